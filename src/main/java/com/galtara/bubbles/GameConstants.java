@@ -1,0 +1,437 @@
+package com.galtara.bubbles;
+
+import com.badlogic.gdx.graphics.Color;
+
+/**
+ * Every field is a mutable public static, so any of them can be changed at run time. Fields set
+ * from other fields copy the value once, when the class initializes; later changes to the source
+ * field do not carry over.
+ */
+public final class GameConstants {
+    public static String analyticsEventPrefix = "Candy_";
+    public static String extraTag = "";
+    public static String newLevelPrefix = "new_";
+    public static String newLevelKey = "new_";
+    public static String adNetwork = "admob";
+    public static String[] bannerNetworks = {"admob"};
+    public static String[] interstitialNetworks = {"admob"};
+    public static String[] rewardedNetworks = {"admob"};
+    public static int startingBubbleCount = 40;
+    public static boolean debugMode = false;
+    public static boolean soundEnabled = true;
+    public static boolean cheatsEnabled = false;
+    public static float bubbleBounceRatio = 0.8f;
+    public static float dropRatio = 0.5f;
+    public static boolean tutorialSkipped = false;
+    public static float designWidth = 480.0f;
+    public static float designHeight = 800.0f;
+    public static float popupWidth = 300.0f;
+    public static float halfFactor = 0.5f;
+    public static float maxLaunchSpeed = 1000.0f;
+    public static float cannonOffsetY = 85.0f;
+    public static float cannonPadding = 20.0f;
+    public static int startingLives = 2;
+    public static int maxLivesCount = 3;
+    public static float uiScale = 1.0f;
+    public static int comboLength = 15;
+    public static String serverUrl = "http://analytics-server.example";
+    public static String[] fontFiles = {"font.ttf", "PoetsenOne.ttf"};
+    public static boolean showHints = true;
+    public static float zeroOffsetX = 0.0f;
+    public static float zeroOffsetY = 0.0f;
+    public static float backgroundRed = 0.2509804f;
+    public static boolean pauseOnStart = false;
+    public static float hudTopY = 590.0f;
+    public static boolean introSkipped = false;
+    public static boolean vibrationEnabled = true;
+    public static boolean musicEnabled = true;
+    public static boolean debugLog = false;
+    public static boolean fastMode = false;
+    public static boolean showFps = false;
+    public static boolean adsDisabled = false;
+    public static boolean rateDialogEnabled = true;
+    public static boolean hardMode = false;
+    public static boolean tutorialEnabled = true;
+    public static boolean autoAim = true;
+    public static boolean slowMotion = false;
+    public static float menuButtonWidth = 60.0f;
+    public static float menuTitleY = 300.0f;
+    public static float panelWidth = 280.0f;
+    public static float panelHeight = 160.0f;
+    public static float buttonSpacing = 80.0f;
+    public static float buttonWidth = 280.0f;
+    public static float bigButtonWidth = 280.0f;
+    public static float logoY = 410.0f;
+    public static float logoHeight = 80.0f;
+    public static float scoreY = 530.0f;
+    public static float scoreWidth = 180.0f;
+    public static float bottomBarY = 600.0f;
+    public static float centerY = 395.0f;
+    public static float gridPadding = 15.0f;
+    public static float gridSpacing = 20.0f;
+    /**
+     * Copies gridPadding at class load (15). Assigning gridPadding later does not move this value.
+     */
+    public static float gridPaddingLeft = gridPadding;
+    public static float shotOffsetY = 115.0f;
+    public static float pauseButtonY = 440.0f;
+    /**
+     * Takes shotOffsetY's value (115) only because that field is declared above. Moving this line
+     * above shotOffsetY would make it read 0.
+     */
+    public static float shotOffsetX = shotOffsetY;
+    public static float hintY = 540.0f;
+    public static boolean useNewLayout = true;
+    public static float scrollOffset = 0.0f;
+    public static float playAreaHeight = 450.0f;
+    public static float playAreaWidth = 240.0f;
+    /**
+     * Copies playAreaHeight, giving 450.
+     */
+    public static float playAreaTop = playAreaHeight;
+    public static float ballRadiusPx = 80.0f;
+    public static float ballDiameterPx = 90.0f;
+    public static Color menuBackgroundColor = new Color(0.69803923f, 0.9607843f, 0.99607843f, 1.0f);
+    public static int menuAnimFrames = 60;
+    public static float menuStrokeWidth = 3.0f;
+    public static Color menuTextColor = new Color(0.07058824f, 0.21176471f, 0.4862745f, 1.0f);
+    public static float menuPanelWidth = 280.0f;
+    public static Color menuAccentColor = new Color(0.69803923f, 0.9607843f, 0.99607843f, 1.0f);
+    public static int menuRowHeight = 40;
+    public static float menuBorderWidth = 3.0f;
+    public static Color menuBorderColor = new Color(0.07058824f, 0.21176471f, 0.4862745f, 1.0f);
+    public static float menuTitleHeight = 350.0f;
+    public static Color hudBackgroundColor = new Color(0.69803923f, 0.9607843f, 0.99607843f, 1.0f);
+    public static int hudRowHeight = 40;
+    public static float hudStrokeWidth = 3.0f;
+    public static Color hudTextColor = new Color(0.07058824f, 0.21176471f, 0.4862745f, 1.0f);
+    public static boolean hudVisible = false;
+    /**
+     * Holds the same Color instance as the fields below that also use Color.c. Changing that
+     * object's channels changes all of them.
+     */
+    public static Color hudHighlightColor = Color.c;
+    public static Color hudAccentColor = Color.c;
+    public static float hudAlpha = 1.0f;
+    public static int hintFontSize = 30;
+    public static float labelFontSize = 30.0f;
+    public static float titleFontSize = 35.0f;
+    public static int subtitleFontSize = 30;
+    public static float footerFontSize = 30.0f;
+    public static float headerFontSize = 35.0f;
+    public static int tipFontSize = 30;
+    public static float captionFontSize = 30.0f;
+    public static float bannerFontSize = 35.0f;
+    public static int scoreFontSize = 30;
+    public static float counterFontSize = 30.0f;
+    public static float timerFontSize = 35.0f;
+    public static boolean shakeEnabled = true;
+    public static float leftPanelX = 240.0f;
+    public static float topPanelY = 470.0f;
+    public static float panelOffsetX = 0.0f;
+    /**
+     * Copies topPanelY (470) at class load.
+     */
+    public static float panelOffsetY = topPanelY;
+    public static float panelAlpha = 0.8f;
+    public static float rightPanelX = 265.0f;
+    public static String abTestVariant = "test_new_classic";
+    public static String cpmProbabilityKey = "cpm_probability";
+    public static String wadUrlKey = "wad_url";
+    public static int bubbleSize = 95;
+    public static int initialRows = 4;
+    public static int minMatchCount = 4;
+    public static int dropDelay = 35;
+    public static int fallDelay = 120;
+    public static int popDelay = 10;
+    public static int swapDelay = 10;
+    public static Color trailColor = Color.c;
+    public static int labelSize = 28;
+    public static int scoreMultiplier = 1;
+    public static int iconSize = 32;
+    public static float pulseScale = 2.0f;
+    public static boolean pulseEnabled = true;
+    public static Color warningColor = Color.x;
+    public static int warningY = 580;
+    public static int warningWidth = 100;
+    public static boolean warningVisible = true;
+    public static boolean bonusEnabled = true;
+    public static boolean comboEnabled = false;
+    public static boolean sparkEnabled = true;
+    public static boolean trailEnabled = true;
+    public static int optionsWidth = 160;
+    public static int optionsHeight = 100;
+    public static int iconBoxSize = 100;
+    public static int startLevel = 1;
+    public static int rowHeightPx = 40;
+    public static Color shadowColor = new Color(1.0f, 1.0f, 0.9019608f, 1.0f);
+    public static int shadowOffset = 3;
+    public static Color highlightColor = new Color(0.80784315f, 0.5568628f, 0.21176471f, 1.0f);
+    public static boolean vibrateOnPop = false;
+    public static String levelLabelPrefix = "Level ";
+    public static String levelLabelSuffix = "";
+    public static int levelOffset = 0;
+    public static int minFontSize = 18;
+    public static int columnsCount = 8;
+    public static float columnRatio = 0.9166667f;
+    public static float rowRatio = 0.95f;
+    public static float cannonRatio = 0.85f;
+    public static float cannonBaseY = 30.0f;
+    public static float screenHeight = 620.0f;
+    public static float bottomMargin = 50.0f;
+    public static float topMargin = 100.0f;
+    public static float topAlpha = 0.9f;
+    public static float shadowAlpha = 0.2f;
+    public static float maxDistance = 1200.0f;
+    /**
+     * Copies screenHeight (620) at class load.
+     */
+    public static float fullHeight = screenHeight;
+    public static float introX = 0.0f;
+    public static float introY = 0.0f;
+    public static float introOffset = -30.0f;
+    public static boolean introDone = false;
+    public static float shakeAmount = 10.0f;
+    public static float maxShake = 600.0f;
+    public static float laneWidth = 133.0f;
+    public static float laneHeight = 280.0f;
+    public static float laneAlpha = 0.8f;
+    /**
+     * 480 * 0.9166667 / 2 + 103 = 220 + 103 = 323. This depends on designWidth and columnRatio
+     * being declared above it.
+     */
+    public static float topBarY = (((designWidth * columnRatio) / 2.0f) + 103.0f);
+    /**
+     * Cell width times rowRatio: 480 * 0.9166667 / 8 = 55, and 55 * 0.95 = 52.25.
+     */
+    public static float topBarHeight = (((designWidth * columnRatio) / ((float) columnsCount)) * rowRatio);
+    public static float cannonWidth = 135.0f;
+    /**
+     * 620 - 110 = 510. It is worked out from screenHeight, not from a width.
+     */
+    public static float cannonX = screenHeight - 110.0f;
+    public static boolean cannonFlipped = false;
+    public static int cannonLabelSize = 18;
+    public static int cannonLanes = 11;
+    public static float cannonScale = 1.0f;
+    public static float cannonSpread = 1.0f;
+    public static float cannonSpeedRatio = 0.95f;
+    public static float cannonMargin = 30.0f;
+    public static float altScreenHeight = 625.0f;
+    public static float altButtonHeight = 55.0f;
+    public static float altButtonWidth = 100.0f;
+    public static float altFadeSpeed = 0.08f;
+    public static float altFadeMin = 0.2f;
+    public static float altMaxDistance = 1200.0f;
+    public static float altFullHeight = altScreenHeight;
+    public static float altIntroX = 0.0f;
+    public static float altRowHeight = 40.0f;
+    public static float altColumnWidth = 40.0f;
+    public static boolean altEnabled = false;
+    public static float altShakeAmount = 5.0f;
+    public static float altShakeDuration = 600.0f;
+    public static float altLaneWidth = 153.0f;
+    public static float altLaneHeight = 280.0f;
+    public static float altLaneAlpha = 0.7f;
+    /**
+     * 480 * 1 / 2 + 65 = 305.
+     */
+    public static float altTopBarY = (((designWidth * cannonScale) / 2.0f) + 65.0f);
+    /**
+     * 480 / 11 * 1 + 26 is about 43.64 + 26 = 69.64.
+     */
+    public static float altTopBarHeight = (((designWidth * cannonScale) / ((float) cannonLanes)) * cannonSpread) + 26.0f;
+    public static float altCannonWidth = 135.0f;
+    /**
+     * 625 - 110 = 515.
+     */
+    public static float altCannonX = altScreenHeight - 110.0f;
+    public static boolean altCannonFlipped = true;
+    public static int altCannonStep = 1;
+    public static int scoreLimit = 10000;
+    public static int bubbleCountLimit = 50;
+    public static int laneCount = 11;
+    public static float laneScale = 1.0f;
+    public static float laneSpread = 1.0f;
+    public static float laneMaxDistance = 1200.0f;
+    public static float laneTopAlpha = 0.9f;
+    public static float laneShadowAlpha = 0.2f;
+    public static float laneFadeMin = 0.5f;
+    public static float laneCannonY = 30.0f;
+    public static float laneCannonHeight = 30.0f;
+    /**
+     * Copies introX (0) at class load.
+     */
+    public static float laneIntroX = introX;
+    public static float laneFadeTime = 60.0f;
+    public static float laneTopY = 598.0f;
+    public static boolean laneEnabled = false;
+    public static float laneOffsetX = 0.0f;
+    public static float laneBottomY = 390.0f;
+    public static float laneShakeAmount = 10.0f;
+    public static float laneShakeDuration = 600.0f;
+    /**
+     * These two copy laneShakeAmount (10) and laneShakeDuration (600) once, at class load.
+     */
+    public static float laneShakeRate = laneShakeAmount;
+    public static float laneShakeLength = laneShakeDuration;
+    public static float laneAlphaMax = 0.7f;
+    /**
+     * Half the width minus one lane: 240 - 480 / 11, about 240 - 43.64 = 196.36.
+     */
+    public static float laneStartX = (((designWidth * laneScale) / 2.0f) - (((designWidth * laneScale) / ((float) laneCount)) * laneSpread));
+    /**
+     * One lane width plus 15: about 43.64 + 15 = 58.64.
+     */
+    public static float laneEndX = (((designWidth * laneScale) / ((float) laneCount)) * laneSpread) + 15.0f;
+    public static float laneHeightPx = 170.0f;
+    /**
+     * 620 - 140 = 480.
+     */
+    public static float laneRightX = screenHeight - 140.0f;
+    public static boolean laneVisible = true;
+    public static int laneCountLimit = 50;
+    public static int laneCountMax = 11;
+    public static float laneWidthScale = 1.0f;
+    public static float laneHeightScale = 1.0f;
+    public static float laneBlurAlpha = 0.9f;
+    public static float laneBlurDistance = 1200.0f;
+    public static float laneBlurMin = 0.2f;
+    public static float laneBlurMax = 0.5f;
+    public static float laneBlurSize = 30.0f;
+    public static float laneBlurHeight = 37.0f;
+    /**
+     * These alt-derived fields copy altIntroX, altShakeAmount and altLaneWidth, so they must stay
+     * declared after those fields.
+     */
+    public static float laneBlurX = altIntroX;
+    public static float laneBlurTime = 60.0f;
+    public static float laneBlurY = 605.0f;
+    public static boolean laneBlurEnabled = true;
+    public static float laneBlurWidth = 280.0f;
+    public static float laneBlurOffset = 0.0f;
+    public static float laneBlurShake = altShakeAmount;
+    public static float laneBlurTop = 580.0f;
+    public static float laneBlurLength = altLaneWidth;
+    /**
+     * Copies laneBlurTop (580).
+     */
+    public static float laneBlurBottom = laneBlurTop;
+    public static float laneBlurAlphaHigh = 0.8f;
+    /**
+     * Same formula as laneStartX, but using laneCountMax and the width/height scales: about 196.36
+     * with the current values.
+     */
+    public static float laneBlurStartX = (((designWidth * laneWidthScale) / 2.0f) - (((designWidth * laneWidthScale) / ((float) laneCountMax)) * laneHeightScale));
+    /**
+     * About 43.64 + 15 = 58.64.
+     */
+    public static float laneBlurEndX = (((designWidth * laneWidthScale) / ((float) laneCountMax)) * laneHeightScale) + 15.0f;
+    public static float laneBlurHeightPx = 170.0f;
+    /**
+     * 625 - 140 = 485.
+     */
+    public static float laneBlurRightX = altScreenHeight - 140.0f;
+    public static boolean laneBlurOn = true;
+    public static int laneBlurLimit = 10000;
+    public static int laneBlurStep = 2;
+    public static int laneBlurMaxScore = 10000;
+    public static float laneBlurMaxDist = 1400.0f;
+    public static float laneBlurRate = 0.1f;
+    public static float laneBlurOffsetY = -80.0f;
+    public static boolean bubbleFlashEnabled = false;
+    public static boolean bubbleGlowEnabled = false;
+    public static boolean bubbleSoundEnabled = false;
+    public static float bubbleScale = 1.0f;
+    public static float bubbleMaxDist = 1200.0f;
+    public static float bubbleFadeSpeed = 0.08f;
+    public static float bubbleFadeRate = 0.08f;
+    public static float bubbleShakeAmount = 5.0f;
+    public static float bubbleTopY = 585.0f;
+    public static float bubbleMinAlpha = 0.2f;
+    public static float bubbleBounce = 1.12f;
+    public static float bubbleMargin = 30.0f;
+    public static float bubbleMaxRange = 1200.0f;
+    public static float bubbleSpeedRate = 0.1f;
+    public static float bubbleDecayRate = 0.1f;
+    public static float bubbleMaxCount = 6.0f;
+    public static float bubbleBottomY = 575.0f;
+    public static float bubbleLowY = 595.0f;
+    public static float bubbleBorderWidth = 30.0f;
+    public static float bubbleBorderAlpha = 0.2f;
+    public static float bubbleBadgeWidth = 135.0f;
+    /**
+     * 625 - 110 = 515.
+     */
+    public static float bubbleBadgeX = altScreenHeight - 110.0f;
+    public static float bubbleBadgeAlpha = 0.7f;
+    /**
+     * 480 * 1 / 2 - 42 = 198.
+     */
+    public static float bubbleBadgeStartX = (((designWidth * laneWidthScale) / 2.0f) - 42.0f);
+    /**
+     * 480 / 11 + 18 is about 61.64.
+     */
+    public static float bubbleBadgeEndX = (((designWidth * laneWidthScale) / ((float) laneCountMax)) * laneHeightScale) + 18.0f;
+    public static boolean bubbleBadgeVisible = false;
+    public static boolean bubbleBadgeOn = true;
+    public static float scoreBoxWidth = 230.0f;
+    public static float scoreBoxMargin = 20.0f;
+    public static float scoreBoxPadding = 20.0f;
+    public static float scoreBoxY = 460.0f;
+    public static float scoreBoxSpacing = 10.0f;
+    public static float scoreBoxRadius = 30.0f;
+    public static float scoreBoxTopY = 410.0f;
+    public static float scoreBoxStroke = 10.0f;
+    public static float scoreBoxBottomY = 525.0f;
+    public static float scoreBoxWidthSmall = 162.0f;
+    public static float scoreBoxMaxY = 640.0f;
+    public static float scoreBoxGap = 20.0f;
+    public static float scoreBoxInset = 10.0f;
+    public static float scoreBoxOffset = 20.0f;
+    public static float scoreBoxHeight = 400.0f;
+    public static float scoreBoxBorder = 10.0f;
+    public static int scoreBoxStep = 1;
+    public static int scoreBoxLimit = 10000;
+    public static float resultY = 265.0f;
+    public static float resultHeight = 600.0f;
+    public static float resultRatio = 0.9166667f;
+    public static float resultWidth = 300.0f;
+    public static float resultMaxY = 600.0f;
+    public static float resultMaxHeight = 700.0f;
+    public static float resultBottomY = 600.0f;
+    public static float resultAlpha = 0.6f;
+    public static float resultOffsetX = 200.0f;
+    public static float resultOffsetY = 300.0f;
+    public static float resultFadeRate = 0.03f;
+    public static float resultMaxDistance = 1100.0f;
+    public static float resultScale = 0.5f;
+    public static float resultTopAlpha = 0.9f;
+    public static float resultButtonRadius = 30.0f;
+    public static float resultTopY = 565.0f;
+    public static float resultRowHeight = 40.0f;
+    public static float resultIconSize = 100.0f;
+    public static float resultIconFade = 0.08f;
+    public static float resultIconAlpha = 0.2f;
+    /**
+     * Copies screenHeight (620) at class load.
+     */
+    public static float resultScreenHeight = screenHeight;
+    public static float resultStartX = 0.0f;
+    public static float resultStartY = 0.0f;
+    public static float resultStartOffset = 0.0f;
+    public static float resultHalfWidth = 74.0f;
+    public static float resultHalfHeight = 800.0f;
+    public static float resultNegHalfWidth = -74.0f;
+    public static float resultEndX = 0.0f;
+    public static float resultEndWidth = 74.0f;
+    public static float resultEndHeight = 800.0f;
+    public static boolean resultShowStars = true;
+    public static boolean resultShowBadge = true;
+    public static boolean resultShowBonus = true;
+    public static int resultStarCount = 3;
+    public static int resultMaxStars = 3;
+    public static int resultTextSize = 15;
+    public static int resultTextSpacing = 9;
+    public static int resultNumberLimit = 10;
+}

@@ -1,0 +1,76 @@
+package com.galtara.bubbles.flow;
+
+import com.badlogic.gdx.utils.a_2;
+import com.galtara.bubbles.Bubble;
+import com.galtara.bubbles.events.IndividualDieEvent;
+import com.galtara.math.vector.Position;
+import com.galtara.math.vector.Velocity;
+import com.galtara.util.events.EventBus;
+import com.galtara.util.events.EventFactory;
+
+import java.util.Iterator;
+
+/**
+ * Moves falling bubbles and reports those that leave the screen.
+ */
+public final class BubbleMotion {
+	
+	private EventBus<EventFactory> listener;
+	private a_2<Bubble.BubbleItem> bubbles;
+	private float speed;
+	
+	/**
+	 * Create class for evenly accelerating/decelerating bubbles
+	 * @param speed vertical acceleration
+	 */
+	public BubbleMotion(EventBus<EventFactory> listener, a_2<Bubble.BubbleItem> bubbles, float speed) {
+		this.listener = listener;
+		this.bubbles = bubbles;
+		this.speed = speed;
+	}
+	
+	/**
+	 * Update bubble positions (call advance and notify if needed)
+	 */
+	public final void updateBubbles(float deltaTime)
+	{
+		Iterator<Bubble.BubbleItem> i = bubbles.iterator();
+		while (i.hasNext())
+		{
+			Bubble.BubbleItem item = i.next();
+			
+			// This holds a reference to the position, not a copy, so it may already show the
+			// values after advance.
+			Position oldPosition = item.position;
+			
+			float a = speed;
+			float dx = 0;
+			// Acceleration is only vertical, so the horizontal speed keeps its value while the
+			// bubble falls.
+			float dy = a;
+			
+			Velocity bubbleMotion = item.motion;
+			
+			bubbleMotion.velocityX += dx * deltaTime;
+			bubbleMotion.velocityY += dy * deltaTime;
+			
+			Bubble.advance(item, deltaTime);
+			
+			if (item.position.y > item.limitY)
+			{
+				// Removing through the iterator keeps the loop valid while items are taken out.
+				i.remove();
+				// With no bus, bubbles still leave the list but no death is reported.
+				if (listener!=null)
+				{
+					IndividualDieEvent event = EventFactory.create(IndividualDieEvent.class);
+					event.type = item.type;
+					event.x = oldPosition.x;
+					event.y = oldPosition.y;
+					event.offScreen = true;
+					listener.post(event);
+				}
+			}
+		}
+	}
+}

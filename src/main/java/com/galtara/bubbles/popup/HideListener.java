@@ -1,0 +1,24 @@
+package com.galtara.bubbles.popup;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+/**
+ * Marks the settings popup inactive and detaches soundTarget directly, without PopupManager.
+ */
+public final class HideListener extends com.badlogic.gdx.scenes.scene2d.utils.b {
+
+    final SettingsPopup settingsPopup;
+
+
+    public HideListener(SettingsPopup settingsPopup) {
+        this.settingsPopup = settingsPopup;
+
+    }
+
+    @Override
+    public final void a(InputEvent event) {
+        settingsPopup.active = false;
+        // soundTarget must not be null here; SettingsPopup.onHide sets it to null.
+        settingsPopup.soundTarget.b();
+    }
+}

@@ -1,0 +1,27 @@
+package com.galtara.bubbles.screens;
+
+import com.galtara.bubbles.GameHost;
+import com.galtara.bubbles.GameNames;
+import com.galtara.bubbles.popper.PopperLevelList;
+
+public final class PopperMode extends LevelSelectScreen {
+
+    /**
+     * Replaces the current screen with a new popper game at the chosen level.
+     */
+    @Override
+    public final void startLevel(int levelNumber) {
+        GameHost.instance.a(new PopperScreen(levelNumber));
+    }
+
+    @Override
+    public final int getProgress() {
+        // Progress is stored under the popper game key.
+        return GameHost.instance.progress.b(GameNames.POPPER.key);
+    }
+
+    @Override
+    public final int getLevelCount() {
+        return PopperLevelList.count();
+    }
+}

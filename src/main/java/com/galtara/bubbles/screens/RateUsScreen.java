@@ -1,0 +1,202 @@
+package com.galtara.bubbles.screens;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.galtara.bubbles.Assets;
+import com.galtara.bubbles.BackgroundTextures;
+import com.galtara.bubbles.GameConstants;
+import com.galtara.bubbles.GameHost;
+import com.galtara.bubbles.GameState;
+import com.galtara.bubbles.Prefs;
+import com.galtara.bubbles.services.Analytics;
+import com.galtara.bubbles.services.Breadcrumb;
+import com.galtara.bubbles.services.DeviceInfo;
+import com.galtara.bubbles.widgets.WidgetFactory;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Asks the player to rate the game; both buttons return to the screen passed in.
+ */
+public final class RateUsScreen extends BaseScreen {
+
+    com.badlogic.gdx.l returnScreen;
+    private boolean rateTextShown = false;
+
+
+    public RateUsScreen (com.badlogic.gdx.l returnScreen) {
+        this.returnScreen = returnScreen;
+    }
+
+    @Override
+    public final void populate(com.badlogic.gdx.scenes.scene2d.e root) {
+        // Marks the current screen as "other" for tracking, with no level.
+        GameState.getInstance().setScreen(GameState.Screen.OTHER, 0, 0);
+        BackgroundTextures.addToStage(root, BackgroundTextures.Texture.RATE_US);
+        com.badlogic.gdx.scenes.scene2d.ui.c btnRate = WidgetFactory.createButton("rate/rate-us-btn",
+                GameConstants.scrollOffset, GameConstants.playAreaHeight);
+        btnRate.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
+            @Override
+            public final void a(InputEvent event) {
+                // The device model string is used as the store id in the link.
+                String appName = DeviceInfo.getModel();
+                com.badlogic.gdx.e.f.a("http://play.google.com/store/apps/details?id=" + appName);
+                Analytics.logEvent("RateUs", "rate", Locale.getDefault().getLanguage(), 0L);
+
+                Map<String, String> table = new HashMap<String, String>();
+                table.put("Rate", "Yes");
+                table.put("Language", Locale.getDefault().getLanguage());
+                Analytics.logEventWithParams("RateUs", table);
+
+                // The flag is written and then flushed, so it survives a restart before the screen
+                // changes.
+                Prefs.getPrefs().a("RATED", true);
+                Prefs.getPrefs().a();
+                // Leaves only after logging and saving, so a crash on return still keeps the rated
+                // flag.
+                GameHost.instance.a(returnScreen);
+            }
+        });
+        root.b(btnRate);
+        if (GameConstants.hudVisible) {
+            com.badlogic.gdx.scenes.scene2d.ui.d.a style = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
+            style.a = Assets.rateFonts[3];
+            root.b(WidgetFactory.createLabel(btnRate, style, Assets.bundle.a("rateButton"),
+                    GameConstants.titleFontSize, GameConstants.labelFontSize));
+        }
+
+        com.badlogic.gdx.scenes.scene2d.ui.c btnDismiss = WidgetFactory.createButton("rate/later-btn",
+                GameConstants.playAreaWidth, GameConstants.playAreaTop);
+        btnDismiss.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
+            @Override
+            public final void a(InputEvent event) {
+                // Dismissing switches screens first, then logs; nothing is saved, so the prompt
+                // can appear again.
+                GameHost.instance.a(returnScreen);
+                Analytics.logEvent("RateUs", "later", Locale.getDefault().getLanguage(), 0L);
+
+                Map<String, String> table = new HashMap<String, String>();
+                table.put("Rate", "No");
+                table.put("Language", Locale.getDefault().getLanguage());
+                Analytics.logEventWithParams("RateUs", table);
+            }
+        });
+        root.b(btnDismiss);
+        if (GameConstants.hudVisible) {
+            com.badlogic.gdx.scenes.scene2d.ui.d.a style = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
+            style.a = Assets.rateFonts[4];
+            root.b(WidgetFactory.createLabel(btnDismiss, style, Assets.bundle.a("laterButton"),
+                    GameConstants.headerFontSize, GameConstants.footerFontSize));
+
+        }
+        // Language code is the part of the locale before the first underscore; unlisted languages
+        // fall back to the English image.
+        if (GameConstants.useNewLayout) {
+            String language = Locale.getDefault().toString().split("_")[0];
+            String textKey = language.equals("ru") ? "rate/text/russian" :
+                    language.equals("es") ? "rate/text/spanish" :
+                    language.equals("de") ? "rate/text/german" :
+                    language.equals("pt") ? "rate/text/portuguese" :
+                    language.equals("fr") ? "rate/text/french" :
+                    language.equals("it") ? "rate/text/italian" :
+                    language.equals("tr") ? "rate/text/turkish" :
+                    language.equals("ar") ? "rate/text/arabic" :
+                    language.equals("th") ? "rate/text/thai" :
+                    language.equals("bg") ? "rate/text/bulgarian" :
+                    language.equals("hr") ? "rate/text/croatian" :
+                    language.equals("cs") ? "rate/text/czech" :
+                    language.equals("nl") ? "rate/text/dutch" :
+                    language.equals("el") ? "rate/text/greek" :
+                    language.equals("ja") ? "rate/text/japanese" :
+                    language.equals("hi") ? "rate/text/hindi" :
+                    language.equals("hu") ? "rate/text/hungarian" :
+                    language.equals("ko") ? "rate/text/korean" :
+                    language.equals("pl") ? "rate/text/polish" :
+                    language.equals("zh") ? "rate/text/chinese-s" :
+                    language.equals("ro") ? "rate/text/romanian" :
+                    language.equals("sr") ? "rate/text/serbian" :
+                    language.equals("sv") ? "rate/text/swedish" :
+                    language.equals("vi") ? "rate/text/vietnamese" :
+                            "rate/text/english";
+            com.badlogic.gdx.graphics.g2d.l.a region = Assets.skin.stringTable.a(textKey);
+            // A missing localized image falls back to English; if that is missing too, text labels
+            // are used instead.
+            if (region == null) region = Assets.skin.stringTable.a("rate/text/english");
+            if (region != null) {
+                final com.badlogic.gdx.scenes.scene2d.ui.c textImage = new com.badlogic.gdx.scenes.scene2d.ui.c(
+                        new com.badlogic.gdx.scenes.scene2d.utils.h(region));
+                textImage.a(Layout.width / 2f - textImage.f() / 2,
+                        GameConstants.ballRadiusPx);
+
+                final com.badlogic.gdx.scenes.scene2d.utils.h starsRegion = Assets.skin.stringTable.a("rate/stars") != null ?
+                        new com.badlogic.gdx.scenes.scene2d.utils.h(Assets.skin.stringTable.a("rate/stars")) : null;
+                if (starsRegion != null) {
+                    final com.badlogic.gdx.scenes.scene2d.ui.c starImage = new com.badlogic.gdx.scenes.scene2d.ui.c(starsRegion);
+                    // Stars sit 50 units above the top edge of the text image.
+                    starImage.a(145, textImage.j + textImage.g() + 50);
+                    root.b(starImage);
+                }
+                root.b(textImage);
+
+                rateTextShown = true;
+            }
+            // Only runs when no text image was shown.
+            if (!rateTextShown) {
+                String text1, text2, text3;
+                try {
+                    text1 = Assets.bundle.a("wellDone");
+                    text2 = Assets.bundle.a("rateRequestLine1");
+                    text3 = Assets.bundle.a("rateRequestLine2");
+                } catch (Exception e) {
+                    text1 = "Well Done!";
+                    text2 = "Like the game?";
+                    text3 = "Please rate it";
+                    Breadcrumb.log("failed reading localized strings, putting default strings");
+                    Breadcrumb.logError(e);
+                    if (com.badlogic.gdx.e.a.c() == Application.ApplicationType.Desktop &&
+                            DeviceInfo.isDevelopment()) {
+                        throw new RuntimeException("failed reading localized strings", e);
+                    }
+                }
+
+                com.badlogic.gdx.scenes.scene2d.ui.d.a style1 = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
+                style1.a = Assets.rateFonts[0];
+
+                com.badlogic.gdx.scenes.scene2d.ui.d wellDone = new com.badlogic.gdx.scenes.scene2d.ui.d(text1, style1);
+                // Each line's vertical position adds a per-language offset read from the bundle; a
+                // non-numeric value throws NumberFormatException.
+                wellDone.a(Layout.width / 2f - wellDone.f() / 2,
+                        GameConstants.ballDiameterPx + Integer.parseInt(Assets.bundle.a("wellDoneY0Add")));
+
+                com.badlogic.gdx.scenes.scene2d.ui.d.a style2 = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
+                style2.a = Assets.rateFonts[1];
+
+                com.badlogic.gdx.scenes.scene2d.ui.d like = new com.badlogic.gdx.scenes.scene2d.ui.d(text2, style2);
+                like.a(Layout.width / 2f - like.f() / 2,
+                        GameConstants.menuPanelWidth + Integer.parseInt(Assets.bundle.a("rateRequestLine1Y0Add")));
+
+                com.badlogic.gdx.scenes.scene2d.ui.d.a style3 = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
+                style3.a = Assets.rateFonts[2];
+
+                com.badlogic.gdx.scenes.scene2d.ui.d please = new com.badlogic.gdx.scenes.scene2d.ui.d(text3, style3);
+                please.a(Layout.width / 2f - please.f() / 2,
+                        GameConstants.menuTitleHeight + Integer.parseInt(Assets.bundle.a("rateRequestLine2Y0Add")));
+
+                root.b(wellDone);
+                root.b(like);
+                root.b(please);
+            }
+        }
+    }
+
+    /**
+     * Back does nothing here; the player must pick one of the two buttons.
+     */
+    @Override
+    protected final void onBackPressed() {
+        // no-op
+    }
+
+}

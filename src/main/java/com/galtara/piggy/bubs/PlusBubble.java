@@ -1,0 +1,95 @@
+package com.galtara.piggy.bubs;
+
+import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.galtara.piggy.Sounds;
+import com.galtara.piggy.effects.Effects;
+import com.galtara.piggyengine.Body;
+import com.galtara.piggyengine.BubGroup;
+import com.galtara.piggyengine.graphics.SpriteDrawer;
+import com.galtara.util.MathUtils;
+
+public final class PlusBubble extends Bubble {
+  
+  // shared resources
+  protected static SpriteDrawer sharedDrawer = new SpriteDrawer();
+
+  // components
+  protected m sprite;
+  
+  public boolean autoPop;
+  
+  // state
+  protected boolean popped;
+  /**
+   * A random 0 to 0.2 s delay staggers the bursts of plus bubbles popped together.
+   */
+  protected float lifeTimer = MathUtils.randomFloat(0.0f, 0.2f);
+
+  public PlusBubble(final Type t) {
+    super(t);
+    Body b = body;
+    switch (t) {
+    case RED_PLUS:
+      b.setGroup(BubGroup.RED);
+      break;
+    case GREEN_PLUS:
+      b.setGroup(BubGroup.GREEN);
+      break;
+    case BLUE_PLUS:
+      b.setGroup(BubGroup.BLUE);
+      break;
+    case CYAN_PLUS:
+      b.setGroup(BubGroup.CYAN);
+      break;
+    case MAGENTA_PLUS:
+      b.setGroup(BubGroup.MAGENTA);
+      break;
+    case YELLOW_PLUS:
+      b.setGroup(BubGroup.YELLOW);
+      break;
+    default:
+      // Any type that is not a plus type gets no group; the lookup below then finds no type and
+      // fails.
+      b.setGroup(BubGroup.NONE);
+      break;
+    }
+    
+    // The sprite is the first idle frame of the matching plain colour, and it is later used for
+    // the burst effect.
+    sprite = (m)loadAnimation(GroupBubble.typeFromGroup(body.getGroup()), "idle", 20.0f, PlayMode.NORMAL).a(0.0f);
+  }
+  
+  @Override
+  public final void draw(k batch, final float radius) {
+    l.a frame = animator.getKeyFrame();
+    batch.a(frame, x + frame.c - radius*0.5f, y + frame.d -radius*0.5f, radius, radius);
+  }
+  
+  @Override
+  public final void update(final float delta) {
+    super.update(delta);
+    animator.update(delta);
+    if (popped) {
+      lifeTimer -= delta;
+    }
+    // This uses <=, so a lifeTimer of exactly 0 still bursts the bubble, unlike in GroupBubble.
+    if (lifeTimer <= 0.0f) {
+      dead = true;
+      Sounds.playPop();
+      Effects.getInstance().burstPool.spawn(sprite, x, y, 1);
+    }
+    if (autoPop && velocityY > 600.0f) {
+      kill();
+    }
+  }
+  
+  @Override
+  public final void kill() {
+    popped = true;
+    velocityX *= 0.1f;
+    velocityY *= 0.1f;
+  }
+}
