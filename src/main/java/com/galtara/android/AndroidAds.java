@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.LifecycleListener;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.bubbles.main.GameActivity;
 import com.google.firebase.crash.FirebaseCrash;
 import com.galtara.android.admob.AdmobAdProvider;
@@ -31,8 +31,8 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
      * One list per ad type, in registration order; a provider registered for several types appears
      * in each list.
      */
-    protected HashMap<AdsType, a_2<AdmobAdProvider>> providersByType =
-            new HashMap<AdsType, a_2<AdmobAdProvider>>();
+    protected HashMap<AdsType, Array<AdmobAdProvider>> providersByType =
+            new HashMap<AdsType, Array<AdmobAdProvider>>();
     protected View bannerView = null;
     protected GameActivity activity = null;
     protected RelativeLayout layout = null;
@@ -40,21 +40,21 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
     protected AndroidAds() {}
 
     @Override
-    public void a() {
+    public void dispose() {
         for (final AdmobAdProvider provider : providersByName.values()) {
             provider.dispose();
         }
     }
 
     @Override
-    public void b() {
+    public void pause() {
         for (final AdmobAdProvider provider : providersByName.values()) {
             provider.pause();
         }
     }
 
     @Override
-    public void c() {
+    public void resume() {
         for (final AdmobAdProvider provider : providersByName.values()) {
             provider.resume();
         }
@@ -62,7 +62,7 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
 
     @Override
     public boolean showFirstAd(final AdsListener listener, final String ...providers) {
-        final a_2<String> available = new a_2<String>();
+        final Array<String> available = new Array<String>();
 
         if (providersByType.get(AdsType.INTERSTITIAL) != null) {
             // Follows the caller's order of names; a name registered twice for interstitials is
@@ -70,7 +70,7 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
             for (String name : providers) {
                 for (AdmobAdProvider provider : providersByType.get(AdsType.INTERSTITIAL)) {
                     if (provider.getName().equals(name)) {
-                        available.a(name);
+                        available.add(name);
                     }
                 }
             }
@@ -80,7 +80,7 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
 
         // With no matching interstitial provider, the listener is told at once on the calling
         // thread.
-        if (available.b <= 0) {
+        if (available.size <= 0) {
             listener.onRequested("ALL");
         } else {
             shown = true;
@@ -98,7 +98,7 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
                             }
                         } catch (Exception e) {
                             FirebaseCrash.log("Failed checking Ad available");
-                            Gdx.app.b("com.galtara.services.AndroidAdsServiceImpl", e.getMessage());
+                            Gdx.app.error("com.galtara.services.AndroidAdsServiceImpl", e.getMessage());
                             FirebaseCrash.report(e);
                             if (DeviceInfo.isDevelopment()) {
                                 // Development builds rethrow so failures surface, while release
@@ -119,13 +119,13 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
 
     @Override
     public boolean showAd(final AdsListener listener, final String ...providers) {
-        final a_2<String> available = new a_2<String>();
-        Gdx.app.c("com.galtara.services.AndroidAdsServiceImpl", "showWaterFallInterstitial()");
+        final Array<String> available = new Array<String>();
+        Gdx.app.debug("com.galtara.services.AndroidAdsServiceImpl", "showWaterFallInterstitial()");
         if (providersByType.get(AdsType.INTERSTITIAL) != null) {
             for (String name : providers) {
                 for (AdmobAdProvider provider : providersByType.get(AdsType.INTERSTITIAL)) {
                     if (provider.getName().equals(name)) {
-                        available.a(name);
+                        available.add(name);
                     }
                 }
             }
@@ -133,11 +133,11 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
 
         boolean shown = false;
 
-        if (available.b <= 0) {
+        if (available.size <= 0) {
             listener.onRequested("ALL");
         } else {
             shown = true;
-            Gdx.app.c("com.galtara.services.AndroidAdsServiceImpl", "Founded Supported AdsProviders");
+            Gdx.app.debug("com.galtara.services.AndroidAdsServiceImpl", "Founded Supported AdsProviders");
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -145,7 +145,7 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
                     for (String provider : available) {
                         try {
                             if (providersByName.get(provider).isLoaded()) {
-                                Gdx.app.c("com.galtara.services.AndroidAdsServiceImpl",
+                                Gdx.app.debug("com.galtara.services.AndroidAdsServiceImpl",
                                         "Showing Interstitial: " + provider);
                                 // onShown is called before show(), so the listener is notified
                                 // even if show() then throws.
@@ -156,7 +156,7 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
                         } catch (Exception e) {
                             FirebaseCrash.log("Failed showing/checking availability Int of " +
                             provider);
-                            Gdx.app.b("com.galtara.services.AndroidAdsServiceImpl", e.getMessage());
+                            Gdx.app.error("com.galtara.services.AndroidAdsServiceImpl", e.getMessage());
                             FirebaseCrash.report(e);
                             if (DeviceInfo.isDevelopment()) {
                                 throw e;
@@ -164,7 +164,7 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
                         }
                     }
 
-                    Gdx.app.c("com.galtara.services.AndroidAdsServiceImpl", "Failed Showing Interstitial");
+                    Gdx.app.debug("com.galtara.services.AndroidAdsServiceImpl", "Failed Showing Interstitial");
                     //if unable to show
                     listener.onRequested("ALL");
                 }
@@ -239,13 +239,13 @@ public final class AndroidAds  implements LifecycleListener, AdsProvider {
         /**
          * With an empty types list, nothing is registered, not even the name.
          */
-        public Builder withProvider(a_2<AdsType> types, AdmobAdProvider provider) {
+        public Builder withProvider(Array<AdsType> types, AdmobAdProvider provider) {
 
             for (AdsType type : types) {
                 if (!ads.providersByType.containsKey(type)) {
-                    ads.providersByType.put(type, new a_2<AdmobAdProvider>());
+                    ads.providersByType.put(type, new Array<AdmobAdProvider>());
                 }
-                ads.providersByType.get(type).a(provider);
+                ads.providersByType.get(type).add(provider);
                 ads.providersByName.put(provider.getName(), provider);
             }
 

@@ -29,19 +29,19 @@ public final class FirebaseAnalyticsTracker implements Analytics.AnalyticsTracke
     public void logCurrentContent(String name) {
         // Unlike the other methods, this one has no null check, so a null tracker throws here.
         tracker.set("&cd", name);
-        tracker.send(new com.google.android.gms.analytics.b.c().a());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
     public void logEvent(String cat, String action, String label, Long value) {
         if (tracker != null) {
-            com.google.android.gms.analytics.b.a builder = new com.google.android.gms.analytics.b.a();
-            builder.a("&ec", cat);
-            builder.a("&ea", action);
-            builder.a("&el", label);
+            com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
+            builder.set("&ec", cat);
+            builder.set("&ea", action);
+            builder.set("&el", label);
             // Long.toString unboxes value, so a null value throws NullPointerException.
-            builder.a("&ev", Long.toString(value));
-            tracker.send(builder.a());
+            builder.set("&ev", Long.toString(value));
+            tracker.send(builder.build());
         }
 
         if (firebase != null) {
@@ -101,11 +101,11 @@ public final class FirebaseAnalyticsTracker implements Analytics.AnalyticsTracke
             // stored date in the future count the same as one in the past.
             final int days = (int) (Math.abs(now.getTime() - then.getTime()) / (24 * 60 * 60 * 1000));
             // -1 means no retention has been recorded, so day 0 is logged once.
-            int prev = Prefs.getPrefs().b("RETENSION", -1);
+            int prev = Prefs.getPrefs().getInteger("RETENSION", -1);
             // Logs only when a new maximum day is reached, so each day count is reported at most
             // once.
             if (days > prev) {
-                Prefs.getPrefs().a("RETENSION", days);
+                Prefs.getPrefs().putInteger("RETENSION", days);
                 Bundle params = new Bundle();
                 params.putLong(FirebaseAnalytics.Param.SCORE, days);
                 firebase.logEvent("post_score", params);

@@ -31,7 +31,7 @@ public final class PopupPauseHandlerImpl implements LifecycleListener, PopupPaus
     private HashMap<String, PendingPause> pending = new HashMap<String, PendingPause>();
 
     @Override
-    public void c() {
+    public void dispose() {
        // Iterates over a copy, since entries are removed during the loop.
        for (final PendingPause pause: new ArrayList<PendingPause>(pending.values())) {
            // register() always sets persistent, so every pending callback runs on resume.
@@ -47,7 +47,7 @@ public final class PopupPauseHandlerImpl implements LifecycleListener, PopupPaus
     }
 
     @Override
-    public void b() {
+    public void resume() {
         // Cancels the timers but keeps the entries, so they can still run later.
         for (final PendingPause pause: pending.values()) {
             if (pause.timer != null) {
@@ -59,7 +59,7 @@ public final class PopupPauseHandlerImpl implements LifecycleListener, PopupPaus
     }
 
     @Override
-    public void a() {
+    public void pause() {
         for (final PendingPause pause: pending.values()) {
             pause.timer = new Timer();
             pause.timer.schedule(new TimerTask() {

@@ -3,7 +3,7 @@ package com.galtara.android;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.agt;
+import java.nio.charset.StandardCharsets;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -49,24 +49,24 @@ public final class RemoteConfigImpl implements RemoteConfig.RemoteConfigProvider
                 if (value instanceof String) {
                     // Every supported type is stored as its string form's bytes under the given
                     // charset, e.g. Long 5 becomes the bytes of "5".
-                    convertedDefaults.put(defaultKey, ((String) value).getBytes(agt.a));
+                    convertedDefaults.put(defaultKey, ((String) value).getBytes(StandardCharsets.UTF_8));
                 } else if (value instanceof Long) {
                     convertedDefaults.put(defaultKey,
-                            ((Long) value).toString().getBytes(agt.a));
+                            ((Long) value).toString().getBytes(StandardCharsets.UTF_8));
                 } else if (value instanceof Integer) {
                     convertedDefaults.put(defaultKey,
-                            ((Integer) value).toString().getBytes(agt.a));
+                            ((Integer) value).toString().getBytes(StandardCharsets.UTF_8));
                 } else if (value instanceof Double) {
                     convertedDefaults.put(defaultKey,
-                            ((Double) value).toString().getBytes(agt.a));
+                            ((Double) value).toString().getBytes(StandardCharsets.UTF_8));
                 } else if (value instanceof Float) {
                     convertedDefaults.put(defaultKey,
-                            ((Float) value).toString().getBytes(agt.a));
+                            ((Float) value).toString().getBytes(StandardCharsets.UTF_8));
                 } else if (value instanceof byte[]) {
                     convertedDefaults.put(defaultKey, (byte[]) value);
                 } else if (value instanceof Boolean) {
                     convertedDefaults.put(defaultKey,
-                            ((Boolean) value).toString().getBytes(agt.a));
+                            ((Boolean) value).toString().getBytes(StandardCharsets.UTF_8));
                 } else {
                     // Any other type, including a null value, aborts the whole call before
                     // defaults are applied.
@@ -111,7 +111,7 @@ public final class RemoteConfigImpl implements RemoteConfig.RemoteConfigProvider
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             // Set on every successful fetch; nothing shown here reads it.
                             developerMode = true;
                             if (DeviceInfo.isDevelopment()) {
@@ -121,7 +121,7 @@ public final class RemoteConfigImpl implements RemoteConfig.RemoteConfigProvider
                             }
                             // Runs only after a successful fetch, so a failed fetch keeps the
                             // previous values.
-                            remoteConfig.b();
+                            remoteConfig.activateFetched();
                         } else {
                             if (DeviceInfo.isDevelopment()) {
                                 Toast.makeText(activity.getApplicationContext(),
@@ -135,12 +135,12 @@ public final class RemoteConfigImpl implements RemoteConfig.RemoteConfigProvider
 
     @Override
     public long getLong(String key) {
-        return remoteConfig.a(key, "configns:firebase");
+        return remoteConfig.getLong(key, "configns:firebase");
     }
 
     @Override
     public String getString(String key) {
-        return remoteConfig.b(key, "configns:firebase");
+        return remoteConfig.getString(key, "configns:firebase");
     }
 
 }

@@ -9,16 +9,16 @@ public final class AnalyticsTracker {
     public static void trackStartBubbleSize() {
         // The start size is reported only while the BUBBLE_SIZE key is absent, i.e. before the
         // user ever changed it.
-        boolean wasChanged = Prefs.getPrefs().f("BUBBLE_SIZE");
+        boolean wasChanged = Prefs.getPrefs().contains("BUBBLE_SIZE");
         if (!wasChanged) Analytics.setUserProperty(Analytics.UserProperty.START_BUBBLE_SIZE, Prefs.getBubbleSize().size);
     }
 
     public static void trackCounter(Analytics.UserProperty property) {
         // Increments the stored counter and saves before reporting, so the sent value matches what
         // persists.
-        Prefs.getPrefs().a(property.key, Prefs.getPrefs().b(property.key, 0) + 1);
+        Prefs.getPrefs().putInteger(property.key, Prefs.getPrefs().getInteger(property.key, 0) + 1);
         Prefs.save();
-        Analytics.setUserProperty(property, String.valueOf(Prefs.getPrefs().b(property.key, 0)));
+        Analytics.setUserProperty(property, String.valueOf(Prefs.getPrefs().getInteger(property.key, 0)));
     }
 
     public static String newModePrefix = "new_";
@@ -46,7 +46,7 @@ public final class AnalyticsTracker {
 
     public static void trackStartDifficulty() {
 
-        boolean wasChanged = Prefs.getPrefs().f("DIFFICULTY");
+        boolean wasChanged = Prefs.getPrefs().contains("DIFFICULTY");
         if (!wasChanged) Analytics.setUserProperty(Analytics.UserProperty.START_DIFFICULTY_LEVEL, Prefs.getDifficulty().level);
     }
 
@@ -71,7 +71,7 @@ public final class AnalyticsTracker {
     }
 
     public static void trackFirstLaunch() {
-        Prefs.getPrefs().a("FIRST_LAUNCH_PROPERTY", true);
+        Prefs.getPrefs().putBoolean("FIRST_LAUNCH_PROPERTY", true);
         Prefs.save();
         long time = new Date().getTime();
         Analytics.setUserProperty(Analytics.UserProperty.FIRST_SESSION_TIME, String.valueOf(time));
@@ -80,9 +80,9 @@ public final class AnalyticsTracker {
     public static void trackFirstSession() {
         // Reports "0" when no DATE is stored, then overwrites with the stored date if the
         // first-launch flag has not yet been set.
-        boolean firstSession = !Prefs.getPrefs().f("DATE");
+        boolean firstSession = !Prefs.getPrefs().contains("DATE");
         if (firstSession) Analytics.setUserProperty(Analytics.UserProperty.FIRST_SESSION_TIME, "0");
-        boolean firstLaunch = !Prefs.getPrefs().b("FIRST_LAUNCH_PROPERTY", false);
+        boolean firstLaunch = !Prefs.getPrefs().getBoolean("FIRST_LAUNCH_PROPERTY", false);
         if (firstLaunch) Analytics.setUserProperty(Analytics.UserProperty.FIRST_SESSION_TIME, String.valueOf(Prefs.getDate().getTime()));
     }
 }

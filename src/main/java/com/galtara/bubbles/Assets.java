@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -31,13 +31,14 @@ public final class Assets {
     public static AssetManager assets;
     public static LevelFile levelsWad;
     public static LevelFile floatingCamWad;
-    public static m[] bubbleSprites;
-    public static m stoneSprite;
-    public static m bombSprite;
+    public static TextureRegion[] bubbleSprites;
+    public static TextureRegion stoneSprite;
+    public static TextureRegion bombSprite;
     public static Texture background;
     public static String levelsFile = "levels_local.wad";
+    public static LevelSettings levelSettings;
 
-    public static m bubbleSprite(Bubble.Type type) {
+    public static TextureRegion bubbleSprite(Bubble.Type type) {
         switch (type) {
             case STONE:
                 return stoneSprite;
@@ -51,27 +52,27 @@ public final class Assets {
     }
 
     private static LevelFile copyLevelsWad(String wadName) {
-        FileHandle dst = Gdx.files.c("local_" + wadName);
+        FileHandle dst = Gdx.files.local("local_" + wadName);
         Breadcrumb.log("Copying levels wad.");
-        FileHandle sourceFile = Gdx.files.b(wadName);
-        boolean directory = sourceFile.d();
+        FileHandle sourceFile = Gdx.files.internal(wadName);
+        boolean directory = sourceFile.isDirectory();
         if (!directory) {
-            FileHandle destFile = dst.d() ? dst.a(sourceFile.file.getName()) : dst;
-            FileHandle.a(sourceFile, destFile);
+            FileHandle destFile = dst.isDirectory() ? dst.child(sourceFile.name()) : dst;
+            sourceFile.copyTo(destFile);
         } else {
-            if (!dst.e()) {
-                dst.o();
-                if (!dst.d())
+            if (!dst.exists()) {
+                dst.mkdirs();
+                if (!dst.isDirectory())
                     throw new GdxRuntimeException("Destination directory cannot " +
                             "be created: " + dst);
             } else
-            if (!dst.d())
+            if (!dst.isDirectory())
                 throw new GdxRuntimeException("Destination exists but is not a " +
                         "directory: " + dst);
-            FileHandle dstFile = !directory ? dst.a(sourceFile.file.getName()) : dst;
-            FileHandle.b(sourceFile, dstFile);
+            FileHandle dstFile = !directory ? dst.child(sourceFile.name()) : dst;
+            sourceFile.copyTo(dstFile);
         }
-        Gdx.app.a("Resources", "copying levels wad.");
+        Gdx.app.log("Resources", "copying levels wad.");
         return new LevelFile(dst);
     }
 
@@ -80,27 +81,27 @@ public final class Assets {
         if (Prefs.isColorBlind())
             newLevelPrefix = GameConstants.newLevelKey;
         String newLevelSuffix = GameConstants.extraTag;
-        bubbleSprites = new m[8];
+        bubbleSprites = new TextureRegion[8];
         bubbleSprites[Bubble.Group.RED.ordinal()] =
-                atlas.a(newLevelPrefix + "red" + newLevelSuffix);
+                atlas.findRegion(newLevelPrefix + "red" + newLevelSuffix);
         bubbleSprites[Bubble.Group.GREEN.ordinal()] =
-                atlas.a(newLevelPrefix + "green" + newLevelSuffix);
+                atlas.findRegion(newLevelPrefix + "green" + newLevelSuffix);
         bubbleSprites[Bubble.Group.BLUE.ordinal()] =
-                atlas.a(newLevelPrefix + "blue" + newLevelSuffix);
+                atlas.findRegion(newLevelPrefix + "blue" + newLevelSuffix);
         bubbleSprites[Bubble.Group.CYAN.ordinal()] =
-                atlas.a(newLevelPrefix + "cyan" + newLevelSuffix);
+                atlas.findRegion(newLevelPrefix + "cyan" + newLevelSuffix);
         bubbleSprites[Bubble.Group.MAGENTA.ordinal()] =
-                atlas.a(newLevelPrefix + "magenta" + newLevelSuffix);
+                atlas.findRegion(newLevelPrefix + "magenta" + newLevelSuffix);
         bubbleSprites[Bubble.Group.YELLOW.ordinal()] =
-                atlas.a(newLevelPrefix + "yellow" + newLevelSuffix);
+                atlas.findRegion(newLevelPrefix + "yellow" + newLevelSuffix);
         bubbleSprites[Bubble.Group.ORANGE.ordinal()] =
-                atlas.a(newLevelPrefix + "orange" + newLevelSuffix);
+                atlas.findRegion(newLevelPrefix + "orange" + newLevelSuffix);
         bubbleSprites[Bubble.Group.BROWN.ordinal()] =
-                atlas.a(newLevelPrefix + "brown" + newLevelSuffix);
+                atlas.findRegion(newLevelPrefix + "brown" + newLevelSuffix);
         stoneSprite =
-                atlas.a(newLevelPrefix + "stone" + newLevelSuffix);
+                atlas.findRegion(newLevelPrefix + "stone" + newLevelSuffix);
         bombSprite =
-                atlas.a(newLevelPrefix + "bomb" + newLevelSuffix);
+                atlas.findRegion(newLevelPrefix + "bomb" + newLevelSuffix);
     }
 
     private static void queueTextures(AssetManager assets,
@@ -108,88 +109,88 @@ public final class Assets {
                                       String... names)
     {
         for (String s : names)
-            assets.a(s, Texture.class, params);
+            assets.load(s, Texture.class, params);
     }
 
     private static void queueSounds(AssetManager assets, String... names) {
-        for (String s : names) assets.b(s, com.badlogic.gdx.b.b.class);
+        for (String s : names) assets.load(s, com.badlogic.gdx.audio.Sound.class);
     }
 
     public static void loadFonts() {
         FreeTypeFontGenerator[] fontGenerators = new FreeTypeFontGenerator[GameConstants.fontFiles.length];
         for (int i = 0; i < GameConstants.fontFiles.length; ++i) {
-            fontGenerators[i] = new FreeTypeFontGenerator(Gdx.files.b(GameConstants.fontFiles[i]));
+            fontGenerators[i] = new FreeTypeFontGenerator(Gdx.files.internal(GameConstants.fontFiles[i]));
         }
 
         FreeTypeFontGenerator.FreeTypeFontParameter params = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        params.v = Texture.TextureFilter.Linear;
-        params.u = Texture.TextureFilter.Linear;
+        params.magFilter = Texture.TextureFilter.Linear;
+        params.minFilter = Texture.TextureFilter.Linear;
 
         // rate request fonts
         rateFonts = new BitmapFont[7];
-        params.s = true;
-        params.p = bundle.a("chars");
+        params.flip = true;
+        params.characters = bundle.get("chars");
 
-        FreeTypeFontGenerator fontGenerator = new FreeTypeFontGenerator(Gdx.files.b(bundle.a("fontName")));
-        params.a = (int)(GameConstants.menuAnimFrames * Float.parseFloat(bundle.a("wellDoneSizeFactor")));
-        params.d = GameConstants.menuBackgroundColor;
-        params.h = GameConstants.menuTextColor;
-        params.g = GameConstants.menuStrokeWidth;
-        rateFonts[0] = fontGenerator.a(params);
+        FreeTypeFontGenerator fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal(bundle.get("fontName")));
+        params.size = (int)(GameConstants.menuAnimFrames * Float.parseFloat(bundle.get("wellDoneSizeFactor")));
+        params.color = GameConstants.menuBackgroundColor;
+        params.borderColor = GameConstants.menuTextColor;
+        params.borderWidth = GameConstants.menuStrokeWidth;
+        rateFonts[0] = fontGenerator.generateFont(params);
 
-        params.a = (int)(GameConstants.menuRowHeight * Float.parseFloat(bundle.a("rateRequestLine1SizeFactor")));
-        params.d = GameConstants.menuAccentColor;
-        params.h = GameConstants.menuBorderColor;
-        params.g = GameConstants.menuBorderWidth;
-        rateFonts[1] = fontGenerator.a(params);
+        params.size = (int)(GameConstants.menuRowHeight * Float.parseFloat(bundle.get("rateRequestLine1SizeFactor")));
+        params.color = GameConstants.menuAccentColor;
+        params.borderColor = GameConstants.menuBorderColor;
+        params.borderWidth = GameConstants.menuBorderWidth;
+        rateFonts[1] = fontGenerator.generateFont(params);
 
-        params.a = (int)(GameConstants.hudRowHeight * Float.parseFloat(bundle.a("rateRequestLine2SizeFactor")));
-        params.d = GameConstants.hudBackgroundColor;
-        params.h = GameConstants.hudTextColor;
-        params.g = GameConstants.hudStrokeWidth;
-        rateFonts[2] = fontGenerator.a(params);
+        params.size = (int)(GameConstants.hudRowHeight * Float.parseFloat(bundle.get("rateRequestLine2SizeFactor")));
+        params.color = GameConstants.hudBackgroundColor;
+        params.borderColor = GameConstants.hudTextColor;
+        params.borderWidth = GameConstants.hudStrokeWidth;
+        rateFonts[2] = fontGenerator.generateFont(params);
 
         if (GameConstants.hudVisible) {
-            params.d = GameConstants.hudHighlightColor;
-            params.h = GameConstants.hudAccentColor;
-            params.g = GameConstants.hudAlpha;
-            params.a = (int)(GameConstants.hintFontSize * Float.parseFloat(bundle.a("rateButtonSizeFactor")));
-            rateFonts[3] = fontGenerator.a(params);
+            params.color = GameConstants.hudHighlightColor;
+            params.borderColor = GameConstants.hudAccentColor;
+            params.borderWidth = GameConstants.hudAlpha;
+            params.size = (int)(GameConstants.hintFontSize * Float.parseFloat(bundle.get("rateButtonSizeFactor")));
+            rateFonts[3] = fontGenerator.generateFont(params);
 
-            params.a = (int)(GameConstants.subtitleFontSize * Float.parseFloat(bundle.a("laterButtonSizeFactor")));
-            rateFonts[4] = fontGenerator.a(params);
+            params.size = (int)(GameConstants.subtitleFontSize * Float.parseFloat(bundle.get("laterButtonSizeFactor")));
+            rateFonts[4] = fontGenerator.generateFont(params);
 
-            params.a = (int)(GameConstants.tipFontSize * Float.parseFloat(bundle.a("rateMainSizeFactor")));
-            rateFonts[5] = fontGenerator.a(params);
+            params.size = (int)(GameConstants.tipFontSize * Float.parseFloat(bundle.get("rateMainSizeFactor")));
+            rateFonts[5] = fontGenerator.generateFont(params);
 
-            params.a = (int)(GameConstants.scoreFontSize * Float.parseFloat(bundle.a("adsFreeMaiSizeFactor")));
-            rateFonts[6] = fontGenerator.a(params);
+            params.size = (int)(GameConstants.scoreFontSize * Float.parseFloat(bundle.get("adsFreeMaiSizeFactor")));
+            rateFonts[6] = fontGenerator.generateFont(params);
         }
 
         // default font
-        params.p = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz&!1234567890+-%():";
-        params.s = true;
-        params.a = GameConstants.iconSize;
-        params.d = GameConstants.trailColor;
-        params.h = GameConstants.warningColor;
-        params.g = GameConstants.pulseScale;
-        params.i = GameConstants.pulseEnabled;
-        bodyFont = fontGenerators[GameConstants.scoreMultiplier].a(params);
+        params.characters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz&!1234567890+-%():";
+        params.flip = true;
+        params.size = GameConstants.iconSize;
+        params.color = GameConstants.trailColor;
+        params.borderColor = GameConstants.warningColor;
+        params.borderWidth = GameConstants.pulseScale;
+        params.borderStraight = GameConstants.pulseEnabled;
+        bodyFont = fontGenerators[GameConstants.scoreMultiplier].generateFont(params);
 
-        params.s = true;
-        params.a = GameConstants.rowHeightPx;
-        params.d = GameConstants.shadowColor;
-        params.h = GameConstants.highlightColor;
-        params.g = GameConstants.shadowOffset;
-        params.i = GameConstants.vibrateOnPop;
-        headerFont = fontGenerators[GameConstants.startLevel].a(params);
+        params.flip = true;
+        params.size = GameConstants.rowHeightPx;
+        params.color = GameConstants.shadowColor;
+        params.borderColor = GameConstants.highlightColor;
+        params.borderWidth = GameConstants.shadowOffset;
+        params.borderStraight = GameConstants.vibrateOnPop;
+        headerFont = fontGenerators[GameConstants.startLevel].generateFont(params);
 
-        params.d = Color.c;
-        params.s = true;
-        params.a = 20;
-        params.d = Color.b;
-        params.g = 0;
-        shadowFont = fontGenerators[GameConstants.startLevel].a(params);
+        params.color = Color.WHITE;
+        params.flip = true;
+        params.size = 20;
+        params.color = Color.BLACK;
+        params.borderWidth = 0;
+        shadowFont = fontGenerators[GameConstants.startLevel].generateFont(params);
 
         bubbleFonts = new BitmapFont[6];
 
@@ -212,47 +213,47 @@ public final class Assets {
         };
 
         for (int i = 0; i < bubbleFonts.length; ++i) {
-            params.s = true;
-            params.a = 21;
-            params.d = lightColors[i];
-            params.h = darkColors[i];
-            params.g = 3.2f;
-            params.p = "+0123456789";
-            bubbleFonts[i] = fontGenerators[0].a(params);
+            params.flip = true;
+            params.size = 21;
+            params.color = lightColors[i];
+            params.borderColor = darkColors[i];
+            params.borderWidth = 3.2f;
+            params.characters = "+0123456789";
+            bubbleFonts[i] = fontGenerators[0].generateFont(params);
         }
 
         // points font
-        params.s = true;
-        params.a = 22;
-        params.d = new Color(0.95f, 0.95f, 1.0f, 1.0f);
-        params.h = new Color(0.60f, 0.50f, 0.80f, 1.0f);
-        params.g = 3.5f;
-        params.p = "0123456789/points";
-        pointsFont = fontGenerators[0].a(params);
+        params.flip = true;
+        params.size = 22;
+        params.color = new Color(0.95f, 0.95f, 1.0f, 1.0f);
+        params.borderColor = new Color(0.60f, 0.50f, 0.80f, 1.0f);
+        params.borderWidth = 3.5f;
+        params.characters = "0123456789/points";
+        pointsFont = fontGenerators[0].generateFont(params);
 
-        params.d = Color.c;
-        params.h = Color.c;
-        params.g = .6f;
-        params.i = true;
-        params.p = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz&!1234567890+-%():";
-        params.a = 22;
-        buttonFont = fontGenerators[0].a(params);
+        params.color = Color.WHITE;
+        params.borderColor = Color.WHITE;
+        params.borderWidth = .6f;
+        params.borderStraight = true;
+        params.characters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz&!1234567890+-%():";
+        params.size = 22;
+        buttonFont = fontGenerators[0].generateFont(params);
 
-        fontGenerators[0].c();
+        fontGenerators[0].dispose();
     }
 
     public static void queueAssets() {
         assets = new AssetManager();
-        assets.b("localized/keys", I18NBundle.class);
-        assets.b("sprites.atlas", TextureAtlas.class);
-        assets.b("skin.json", Skin.class);
+        assets.load("localized/keys", I18NBundle.class);
+        assets.load("sprites.atlas", TextureAtlas.class);
+        assets.load("skin.json", Skin.class);
 
         TextureLoader.TextureParameter params = new TextureLoader.TextureParameter();
-        params.f = Texture.TextureFilter.Linear;
-        params.g = Texture.TextureFilter.Linear;
+        params.minFilter = Texture.TextureFilter.Linear;
+        params.magFilter = Texture.TextureFilter.Linear;
         TextureLoader.TextureParameter nearParams = new TextureLoader.TextureParameter();
-        nearParams.f = Texture.TextureFilter.Nearest;
-        nearParams.g = Texture.TextureFilter.Nearest;
+        nearParams.minFilter = Texture.TextureFilter.Nearest;
+        nearParams.magFilter = Texture.TextureFilter.Nearest;
         queueTextures(assets, nearParams, "layer_background.png");
         queueSounds(assets, SoundPlayer.popSounds);
         queueSounds(assets, SoundPlayer.bonusSounds);
@@ -280,32 +281,35 @@ public final class Assets {
     }
 
     public static void finishLoading() {
-        bundle = assets.a("localized/keys", I18NBundle.class);
+        bundle = assets.get("localized/keys", I18NBundle.class);
         loadFonts();
-        atlas = assets.a("sprites.atlas");
-        for (TextureAtlas.AtlasRegion reg : atlas.b)
-            reg.a(false, true);
-        skin = assets.a("skin.json");
+        atlas = assets.get("sprites.atlas");
+        for (TextureAtlas.AtlasRegion reg : atlas.getRegions())
+            reg.flip(false, true);
+        skin = assets.get("skin.json");
         GamePlayHandlerTransfer.GamePlayType mode = GamePlayHandlerTransfer.getType();
-        levelsWad = copyLevelsWad(mode == GamePlayHandlerTransfer.GamePlayType.CLASSIC ? "classic.wad" : "cats.wad");
+        levelSettings = new LevelSettings(mode == GamePlayHandlerTransfer.GamePlayType.CLASSIC ? "classic.wad" : "cats.wad");
+        // Levels downloaded by LevelUpdater take the place of the shipped wad.
+        FileHandle downloaded = Gdx.files.local(levelsFile);
+        levelsWad = downloaded.exists() ? new LevelFile(downloaded) : copyLevelsWad(levelSettings.name);
         if (GameConstants.hardMode) {
             floatingCamWad = copyLevelsWad("floating_cam.wad");
         }
-        background = assets.a("layer_background.png");
-        for (TextureAtlas.AtlasRegion reg : skin.b_3.b)
-            reg.a(false, true);
+        background = assets.get("layer_background.png");
+        for (TextureAtlas.AtlasRegion reg : skin.getAtlas().getRegions())
+            reg.flip(false, true);
         loadSprites();
         BackgroundTextures.loadTextures();
     }
 
     public static void dispose() {
-        bodyFont.c();
-        headerFont.c();
-        buttonFont.c();
+        bodyFont.dispose();
+        headerFont.dispose();
+        buttonFont.dispose();
         for (int i = 0; i < bubbleFonts.length; i++) {
-            bubbleFonts[i].c();
+            bubbleFonts[i].dispose();
         }
-        assets.c();
+        assets.dispose();
         assets = null;
         atlas = null;
         skin = null;

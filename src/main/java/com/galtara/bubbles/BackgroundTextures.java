@@ -1,10 +1,11 @@
 package com.galtara.bubbles;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.scenes.scene2d.g;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.galtara.bubbles.screens.Layout;
 import com.galtara.bubbles.screens.ViewportActor;
@@ -57,37 +58,37 @@ public final class BackgroundTextures {
      */
     private static void fitToScreen(Image actor) {
         // Images narrower than the design width are first stretched to the full design size.
-        if (actor.f() < GameConstants.designWidth)
-            actor.b(GameConstants.designWidth, GameConstants.designHeight);
+        if (actor.getWidth() < GameConstants.designWidth)
+            actor.setSize(GameConstants.designWidth, GameConstants.designHeight);
 
         Rectangle sourceRectangle = new Rectangle();
         Rectangle targetRectangle = new Rectangle();
 
-        float screenWidth = Gdx.graphics.a();
-        float screenHeight = Gdx.graphics.b();
-        sourceRectangle.set(0, 0, Layout.width, actor.g());
+        float screenWidth = Gdx.graphics.getWidth();
+        float screenHeight = Gdx.graphics.getHeight();
+        sourceRectangle.set(0, 0, Layout.width, actor.getHeight());
         targetRectangle.set(0, 0, screenWidth, screenHeight);
         MathUtils.fitRectangle(sourceRectangle, targetRectangle);
         // Scale only grows the image: a fit that is already taller than the screen leaves the size
         // alone.
         float scale = screenHeight / sourceRectangle.height;
         if(scale>1) {
-            actor.b(actor.f()*scale, actor.g()*scale);
+            actor.setSize(actor.getWidth()*scale, actor.getHeight()*scale);
         }
 
         // Centres on the layout, so any overflow is cut evenly on both sides, e.g. a 1200-wide
         // image on a 1000-wide layout sits at x = -100.
-        actor.a(Layout.width/2 - actor.f()/2, Layout.height/2 - actor.g()/2);
+        actor.setPosition(Layout.width/2 - actor.getWidth()/2, Layout.height/2 - actor.getHeight()/2);
     }
 
     /**
      * Returns false and adds nothing when the texture was not found; requires loadTextures to have
      * run after getLoadedPaths.
      */
-    public static boolean addToStage(com.badlogic.gdx.scenes.scene2d.e stage, BackgroundTextures.Texture texture) {
+    public static boolean addToStage(Group stage, BackgroundTextures.Texture texture) {
         if (texture.loaded) {
             fitToScreen(sprites[texture.ordinal()]);
-            stage.b(sprites[texture.ordinal()]);
+            stage.addActor(sprites[texture.ordinal()]);
             return true;
         }
 
@@ -98,7 +99,7 @@ public final class BackgroundTextures {
      * Same as addToStage, but wraps the image in a ViewportActor whose transform maps layout space
      * onto the screen.
      */
-    public static boolean addToGroup(g group, BackgroundTextures.Texture texture) {
+    public static boolean addToGroup(Stage group, BackgroundTextures.Texture texture) {
         if (texture.loaded) {
             fitToScreen(sprites[texture.ordinal()]);
             ViewportActor viewportActor = new ViewportActor() {
@@ -108,9 +109,9 @@ public final class BackgroundTextures {
 
                 // Fits the design area into the screen and centres it.
                 @Override
-                public final Matrix4 computeTransform() {
-                    float screenWidth = Gdx.graphics.a();
-                    float screenHeight = Gdx.graphics.b();
+                public final Matrix4 viewTransform() {
+                    float screenWidth = Gdx.graphics.getWidth();
+                    float screenHeight = Gdx.graphics.getHeight();
                     designRect.set(0, 0, Layout.width, Layout.height);
                     screenRect.set(0, 0, screenWidth, screenHeight);
                     MathUtils.fitRectangle(designRect, screenRect);
@@ -122,12 +123,20 @@ public final class BackgroundTextures {
                     return transform;
                 }
             };
-            viewportActor.b(sprites[texture.ordinal()]);
-            group.a(viewportActor);
+            viewportActor.addActor(sprites[texture.ordinal()]);
+            group.addActor(viewportActor);
             return true;
         }
 
         return false;
+    }
+
+    /**
+     * For a group that already lies in layout space, such as an overlay inside a game screen's
+     * viewport: the image is added as addToStage adds it.
+     */
+    public static boolean addToGroup(Group group, BackgroundTextures.Texture texture) {
+        return addToStage(group, texture);
     }
 
     /**
@@ -137,7 +146,7 @@ public final class BackgroundTextures {
     public static String[] getLoadedPaths() {
         ArrayList<String> ret = new ArrayList<String>();
         for (int i = 0; i < textureCount; i++) {
-            if (Gdx.files.b(Texture.values()[i].path).e()) {
+            if (Gdx.files.internal(Texture.values()[i].path).exists()) {
                 Texture.values()[i].loaded = true;
                 ret.add(Texture.values()[i].path);
             }
@@ -153,9 +162,9 @@ public final class BackgroundTextures {
         sprites = new Image[textureCount];
         for (int i = 0; i < textureCount; i++) {
             if (Texture.values()[i].loaded) {
-                m region = new m((com.badlogic.gdx.graphics.Texture) Assets.assets.a(Texture.values()[i].path));
+                TextureRegion region = new TextureRegion((com.badlogic.gdx.graphics.Texture) Assets.assets.get(Texture.values()[i].path));
                 // Flips the region vertically only, leaving the horizontal direction as is.
-                region.a(false, true);
+                region.flip(false, true);
                 sprites[i] = new Image(region);
             }
         }

@@ -185,6 +185,10 @@ public final class Bubble {
 		public Bubble.GridCell cell;
 		public Bubble.Type type;
 		public Bubble.Group group;
+		/**
+		 * A falling bubble is removed once its y passes this.
+		 */
+		public float limitY;
 
 		public BubbleItem(Position position, BubbleMotion motion, Bubble.Type type) {
 			this.position = position;

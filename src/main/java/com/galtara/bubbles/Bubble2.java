@@ -15,7 +15,7 @@ public final class Bubble2 {
      static int strength;
     public float angle;
     Rectangle bounds;
-    com.badlogic.gdx.graphics.g2d.m sprite;
+    com.badlogic.gdx.graphics.g2d.TextureRegion sprite;
     int colorIndex;
     public float radius;
     public float velocityX;

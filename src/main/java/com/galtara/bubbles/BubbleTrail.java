@@ -1,8 +1,8 @@
 package com.galtara.bubbles;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.galtara.geometry.Line2D;
 import com.galtara.util.MathUtils;
@@ -32,13 +32,13 @@ public abstract class BubbleTrail {
         }
     }
 
-    public void draw(a batch, float scale, m sprite) {
-        time+= Gdx.graphics.e();
+    public void draw(Batch batch, float scale, TextureRegion sprite) {
+        time+= Gdx.graphics.getDeltaTime();
 
         for(int i=0;i<activePoints;i++) {
             // Pulses each dot's size; i % 3 shifts the phase so neighbouring dots differ.
             float size = (MathUtils.pulse(time * 0.5f + (i%3)*0.3f) * 0.5f + 0.5f) * (1.06f * 0.5f * scale);
-            batch.a(sprite, points[i].x - size, points[i].y - size, size*2, size*2);
+            batch.draw(sprite, points[i].x - size, points[i].y - size, size*2, size*2);
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class BubbleTrail {
         // Walk along the aim line, bouncing off the side walls, and keep every pointCount-th step as a point.
         for(int i=0;activePoints< MAX_POINTS && !canPlace(activePoints, pathLength, bounceCount, bounced) && (!BubbleLogic.collides(x0,y0, radius * spacing, grid) || unbounded) && MathUtils.inRange(y0, radius, Float.MAX_VALUE); i++) {
             if(i%pointCount==0) {
-                points[activePoints].a(x0,y0);
+                points[activePoints].set(x0,y0);
                 activePoints ++;
             }
             x0 += sx;

@@ -45,25 +45,28 @@ public final class CustomAnalytics {
      */
     public static void send(final LevelEvent event) {
         HttpRequestBuilder httpRequest = new HttpRequestBuilder();
-        httpRequest.a();
-        httpRequest.a("POST").b("http://analytics.example/level-event-v1").a("Content-Type", "text/plain");
+        httpRequest.newRequest();
+        httpRequest.method("POST").url("http://analytics.example/level-event-v1").header("Content-Type", "text/plain");
         // request body
-        httpRequest.c();
-        httpRequest.d.e = event.payload;
-        Net.HttpRequest httpRequest1 = httpRequest.b();
-        Gdx.app.a("CustomAnalytics", "Sending event: " + event.payload);
+        httpRequest.content(event.payload);
+        Net.HttpRequest httpRequest1 = httpRequest.build();
+        Gdx.app.log("CustomAnalytics", "Sending event: " + event.payload);
         Gdx.net.sendHttpRequest(httpRequest1, new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(Net.HttpResponse httpResponse) {
                 // Any status other than 200, including other 2xx codes, is logged as an error.
-                if(httpResponse.c().a !=200) {
-                    Gdx.app.a("CustomAnalytics", "Http error code:" + httpResponse.c().a);
+                if(httpResponse.getStatus().getStatusCode() !=200) {
+                    Gdx.app.log("CustomAnalytics", "Http error code:" + httpResponse.getStatus().getStatusCode());
                 }
             }
 
             @Override
+            public final void cancelled() {
+            }
+
+            @Override
             public final void failed(Throwable t) {
-                Gdx.app.a("CustomAnalytics", "Http exception:", t);
+                Gdx.app.log("CustomAnalytics", "Http exception:", t);
             }
         });
     }

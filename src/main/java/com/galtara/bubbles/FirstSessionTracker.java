@@ -29,7 +29,7 @@ public final class FirstSessionTracker {
      * null from the map, and unboxing it throws NullPointerException.
      */
     public static void recordProperty(final Analytics.UserProperty property) {
-        if (!Prefs.getPrefs().f("FirstSessionMainMenuLogger")) {
+        if (!Prefs.getPrefs().contains("FirstSessionMainMenuLogger")) {
             int index = propertyIndexes.get(property);
             // "0" means the mode has not been started yet. The first start of each mode gets the
             // next sequence number (1, 2, ...), and repeat starts keep it.
@@ -42,7 +42,7 @@ public final class FirstSessionTracker {
     static {
         // Computed once, at class initialization. It is true only on session 1 when the report has
         // not already been sent.
-        FirstSessionTracker.firstSession = (Prefs.getSessionCount()==1 && !Prefs.getPrefs().f("FirstSessionMainMenuLogger"));
+        FirstSessionTracker.firstSession = (Prefs.getSessionCount()==1 && !Prefs.getPrefs().contains("FirstSessionMainMenuLogger"));
         FirstSessionTracker.sessionCounters = new String[]{"0", "0", "0", "0", "0"};
         FirstSessionTracker.counterIndex = 0;
         (propertyIndexes = new HashMap<Analytics.UserProperty, Integer>()).put(Analytics.UserProperty.START_PUZZLE, 0);
@@ -60,12 +60,12 @@ public final class FirstSessionTracker {
                 public Void call() {
                     // The flag is checked again so the report is logged at most once, even if the
                     // callback fires more than once.
-                    if (!Prefs.getPrefs().f("FirstSessionMainMenuLogger")) {
+                    if (!Prefs.getPrefs().contains("FirstSessionMainMenuLogger")) {
                         Analytics.logEvent("FirstSession", Arrays.toString(FirstSessionTracker.sessionCounters), "", 0L);
                         Analytics.logSelectContent("FirstSession", Arrays.toString(FirstSessionTracker.sessionCounters));
                         // Set after logging, which stops later sessions and later calls from
                         // reporting again.
-                        Prefs.getPrefs().a("FirstSessionMainMenuLogger", true);
+                        Prefs.getPrefs().putBoolean("FirstSessionMainMenuLogger", true);
                     }
                     return null;
                 }

@@ -7,10 +7,10 @@ public final class FloodFill<T> {
     public final int width;
     public final int height;
     boolean[][] filled;
-    private com.badlogic.gdx.utils.a_2<Cell> queue;
+    private com.badlogic.gdx.utils.Array<Cell> queue;
 
     public FloodFill(final int width, final int height) {
-        this.queue = new com.badlogic.gdx.utils.a_2<Cell>();
+        this.queue = new com.badlogic.gdx.utils.Array<Cell>();
         this.width = width;
         this.height = height;
         this.filled = new boolean[width][height];
@@ -28,16 +28,16 @@ public final class FloodFill<T> {
      * counted again. The return value is the number of cells newly marked.
      */
     public final int fill(final HexGrid<T> grid, final int startX, final int startY, final boolean reset, final Predicate<T> predicate) {
-        this.queue.d();
+        this.queue.clear();
         if (reset) {
             this.clear();
         }
         int count = 0;
         if (this.canFill(grid, startX, startY, predicate)) {
-            this.queue.a(new Cell(startX, startY));
-            while (this.queue.b > 0) {
-                final Cell node = this.queue.b(0);
-                final com.badlogic.gdx.utils.a_2<Cell> _queue = this.queue;
+            this.queue.add(new Cell(startX, startY));
+            while (this.queue.size > 0) {
+                final Cell node = this.queue.removeIndex(0);
+                final com.badlogic.gdx.utils.Array<Cell> _queue = this.queue;
                 int currCount = 0;
                 int x = node.x;
                 final int y = node.y;
@@ -77,7 +77,7 @@ public final class FloodFill<T> {
                     if (y > 0) {
                         if (this.canFill(grid, x, y - 1, predicate)) {
                             if (!wasAdded) {
-                                _queue.a(new Cell(x, y - 1));
+                                _queue.add(new Cell(x, y - 1));
                             }
                             wasAdded = true;
                         } else {
@@ -87,7 +87,7 @@ public final class FloodFill<T> {
                     if (y < this.height - 1) {
                         if (this.canFill(grid, x, y + 1, predicate)) {
                             if (!wasAddedAbove) {
-                                _queue.a(new Cell(x, y + 1));
+                                _queue.add(new Cell(x, y + 1));
                             }
                             wasAddedAbove = true;
                         } else {

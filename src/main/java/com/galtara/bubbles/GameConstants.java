@@ -107,11 +107,11 @@ public final class GameConstants {
     public static Color hudTextColor = new Color(0.07058824f, 0.21176471f, 0.4862745f, 1.0f);
     public static boolean hudVisible = false;
     /**
-     * Holds the same Color instance as the fields below that also use Color.c. Changing that
+     * Holds the same Color instance as the fields below that also use Color.WHITE. Changing that
      * object's channels changes all of them.
      */
-    public static Color hudHighlightColor = Color.c;
-    public static Color hudAccentColor = Color.c;
+    public static Color hudHighlightColor = Color.WHITE;
+    public static Color hudAccentColor = Color.WHITE;
     public static float hudAlpha = 1.0f;
     public static int hintFontSize = 30;
     public static float labelFontSize = 30.0f;
@@ -145,13 +145,13 @@ public final class GameConstants {
     public static int fallDelay = 120;
     public static int popDelay = 10;
     public static int swapDelay = 10;
-    public static Color trailColor = Color.c;
+    public static Color trailColor = Color.WHITE;
     public static int labelSize = 28;
     public static int scoreMultiplier = 1;
     public static int iconSize = 32;
     public static float pulseScale = 2.0f;
     public static boolean pulseEnabled = true;
-    public static Color warningColor = Color.x;
+    public static Color warningColor = Color.TAN;
     public static int warningY = 580;
     public static int warningWidth = 100;
     public static boolean warningVisible = true;
@@ -434,4 +434,20 @@ public final class GameConstants {
     public static int resultTextSize = 15;
     public static int resultTextSpacing = 9;
     public static int resultNumberLimit = 10;
+    public static boolean shareEnabled = false;
+    /**
+     * The menu clear colour copies the game background's (0, 0, 0.251) at class load.
+     */
+    public static float clearRed = zeroOffsetX;
+    public static float clearGreen = zeroOffsetY;
+    public static float clearBlue = backgroundRed;
+    /**
+     * Copies debugMode at class load.
+     */
+    public static boolean DEBUG = debugMode;
+    /**
+     * Copies popupWidth (300), the steer acceleration of the other boards, at class load.
+     */
+    public static float steerStiffness = popupWidth;
+    public static int floatingCamWaves = 3;
 }

@@ -30,7 +30,7 @@ public final class GamePlayHandlerTransfer {
         Preferences prefs = Prefs.getPrefs();
         // First run: players with existing scores keep defaultType, new players get the other
         // type.
-        if(!prefs.f(GAME_PLAY_TYPE_PREFS_KEY)) {
+        if(!prefs.contains(GAME_PLAY_TYPE_PREFS_KEY)) {
             int points = 0;
             for(GameNames game : GameNames.values())
                 points += GameHost.instance.scores.getScore(game.key);
@@ -40,11 +40,11 @@ public final class GamePlayHandlerTransfer {
                     GamePlayType.CATS : GamePlayType.CLASSIC;
 
             // Stored as the ordinal, so reordering GamePlayType changes what saved values mean.
-            prefs.a(GAME_PLAY_TYPE_PREFS_KEY, (type.ordinal()));
-            prefs.a();
+            prefs.putInteger(GAME_PLAY_TYPE_PREFS_KEY, (type.ordinal()));
+            prefs.flush();
         } else {
             // A stored ordinal outside the enum range throws ArrayIndexOutOfBoundsException.
-            type = GamePlayType.values()[prefs.b(GAME_PLAY_TYPE_PREFS_KEY, defaultType.ordinal())];
+            type = GamePlayType.values()[prefs.getInteger(GAME_PLAY_TYPE_PREFS_KEY, defaultType.ordinal())];
         }
     }
 
@@ -182,6 +182,16 @@ public final class GamePlayHandlerTransfer {
             catsArcade.bottomY = GameConstants.laneBottomY;
             catsArcade.offsetX = GameConstants.laneOffsetX;
             configs.put(GamePlayType.CATS.toString() + "_" + GameNames.ARCADE.key, catsArcade);
+
+            for (GamePlayConfig config : configs.values()) {
+                config.alias();
+            }
+            // Deluxe plays on the puzzle board with the puzzle settings.
+            configs.put(GamePlayType.CLASSIC.toString() + "_" + GameNames.DELUXE.key, classicPuzzle);
+            configs.put(GamePlayType.CATS.toString() + "_" + GameNames.DELUXE.key, catsPuzzle);
+            // The floating-cam end panel takes its buttons from the arcade settings.
+            configs.put(GamePlayType.CLASSIC.toString() + "_" + GameNames.FLOATING_CAM.key, classicArcade);
+            configs.put(GamePlayType.CATS.toString() + "_" + GameNames.FLOATING_CAM.key, catsArcade);
         }
 
         public float scale = 1;
@@ -214,6 +224,80 @@ public final class GamePlayHandlerTransfer {
         public float time;
         public float bottomY;
         public float offsetX;
+
+        // The names the boards and the end panel read the values above by.
+        public int columns;
+        public int rows;
+        public float bubbleScale;
+        public float rowsOffset;
+        public float rowSpacing;
+        public float stepSize;
+        public float cannonY;
+        public float cannonScale;
+        public float cannonSizeFactor;
+        public float handOffsetX;
+        public float handOffsetY;
+        public float hintX;
+        public float hintTexture;
+        public float holdThreshold;
+        public float idleThreshold;
+        public float shotSpeed;
+        public float launchSpeed;
+        public float ceilingStart;
+        public float ceilingMargin;
+        public float cameraOffset;
+        public float gridTopMargin;
+        public float warningOffset;
+        public float scrollSpeed;
+        public float warningY;
+        public float roofY;
+        public float warningPadding;
+        public float roofPadding;
+        public float replayX;
+        public float replayY;
+        public float nextX;
+        public float nextY;
+        public float startOffsetY;
+        public float hangMargin;
+        public boolean autoFire;
+        public boolean swapEnabled;
+        public boolean limitShots;
+
+        /**
+         * Copies the values into the reader names. cannonX is read as the x of the next bubble,
+         * so the value stored under it moves to handOffsetY first.
+         */
+        private void alias() {
+            columns = count;
+            rows = limit;
+            bubbleScale = scale;
+            rowsOffset = rowRatio;
+            rowSpacing = speedRatio;
+            stepSize = fade;
+            handOffsetY = cannonX;
+            cannonX = topBarY;
+            cannonY = topBarHeight;
+            cannonScale = cannonSizeFactor = laneAlpha;
+            handOffsetX = cannonWidth;
+            hintX = hintTexture = offsetY;
+            holdThreshold = idleThreshold = alpha;
+            shotSpeed = launchSpeed = maxDistance;
+            ceilingStart = cameraOffset = topY;
+            ceilingMargin = fullHeight;
+            gridTopMargin = warningOffset = height;
+            scrollSpeed = width;
+            warningY = roofY = introX;
+            warningPadding = rowHeight;
+            roofPadding = columnWidth;
+            replayX = shakeAmount;
+            replayY = shakeDuration;
+            nextX = laneWidth;
+            nextY = laneHeight;
+            startOffsetY = bottomY;
+            hangMargin = time;
+            autoFire = swapEnabled = flipped;
+            limitShots = enabled;
+        }
     }
 
     public static GamePlayType getType() {

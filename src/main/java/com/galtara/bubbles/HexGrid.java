@@ -122,11 +122,11 @@ public final class HexGrid<T> {
         this.cells[column][row] = object;
     }
 
-    public final void collectNeighbors(final com.badlogic.gdx.utils.a_2<T> result, final int column, final int row) {
+    public final void collectNeighbors(final com.badlogic.gdx.utils.Array<T> result, final int column, final int row) {
         for (int direction = 0; direction < 6; ++direction) {
             final T cell = this.getNeighbor(column, row, direction);
             if (cell != null) {
-                result.a(cell);
+                result.add(cell);
             }
         }
     }
@@ -144,6 +144,14 @@ public final class HexGrid<T> {
 
     public final float cellCenterX(final float column, final float row) {
         return this.cellSize * column + this.cellSize / 2.0f + this.columnOffset(row);
+    }
+
+    public final float getRowY(final float row) {
+        return rowCenterY(row);
+    }
+
+    public final float getCellX(final float column, final float row) {
+        return cellCenterX(column, row);
     }
 
     public final int columnCount(final int row) {
@@ -181,12 +189,12 @@ public final class HexGrid<T> {
     }
 
     public static final class Coord {
-        public int col;
-        public int row;
+        public int x;
+        public int y;
 
         public Coord(final int col, final int row) {
-            this.col = col;
-            this.row = row;
+            this.x = col;
+            this.y = row;
         }
     }
 }

@@ -12,13 +12,13 @@ public final class LevelFile {
     public String version = "3";
     private HashMap<String, Integer> indexByName = new HashMap<String, Integer>();
     private Level[] levels;
-    private com.badlogic.gdx.c.a fileHandle;
+    private com.badlogic.gdx.files.FileHandle fileHandle;
     private String[] names;
 
-    public LevelFile(com.badlogic.gdx.c.a fileHandle) {
+    public LevelFile(com.badlogic.gdx.files.FileHandle fileHandle) {
         this.fileHandle = fileHandle;
         try {
-            RandomAccessFile raf = new RandomAccessFile(fileHandle.g(), "r");
+            RandomAccessFile raf = new RandomAccessFile(fileHandle.file(), "r");
             int size = raf.readInt();
             // A leading int of at most 10000 is the name count of the older layout; exactly 10001
             // marks the layout with a version string and stored level names. Any other value
@@ -77,7 +77,7 @@ public final class LevelFile {
 
     public LevelMap loadLevel(int index, int position) {
         try {
-            RandomAccessFile raf = new RandomAccessFile(fileHandle.g(), "r");
+            RandomAccessFile raf = new RandomAccessFile(fileHandle.file(), "r");
             // Opens a fresh reader per call; index and position are unchecked, so out-of-range
             // values throw ArrayIndexOutOfBoundsException.
             raf.seek(levels[index].positions[position]);
@@ -89,6 +89,14 @@ public final class LevelFile {
             e.printStackTrace();
             throw new RuntimeException(e.getCause());
         }
+    }
+
+    public LevelMap getLevel(int index, int position) {
+        return loadLevel(index, position);
+    }
+
+    public LevelMap getEntry(int index, int position) {
+        return loadLevel(index, position);
     }
 
     public static final class Level {

@@ -38,7 +38,7 @@ public final class LevelParamManager {
     public static Data data() {
         if (sData == null) {
             Preferences prefs = Prefs.getPrefs();
-            sData = prefs.f(DATA_PREFS_KEY) ? new Json().fromJson(Data.class, prefs.d(DATA_PREFS_KEY)) : null;
+            sData = prefs.contains(DATA_PREFS_KEY) ? new Json().fromJson(Data.class, prefs.getString(DATA_PREFS_KEY)) : null;
             if (sData == null) {
                 sData = new Data();
                 sData.map = new HashMap<String, ArcadeLevelParams>();

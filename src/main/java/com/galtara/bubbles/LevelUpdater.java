@@ -16,25 +16,25 @@ public final class LevelUpdater implements ApplicationListener {
 
     public static void updateLevels() {
         final String url = RemoteConfig.getString(GameConstants.wadUrlKey);
-        final boolean outdated = !Prefs.getPrefs().b("LAST_WAD_URL", "").equals(url);
-        Gdx.app.a("level-updater", "Outdated? " + outdated + "(" + url + ")");
+        final boolean outdated = !Prefs.getPrefs().getString("LAST_WAD_URL", "").equals(url);
+        Gdx.app.log("level-updater", "Outdated? " + outdated + "(" + url + ")");
         if (outdated) {
             Breadcrumb.log("Trying to update levels");
             NetUtils.downloadBytes(url, new ResultCallback<byte[]>() {
                 @Override
                 public final void onResult(byte[] bytes, boolean succeeded) {
-                    Gdx.app.a("level-updater", "Suceeeded? " + succeeded);
+                    Gdx.app.log("level-updater", "Suceeeded? " + succeeded);
                     Breadcrumb.log("Level update succeeded?" + succeeded);
                     if (succeeded) {
-                        Prefs.getPrefs().a("LAST_WAD_URL", url);
-                        Prefs.getPrefs().a();
-                        FileHandle file = Gdx.files.c(Assets.levelsFile);
-                        OutputStream os = file.n();
+                        Prefs.getPrefs().putString("LAST_WAD_URL", url);
+                        Prefs.getPrefs().flush();
+                        FileHandle file = Gdx.files.local(Assets.levelsFile);
+                        OutputStream os = file.write(false);
                         try {
                             os.write(bytes);
                         } catch (IOException ioe) {
-                            throw new GdxRuntimeException("Error writing file: " + file.file
-                                    + " (" + file.type + ")", ioe);
+                            throw new GdxRuntimeException("Error writing file: " + file.file()
+                                    + " (" + file.type() + ")", ioe);
                         } finally {
                             StreamUtils.closeQuietly(os);
                         }
@@ -47,15 +47,15 @@ public final class LevelUpdater implements ApplicationListener {
     }
 
     @Override
-    public void a() {
+    public void create() {
     }
 
     @Override
-    public void b() {
+    public void render() {
     }
 
     @Override
-    public void c() {
+    public void pause() {
     }
 
     @Override
@@ -63,11 +63,11 @@ public final class LevelUpdater implements ApplicationListener {
     }
 
     @Override
-    public void d() {
+    public void resume() {
         updateLevels();
     }
 
     @Override
-    public void e() {
+    public void dispose() {
     }
 }

@@ -16,65 +16,74 @@ public final class NetUtils {
 
     public static void postForm(final ResultCallback<String> callback, String url, String... pairs) {
         HttpRequestBuilder hb = new HttpRequestBuilder();
-        hb.a();
-        hb.a("POST");
-        hb.b(url);
+        hb.newRequest();
+        hb.method("POST");
+        hb.url(url);
         Map<String, String> args = new HashMap<String, String>();
         for (int i = 0; i < pairs.length / 2; ++i) {
             args.put(pairs[i * 2], pairs[i * 2 + 1]);
         }
-        hb.c();
-        hb.httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
+        hb.header("Content-Type", "application/x-www-form-urlencoded");
         String content = HttpParametersUtils.convertHttpParameters(args);
-        hb.httpRequest.e = content;
-        hb.a("Content-Type", "application/x-www-form-urlencoded");
-        Net.HttpRequest request = hb.b();
+        hb.content(content);
+        hb.header("Content-Type", "application/x-www-form-urlencoded");
+        Net.HttpRequest request = hb.build();
         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(final Net.HttpResponse httpResponse) {
-                if (httpResponse.c().statusCode == 200)
+                if (httpResponse.getStatus().getStatusCode() == 200)
                 {
-                    String winnerString = httpResponse.b();
+                    String winnerString = httpResponse.getResultAsString();
                     callback.onResult(winnerString, true);
                 } else {
                     callback.onResult(null, false);
-                    Gdx.app.a("NetUtils", "Http error code:" + httpResponse.c().statusCode);
+                    Gdx.app.log("NetUtils", "Http error code:" + httpResponse.getStatus().getStatusCode());
                 }
+            }
+
+            @Override
+            public final void cancelled() {
+                callback.onResult(null, false);
             }
 
             @Override
             public final void failed(Throwable throwable) {
                 callback.onResult(null, false);
-                Gdx.app.a("NetUtils", "Http exception:", throwable);
+                Gdx.app.log("NetUtils", "Http exception:", throwable);
             }
         });
     }
 
     public static void downloadImage(String url, final ResultCallback<Pixmap> callback) {
         Net.HttpRequest request = new Net.HttpRequest("GET");
-        request.b = url;
+        request.setUrl(url);
         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(final Net.HttpResponse httpResponse) {
-                if (httpResponse.c().statusCode == 200)
+                if (httpResponse.getStatus().getStatusCode() == 200)
                 {
-                    final byte[] bytes = httpResponse.a().clone();
+                    final byte[] bytes = httpResponse.getResult().clone();
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public final void run() {
-                            Pixmap pixmap = new Pixmap(bytes, bytes.length);
+                            Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
                             callback.onResult(pixmap, true);
                         }
                     });
                 } else {
-                    Gdx.app.a("NetUtils", "Imager request failed with status: " + httpResponse.c());
+                    Gdx.app.log("NetUtils", "Imager request failed with status: " + httpResponse.getStatus().getStatusCode());
                     callback.onResult(null, false);
                 }
             }
 
             @Override
+            public final void cancelled() {
+                callback.onResult(null, false);
+            }
+
+            @Override
             public final void failed(Throwable throwable) {
-                Gdx.app.a("NetUtils", "Image request failed: ", throwable);
+                Gdx.app.log("NetUtils", "Image request failed: ", throwable);
                 callback.onResult(null, false);
             }
         });
@@ -82,13 +91,13 @@ public final class NetUtils {
 
     public static void downloadBytes(String url, final ResultCallback<byte[]> callback) {
         Net.HttpRequest request = new Net.HttpRequest("GET");
-        request.b = url;
+        request.setUrl(url);
         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(final Net.HttpResponse httpResponse) {
-                if (httpResponse.c().statusCode == 200)
+                if (httpResponse.getStatus().getStatusCode() == 200)
                 {
-                    final byte[] bytes = httpResponse.a().clone();
+                    final byte[] bytes = httpResponse.getResult().clone();
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public final void run() {
@@ -96,14 +105,19 @@ public final class NetUtils {
                         }
                     });
                 } else {
-                    Gdx.app.a("NetUtils", "Bytes request failed with status: " + httpResponse.c());
+                    Gdx.app.log("NetUtils", "Bytes request failed with status: " + httpResponse.getStatus().getStatusCode());
                     callback.onResult(null, false);
                 }
             }
 
             @Override
+            public final void cancelled() {
+                callback.onResult(null, false);
+            }
+
+            @Override
             public final void failed(Throwable throwable) {
-                Gdx.app.a("NetUtils", "Bytes request failed: ", throwable);
+                Gdx.app.log("NetUtils", "Bytes request failed: ", throwable);
                 callback.onResult(null, false);
             }
         });

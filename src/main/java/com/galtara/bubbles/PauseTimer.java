@@ -15,8 +15,8 @@ public final class PauseTimer implements LifecycleListener {
     private boolean paused = false;
 
     private static final class PauseInterval {
-        float start;
-        float duration;
+        long start;
+        long duration;
     }
 
     public static long getActiveTime(long time) {
@@ -40,28 +40,28 @@ public final class PauseTimer implements LifecycleListener {
             instance = new PauseTimer();
             instance.startTime = getCurrentTime();
             instance.pausedTotal = 0;
-            GameHost.app.b(instance);
+            GameHost.app.addLifecycleListener(instance);
         }
     }
 
     @Override
-    public void a() {
+    public void pause() {
         pauseStart = getCurrentTime();
         PauseInterval interval = new PauseInterval();
         interval.start = pauseStart;
-        pauses.a(interval);
+        pauses.add(interval);
         paused = true;
     }
 
     @Override
-    public void b() {
+    public void resume() {
         if (startTime == 0) {
             startTime = getCurrentTime();
             pausedTotal = 0;
         }
         if (paused) {
             final long duration = getCurrentTime() - pauseStart;
-            pauses.a(pauses.b - 1).duration = duration;
+            pauses.get(pauses.size - 1).duration = duration;
             // a pause of 30 minutes or more restarts the clock
             if (duration >= 1.8E06F) {
                 startTime = getCurrentTime();
@@ -74,9 +74,9 @@ public final class PauseTimer implements LifecycleListener {
     }
 
     @Override
-    public void c() {
+    public void dispose() {
         startTime = 0;
         pausedTotal = 0;
-        pauses.d();
+        pauses.clear();
     }
 }

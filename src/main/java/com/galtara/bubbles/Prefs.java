@@ -15,7 +15,7 @@ public final class Prefs {
     private static Preferences prefs;
 
     public static int getPuzzleLost(int index) {
-        return getPrefs().b("PUZZLE_LOST" + index, 0);
+        return getPrefs().getInteger("PUZZLE_LOST" + index, 0);
     }
 
     public static Preferences getPrefs() {
@@ -26,57 +26,57 @@ public final class Prefs {
     }
 
     public static void setSound(Boolean sound) {
-        getPrefs().a("SOUND", sound.booleanValue());
+        getPrefs().putBoolean("SOUND", sound.booleanValue());
         save();
     }
 
     public static void setPlayOrder(String playOrder) {
-        getPrefs().a("PLAY_ORDER", playOrder);
+        getPrefs().putString("PLAY_ORDER", playOrder);
         save();
     }
 
     public static void save() {
-        getPrefs().a();
+        getPrefs().flush();
     }
 
     public static String getAppVersion() {
-        return getPrefs().b("APP_VERSION", "");
+        return getPrefs().getString("APP_VERSION", "");
     }
 
     public static long getMainMenuCounter() {
-        return getPrefs().e("MAINMENU_COUNTER");
+        return getPrefs().getLong("MAINMENU_COUNTER");
     }
 
     public static boolean isClassicCrosshairOn() {
-        return Prefs.getPrefs().b("CLASSIC_CROSSHAIR_ON",
+        return Prefs.getPrefs().getBoolean("CLASSIC_CROSSHAIR_ON",
                 GameConstants.bubbleBadgeOn == false);
     }
 
     public static boolean isSoundOn() {
-        return getPrefs().b("SOUND", true);
+        return getPrefs().getBoolean("SOUND", true);
     }
 
     public static boolean isColorBlind() {
-        return getPrefs().b("COLOR_BLIND", false);
+        return getPrefs().getBoolean("COLOR_BLIND", false);
     }
 
     public static ClassicParamTable.Size getBubbleSize() {
-        return ClassicParamTable.Size.values()[getPrefs().b("BUBBLE_SIZE", ClassicParamTable.Size.LARGE.ordinal())];
+        return ClassicParamTable.Size.values()[getPrefs().getInteger("BUBBLE_SIZE", ClassicParamTable.Size.LARGE.ordinal())];
     }
 
     public static ClassicParamTable.Difficulty getDifficulty() {
-        return ClassicParamTable.Difficulty.values()[getPrefs().b("DIFFICULTY", ClassicParamTable.Difficulty.EASY.ordinal())];
+        return ClassicParamTable.Difficulty.values()[getPrefs().getInteger("DIFFICULTY", ClassicParamTable.Difficulty.EASY.ordinal())];
     }
 
     public static String getPlayOrder() {
-        return getPrefs().b("PLAY_ORDER", "");
+        return getPrefs().getString("PLAY_ORDER", "");
     }
 
     public static Date getDate() {
         Date today;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-            today = format.parse(getPrefs().b("DATE", format.format(new Date())));
+            today = format.parse(getPrefs().getString("DATE", format.format(new Date())));
         } catch (ParseException e) {
             Breadcrumb.logError(e);
             today = new Date();
@@ -85,10 +85,10 @@ public final class Prefs {
     }
 
     public static boolean isRated() {
-        return getPrefs().b("RATED", false);
+        return getPrefs().getBoolean("RATED", false);
     }
 
     public static int getSessionCount() {
-        return getPrefs().b("SESSION_COUNT", 0);
+        return getPrefs().getInteger("SESSION_COUNT", 0);
     }
 }

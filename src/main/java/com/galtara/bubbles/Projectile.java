@@ -6,7 +6,7 @@ package com.galtara.bubbles;
 public final class Projectile {
     public static float gravityX;
     public static float gravityY;
-    public com.badlogic.gdx.graphics.g2d.m image;
+    public com.badlogic.gdx.graphics.g2d.TextureRegion image;
     public float posX;
     public float posY;
     public float speedX;

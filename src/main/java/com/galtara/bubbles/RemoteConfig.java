@@ -20,7 +20,7 @@ public final class RemoteConfig extends AppListenerAdapter {
         defaultMap.put("CROSSPROMOTION_APP_RESUME_TAG_KEY_STRING", "none");
         com.galtara.bubbles.services.RemoteConfig.setDefaults(defaultMap);
         com.galtara.bubbles.services.RemoteConfig.fetch();
-        GameHost.app.b(this);
+        GameHost.app.addLifecycleListener(this);
     }
 
     public static void getInstance() {
@@ -30,13 +30,13 @@ public final class RemoteConfig extends AppListenerAdapter {
     }
 
     @Override
-    public void b() {
+    public void resume() {
         getInstance();
         com.galtara.bubbles.services.RemoteConfig.fetch();
     }
 
     @Override
-    public void c() {
+    public void dispose() {
         instance = null;
     }
 }

@@ -1,6 +1,6 @@
 package com.galtara.bubbles;
 
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.audio.Sound;
 import com.galtara.util.MathUtils;
 
 @SuppressWarnings("unused")
@@ -28,7 +28,7 @@ public final class SoundPlayer {
      * Returns -1 without playing when sound is off in Prefs.
      */
     public static long playSoundId(String id) {
-        return Prefs.isSoundOn() ? getSound(id).a() : -1;
+        return Prefs.isSoundOn() ? getSound(id).play() : -1;
     }
 
     public static void playButtonPress() {
@@ -41,8 +41,8 @@ public final class SoundPlayer {
             // inclusive.
             int random = MathUtils.randomUpTo(popSounds.length - 1);
             String popSound = popSounds[random];
-            b sound = getSound(popSound);
-            sound.a(sound.a(), range);
+            Sound sound = getSound(popSound);
+            sound.setPitch(sound.play(), range);
         }
     }
 
@@ -56,13 +56,13 @@ public final class SoundPlayer {
 
     public static void playSound(String path, float range) {
         if (Prefs.isSoundOn()) {
-            b sound = getSound(path);
-            sound.a(sound.a(), range);
+            Sound sound = getSound(path);
+            sound.setPitch(sound.play(), range);
         }
     }
 
-    private static b getSound(String path) {
-        return Assets.assets.a(path);
+    private static Sound getSound(String path) {
+        return Assets.assets.get(path);
     }
 
     public static void playButtonBack() {

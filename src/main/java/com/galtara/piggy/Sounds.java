@@ -1,7 +1,7 @@
 package com.galtara.piggy;
 
-import com.badlogic.gdx.a.e;
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 import com.galtara.bubbles.Prefs;
 import com.galtara.piggyengine.SoundEngine;
 import com.galtara.util.MathUtils;
@@ -59,8 +59,8 @@ public final class Sounds {
 
             // play sound
             lastPopTime = System.currentTimeMillis();
-            b sound = getSoundEngine().get(POP_SOUNDS[MathUtils.randomUpTo(POP_SOUNDS.length-1)]);
-            sound.a(sound.a(), pitch);
+            Sound sound = getSoundEngine().get(POP_SOUNDS[MathUtils.randomUpTo(POP_SOUNDS.length-1)]);
+            sound.setPitch(sound.play(), pitch);
             pitch += 0.02f;
         }
     }
@@ -68,22 +68,22 @@ public final class Sounds {
     /**
      * Queues every file under "sounds/" with the asset manager; the names must match SOUND_FILES.
      */
-    public static void loadSounds(e manager) {
+    public static void loadSounds(AssetManager manager) {
         for (int i = 0; i < SOUND_FILES.length; ++i) {
             String name = "sounds/" + SOUND_FILES[i];
-            manager.b(name, b.class);
+            manager.load(name, Sound.class);
         }
     }
 
     public static void play(String sound) {
         if (Prefs.isSoundOn())
-            getSoundEngine().get(sound).a();
+            getSoundEngine().get(sound).play();
     }
 
     public static void playZap() {
         if (Prefs.isSoundOn()) {
-            b sound = getSoundEngine().get(ZAP_SOUNDS[MathUtils.randomUpTo(ZAP_SOUNDS.length-1)]);
-            sound.a(sound.a(), MathUtils.randomFloat(0.8f, 1.2f));
+            Sound sound = getSoundEngine().get(ZAP_SOUNDS[MathUtils.randomUpTo(ZAP_SOUNDS.length-1)]);
+            sound.setPitch(sound.play(), MathUtils.randomFloat(0.8f, 1.2f));
         }
     }
 

@@ -11,6 +11,7 @@ import com.galtara.piggyengine.particles.Particle;
 public class BouncingParticle implements Pool.Poolable, Particle {
 
 	public float posX, posY;
+	public float posZ;
 	public float velX, velY;
 	public float accX, accY;
 	public float radius;

@@ -107,16 +107,16 @@ public final class MathUtils {
 	
 	public static Vector2 clampAngle(Vector2 value, Vector2 dir, float maxAngle) {
 		// Copies and normalises both vectors so the caller's vectors stay unchanged.
-		dir = dir.a().b();
-		Vector2 v = value.a().b();
+		dir = dir.cpy().nor();
+		Vector2 v = value.cpy().nor();
 		// Angle between them in degrees, from the dot product of the unit vectors.
-		float dist = (float) (Math.acos(v.a(dir)) / Math.PI * 180);
+		float dist = (float) (Math.acos(v.dot(dir)) / Math.PI * 180);
 		if (dist > maxAngle){
 			Vector2 ndir = new Vector2(-dir.y, dir.x);
-			if (ndir.a(value) > 0) {
-				value = ndir.a(value.x, value.y).c(maxAngle - dist);
+			if (ndir.dot(value) > 0) {
+				value = ndir.set(value.x, value.y).rotateDeg(maxAngle - dist);
 			} else {
-				value = ndir.a(value.x, value.y).c(dist - maxAngle);
+				value = ndir.set(value.x, value.y).rotateDeg(dist - maxAngle);
 			}
 		}
 		return value;
@@ -180,10 +180,10 @@ public final class MathUtils {
 		float translateZ = 0;
 		
 		// Resets the matrix before the translation and scale are composed onto it.
-		matrix.a();
+		matrix.idt();
 		
-		matrix.a(translateX, translateY, translateZ);
-		matrix.b(scaleX, scaleY, 1);
+		matrix.translate(translateX, translateY, translateZ);
+		matrix.scale(scaleX, scaleY, 1);
 	}
 
 

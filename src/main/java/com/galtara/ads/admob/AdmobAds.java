@@ -3,7 +3,7 @@ package com.galtara.ads.admob;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.badlogic.gdx.e;
+import com.badlogic.gdx.Gdx;
 import com.bubbles.main.GameActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -59,7 +59,7 @@ public final class AdmobAds extends AdsProvider {
         adListener = listener;
 
         if (interstitialAd.isLoaded()) {
-            e.a.c("com.galtara.services.adsproviders.AdmobAdsProvider", "Show Interstitial");
+            Gdx.app.debug("com.galtara.services.adsproviders.AdmobAdsProvider", "Show Interstitial");
             interstitialAd.show();
         } else {
             if (!interstitialAd.isLoading()) {
@@ -81,7 +81,7 @@ public final class AdmobAds extends AdsProvider {
             public final void onAdClosed() {
                 super.onAdClosed();
 
-                e.a.a("com.google.android.gms.ads.InterstitialAdListener", "onAdClosed");
+                Gdx.app.log("com.google.android.gms.ads.InterstitialAdListener", "onAdClosed");
                 Analytics.logEvent("Ads", "GoogleInterstitialAds", "onAdClosed", 1L);
 
                 // Preloads the next interstitial as soon as one is closed, so a later show call
@@ -99,7 +99,7 @@ public final class AdmobAds extends AdsProvider {
                     adListener.onRequested(getName());
                 }
 
-                e.a.a("com.google.android.gms.ads.InterstitialAdListener", "onAdFailedToLoad, error: " + i);
+                Gdx.app.log("com.google.android.gms.ads.InterstitialAdListener", "onAdFailedToLoad, error: " + i);
                 Analytics.logEvent("Ads", "GoogleInterstitialAds", "onAdFailedToLoad", 1L);
             }
 
@@ -107,7 +107,7 @@ public final class AdmobAds extends AdsProvider {
             public final void onAdLeftApplication() {
                 super.onAdLeftApplication();
 
-                e.a.a("com.google.android.gms.ads.InterstitialAdListener", "onAdLeftApplication");
+                Gdx.app.log("com.google.android.gms.ads.InterstitialAdListener", "onAdLeftApplication");
                 Analytics.logEvent("Ads", "GoogleInterstitialAds", "onAdLeftApplication", 1L);
                 requestInterstitial();
             }
@@ -116,7 +116,7 @@ public final class AdmobAds extends AdsProvider {
             public final void onAdLoaded() {
                 super.onAdLoaded();
 
-                e.a.a("com.google.android.gms.ads.InterstitialAdListener", "onAdLoaded");
+                Gdx.app.log("com.google.android.gms.ads.InterstitialAdListener", "onAdLoaded");
                 Analytics.logEvent("Ads", "GoogleInterstitialAds", "onAdLoaded", 1L);
             }
 
@@ -130,7 +130,7 @@ public final class AdmobAds extends AdsProvider {
                     adListener.onClosed(getName());
                 }
 
-                e.a.a("com.google.android.gms.ads.InterstitialAdListener", "onAdOpened");
+                Gdx.app.log("com.google.android.gms.ads.InterstitialAdListener", "onAdOpened");
                 Analytics.logEvent("Ads", "GoogleInterstitialAds", "onAdOpened", 1L);
             }
         });

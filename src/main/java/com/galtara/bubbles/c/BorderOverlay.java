@@ -15,9 +15,9 @@ import static com.galtara.bubbles.GameConstants.sparkEnabled;
 import static com.galtara.bubbles.GameConstants.trailEnabled;
 
 import com.badlogic.gdx.Application;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.ui.c;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.BackgroundTextures;
 import com.galtara.bubbles.BackgroundTextures.Texture;
@@ -30,27 +30,27 @@ import com.galtara.util.events.GameEventType;
  * Event-driven overlay that rebuilds its children when a game starts, is won or is lost, adding
  * the border images only when the matching result flag is set and the texture loaded.
  */
-public final class BorderOverlay extends e implements EventListener {
+public final class BorderOverlay extends Group implements EventListener {
 
-  private m borderTexture = Assets.atlas.a("misc/vborder");
+  private TextureRegion borderTexture = Assets.atlas.findRegion("misc/vborder");
 
   
-  private c leftBorder;
-  private c rightBorder;
+  private Image leftBorder;
+  private Image rightBorder;
   private boolean hasBorder = false;
 
   public BorderOverlay() {
     // The atlas lookup can yield null; borders are then never built and hasBorder stays false so
     // the handlers never add null children.
     if (borderTexture != null) {
-      leftBorder = new c(borderTexture);
-      leftBorder.a(resultNegHalfWidth, resultEndX, resultEndWidth, resultEndHeight);
-      rightBorder = new c(borderTexture);
-      rightBorder.a(Layout.width + resultStartY, resultStartOffset, resultHalfWidth, resultHalfHeight);
+      leftBorder = new Image(borderTexture);
+      leftBorder.setBounds(resultNegHalfWidth, resultEndX, resultEndWidth, resultEndHeight);
+      rightBorder = new Image(borderTexture);
+      rightBorder.setBounds(Layout.width + resultStartY, resultStartOffset, resultHalfWidth, resultHalfHeight);
 
       hasBorder = true;
     } else if ((resultShowStars || resultShowBadge || resultShowBonus)
-        && com.badlogic.gdx.e.a.c() == Application.ApplicationType.Desktop) {
+        && com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop) {
       throw new IllegalStateException("vBorder texture is missing");
     } else {
       hasBorder = false;
@@ -67,22 +67,22 @@ public final class BorderOverlay extends e implements EventListener {
     case START_GAME:
       // Children are cleared before the background is added so repeated starts do not stack
       // textures and borders.
-      e();
+      clear();
       BackgroundTextures.addToGroup(this, Texture.INGAME);
       if (resultShowStars && hasBorder) {
-        b(leftBorder);
-        b(rightBorder);
+        addActor(leftBorder);
+        addActor(rightBorder);
       }
       break;
 
     case WIN_GAME:
       // With the flag off the win event leaves the previous contents in place.
       if (trailEnabled) {
-        e();
+        clear();
         BackgroundTextures.addToGroup(this, Texture.GAME_WIN);
         if (resultShowBadge && hasBorder) {
-          b(leftBorder);
-          b(rightBorder);
+          addActor(leftBorder);
+          addActor(rightBorder);
         }
       }
       break;
@@ -90,11 +90,11 @@ public final class BorderOverlay extends e implements EventListener {
 
     case LOSE_GAME:
       if (sparkEnabled) {
-        e();
+        clear();
         BackgroundTextures.addToGroup(this, Texture.GAME_OVER);
         if (resultShowBonus && hasBorder) {
-          b(leftBorder);
-          b(rightBorder);
+          addActor(leftBorder);
+          addActor(rightBorder);
         }
       }
       break;

@@ -15,12 +15,12 @@ import static com.galtara.bubbles.GameConstants.trailEnabled;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.a.l;
-import com.badlogic.gdx.scenes.scene2d.a.m;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.ui.c;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
-import com.badlogic.gdx.scenes.scene2d.utils.b;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.GamePlayHandlerTransfer;
 import com.galtara.bubbles.games.AbstractGameMode;
@@ -39,31 +39,31 @@ import com.galtara.util.events.KeyboardPressEvent;
  * End-of-level panel showing replay and next buttons, win or lose titles and a loading overlay
  * while an ad is processed.
  */
-public final class EndLevelPanel extends e implements EventListener {
+public final class EndLevelPanel extends Group implements EventListener {
 
-  e overlayGroup;
+  Group overlayGroup;
 
-  c replayButton;
-  c nextButton;
-  c levelCompletedTitle;
-  c trophy;
-  c levelFailedTitle;
-  d messageLabel;
-  d hintLabel;
+  Image replayButton;
+  Image nextButton;
+  Image levelCompletedTitle;
+  Image trophy;
+  Image levelFailedTitle;
+  Label messageLabel;
+  Label hintLabel;
   AbstractGameMode game;
 
   public EndLevelPanel(final AbstractGameMode mode) {
-    b(Layout.width, Layout.height);
-    f_3 = Touchable.childrenOnly;
+    setSize(Layout.width, Layout.height);
+    setTouchable(Touchable.childrenOnly);
 
     game = mode;
 
-    replayButton = new c(Assets.atlas.a("misc/replay-level-btn"));
+    replayButton = new Image(Assets.atlas.findRegion("misc/replay-level-btn"));
     // These names let the buttons be found by name elsewhere in the stage.
-    replayButton.e_3 = "undoBtn";
-    replayButton.a(new b() {
+    replayButton.setName("undoBtn");
+    replayButton.addListener(new ClickListener() {
       @Override
-      public void a(InputEvent event) {
+      public void clicked(InputEvent event, float x, float y) {
         if (mode instanceof BubbleBoardScreen) {
           Analytics.logEvent(analyticsEventPrefix + " Campaign Restart", mode.getStarLimit() + "", "", 0L);
         }
@@ -74,14 +74,14 @@ public final class EndLevelPanel extends e implements EventListener {
       }
     });
 
-    nextButton = new c(Assets.atlas.a("misc/next-level-btn"));
-    nextButton.e_3 = "nextBtn";
-    nextButton.f_3 = Touchable.enabled;
+    nextButton = new Image(Assets.atlas.findRegion("misc/next-level-btn"));
+    nextButton.setName("nextBtn");
+    nextButton.setTouchable(Touchable.enabled);
     // Next starts hidden and is shown only after a win that does not reach the maximum.
-    nextButton.g_3 = false;
-    nextButton.a(new b() {
+    nextButton.setVisible(false);
+    nextButton.addListener(new ClickListener() {
       @Override
-      public void a(InputEvent event) {
+      public void clicked(InputEvent event, float x, float y) {
         mode.onLevelStart();
       }
     });
@@ -89,19 +89,19 @@ public final class EndLevelPanel extends e implements EventListener {
     // Titles and trophy exist only when their flags are off; layoutButtons and the win and lose
     // cases use the same checks, so the fields are never used while null.
     if (!trailEnabled) {
-      levelCompletedTitle = new c(Assets.atlas.a("misc/level-completed-title"));
-      trophy = new c(Assets.atlas.a("misc/trophy"));
+      levelCompletedTitle = new Image(Assets.atlas.findRegion("misc/level-completed-title"));
+      trophy = new Image(Assets.atlas.findRegion("misc/trophy"));
     }
 
     if (!sparkEnabled) {
-      levelFailedTitle = new c(Assets.atlas.a("misc/level-failed-title"));
+      levelFailedTitle = new Image(Assets.atlas.findRegion("misc/level-failed-title"));
     }
 
-    d.a style = new d.a(Assets.headerFont, shadowColor);
-    messageLabel = new d("", style);
-    messageLabel.l();
-    hintLabel = new d("", new d.a(Assets.shadowFont,
-        com.badlogic.gdx.graphics.b.b));
+    Label.LabelStyle style = new Label.LabelStyle(Assets.headerFont, shadowColor);
+    messageLabel = new Label("", style);
+    messageLabel.pack();
+    hintLabel = new Label("", new Label.LabelStyle(Assets.shadowFont,
+        com.badlogic.gdx.graphics.Color.BLACK));
 
     layoutButtons();
     refresh();
@@ -110,38 +110,38 @@ public final class EndLevelPanel extends e implements EventListener {
   private void refresh() {
     // Clearing removes titles, message and any ad overlay from the previous level before the
     // buttons are re-added.
-    e();
-    nextButton.g_3 = false;
+    clear();
+    nextButton.setVisible(false);
 
-    replayButton.g_3 = true;
+    replayButton.setVisible(true);
 
-    b(nextButton);
-    b(replayButton);
-    messageLabel.a(levelLabelPrefix + game.getStarLimit() + levelLabelSuffix);
+    addActor(nextButton);
+    addActor(replayButton);
+    messageLabel.setText(levelLabelPrefix + game.getStarLimit() + levelLabelSuffix);
   }
 
   private void layoutButtons() {
     // Size is set before centring so f() gives the final width.
-    messageLabel.b(optionsHeight, iconBoxSize);
+    messageLabel.setSize(optionsHeight, iconBoxSize);
 
     if (!trailEnabled) {
-      levelCompletedTitle.a(Layout.width / 2f - levelCompletedTitle.f() / 2,
+      levelCompletedTitle.setPosition(Layout.width / 2f - levelCompletedTitle.getWidth() / 2,
           200);
-      trophy.a(Layout.width / 2f - trophy.f() / 2,
-          300 - trophy.g() / 2);
+      trophy.setPosition(Layout.width / 2f - trophy.getWidth() / 2,
+          300 - trophy.getHeight() / 2);
     }
     if (!sparkEnabled) {
-    levelFailedTitle.a(Layout.width / 2f - levelFailedTitle.f() / 2,
+    levelFailedTitle.setPosition(Layout.width / 2f - levelFailedTitle.getWidth() / 2,
         300);
     }
-    messageLabel.a(Layout.width / 2f - messageLabel.f() / 2,
+    messageLabel.setPosition(Layout.width / 2f - messageLabel.getWidth() / 2,
         optionsWidth);
     // Button positions come from a per-game config looked up by game name.
     GamePlayHandlerTransfer.GamePlayConfig config = GamePlayHandlerTransfer.getConfig(game.getGameName());
 
-    replayButton.a(config.replayX, config.replayY);
+    replayButton.setPosition(config.replayX, config.replayY);
 
-    nextButton.a(config.nextX, config.nextY);
+    nextButton.setPosition(config.nextX, config.nextY);
 
 
   }
@@ -160,22 +160,22 @@ public final class EndLevelPanel extends e implements EventListener {
 
       case WIN_GAME:
         if (!trailEnabled) {
-          b(levelCompletedTitle);
-          b(trophy);
+          addActor(levelCompletedTitle);
+          addActor(trophy);
         }
-        b(messageLabel);
+        addActor(messageLabel);
 
         // When the star limit equals the maximum shots the next button stays hidden.
         if (game.getStarLimit() != game.getMaxShots()) {
-          nextButton.g_3 = true;
-          replayButton.g_3 = true;
+          nextButton.setVisible(true);
+          replayButton.setVisible(true);
 
         }
         break;
 
       case LOSE_GAME:
         if (!sparkEnabled) {
-        b(levelFailedTitle);
+        addActor(levelFailedTitle);
         }
         break;
 
@@ -195,56 +195,56 @@ public final class EndLevelPanel extends e implements EventListener {
     if (soundEnabled && ev.getType() instanceof AdsEventType) {
       switch ((AdsEventType) ev.getType()) {
       case PROCESSING:
-        e group = new e();
+        Group group = new Group();
 
         // The group covers three design sizes each way starting one size off-screen, so the
         // dimming fills the view at any offset.
-        group.a(-designWidth, -designHeight);
-        group.b(designWidth*3, designHeight*3);
-        group.f_3 = Touchable.childrenOnly;
+        group.setPosition(-designWidth, -designHeight);
+        group.setSize(designWidth*3, designHeight*3);
+        group.setTouchable(Touchable.childrenOnly);
 
-        c shadow = new c(Assets.background);
+        Image shadow = new Image(Assets.background);
         // The first layer is white with zero alpha; the second fades in to 0.2 alpha after 0.1
         // seconds.
-        shadow.b(1, 1, 1, 0);
-        shadow.b(designWidth*3, designHeight*3);
-        group.b(shadow);
+        shadow.setColor(1, 1, 1, 0);
+        shadow.setSize(designWidth*3, designHeight*3);
+        group.addActor(shadow);
 
-        shadow = new c(Assets.background);
-        shadow.a(com.badlogic.gdx.scenes.scene2d.a.a.a(
-            com.badlogic.gdx.scenes.scene2d.a.a.b(0, 0),
-            com.badlogic.gdx.scenes.scene2d.a.a.a(0.1f),
-            com.badlogic.gdx.scenes.scene2d.a.a.b(1, 0.2f)
+        shadow = new Image(Assets.background);
+        shadow.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0),
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f),
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f)
         ));
-        shadow.b(designWidth*3, designHeight*3);
-        group.b(shadow);
+        shadow.setSize(designWidth*3, designHeight*3);
+        group.addActor(shadow);
 
-        c wheel = new c(Assets.atlas.a("misc/loading"));
+        Image wheel = new Image(Assets.atlas.findRegion("misc/loading"));
         // Origin at the centre so the spinning wheel turns about its middle.
-        wheel.c(wheel.f()/2, wheel.g()/2);
-        wheel.a(com.badlogic.gdx.scenes.scene2d.a.a.a(
-            com.badlogic.gdx.scenes.scene2d.a.a.b(0, 0), 
-            com.badlogic.gdx.scenes.scene2d.a.a.a(0.2f),
-            com.badlogic.gdx.scenes.scene2d.a.a.b(1, 0.2f)
+        wheel.setOrigin(wheel.getWidth()/2, wheel.getHeight()/2);
+        wheel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0), 
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f),
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f)
         ));
-        m moveBy = com.badlogic.gdx.scenes.scene2d.a.a.a(m.class);
-        moveBy.d = 10;
-        moveBy.f = 0.01f;
-        moveBy.g=null;
-        l forever = com.badlogic.gdx.scenes.scene2d.a.a.a(l.class);
+        RotateByAction moveBy = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(RotateByAction.class);
+        moveBy.setAmount(10);
+        moveBy.setDuration(0.01f);
+        moveBy.setInterpolation(null);
+        RepeatAction forever = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(RepeatAction.class);
         // A repeat count of -1 repeats the step forever.
-        forever.d = -1;
-        forever.a(moveBy);
-        wheel.a(forever);
+        forever.setCount(-1);
+        forever.setAction(moveBy);
+        wheel.addAction(forever);
         // 1.5 design sizes is the centre of the 3x-sized group.
-        wheel.a(designWidth*1.5f - wheel.f()/2, designHeight*1.5f - wheel.g()/2);
-        group.b(wheel);
+        wheel.setPosition(designWidth*1.5f - wheel.getWidth()/2, designHeight*1.5f - wheel.getHeight()/2);
+        group.addActor(wheel);
         overlayGroup = group;
-        b(overlayGroup);
+        addActor(overlayGroup);
         // The buttons' listeners are cleared while the ad runs so taps do nothing; they are
         // re-attached when it fails or is shown.
-        replayButton.d();
-        nextButton.d();
+        replayButton.clearListeners();
+        nextButton.clearListeners();
 
         break;
 
@@ -252,9 +252,9 @@ public final class EndLevelPanel extends e implements EventListener {
       case SHOWED:
         // Both outcomes re-attach the same handlers; next also disables game input before starting
         // the level.
-        replayButton.a(new b() {
+        replayButton.addListener(new ClickListener() {
           @Override
-          public void a(InputEvent event) {
+          public void clicked(InputEvent event, float x, float y) {
             if (game instanceof BubbleBoardScreen) {
               Analytics.logEvent(analyticsEventPrefix + " Campaign Restart", game.getStarLimit() + "", "", 0L);
             }
@@ -265,9 +265,9 @@ public final class EndLevelPanel extends e implements EventListener {
           }
         });
 
-        nextButton.a(new b() {
+        nextButton.addListener(new ClickListener() {
           @Override
-          public void a(InputEvent event) {
+          public void clicked(InputEvent event, float x, float y) {
             game.getInput().enabled = false;
             game.onLevelStart();
           }
@@ -275,7 +275,7 @@ public final class EndLevelPanel extends e implements EventListener {
 
         // Null before any PROCESSING event; the wheel overlay is removed once the ad is done.
         if (overlayGroup != null) {
-          overlayGroup.b();
+          overlayGroup.remove();
         }
 
         break;

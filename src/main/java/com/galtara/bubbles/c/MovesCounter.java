@@ -1,8 +1,8 @@
 package com.galtara.bubbles.c;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.events.StartEvent;
 import com.galtara.bubbles.screens.Layout;
@@ -16,7 +16,7 @@ import com.galtara.util.events.UpdateScoreEvent;
 /**
  * Shows moves left and score, updated from start, move and score events.
  */
-public final class MovesCounter extends e implements EventListener {
+public final class MovesCounter extends Group implements EventListener {
 
   private int movesLeft;
 
@@ -26,15 +26,15 @@ public final class MovesCounter extends e implements EventListener {
   
 
   public MovesCounter() {
-    b(Layout.width, Layout.height);
-    f_3 = Touchable.childrenOnly;
+    setSize(Layout.width, Layout.height);
+    setTouchable(Touchable.childrenOnly);
 
-    movesLabel = new CountingLabel(0, new d.a(Assets.buttonFont, com.badlogic.gdx.graphics.b.b));
-    scoreLabel = new CountingLabel(0, new d.a(Assets.buttonFont, com.badlogic.gdx.graphics.b.b));
-    movesLabel.a(400, 700);
-    scoreLabel.a(400, 750);
-    b(movesLabel);
-    b(scoreLabel);
+    movesLabel = new CountingLabel(0, new Label.LabelStyle(Assets.buttonFont, com.badlogic.gdx.graphics.Color.BLACK));
+    scoreLabel = new CountingLabel(0, new Label.LabelStyle(Assets.buttonFont, com.badlogic.gdx.graphics.Color.BLACK));
+    movesLabel.setPosition(400, 700);
+    scoreLabel.setPosition(400, 750);
+    addActor(movesLabel);
+    addActor(scoreLabel);
   }
 
   @Override
@@ -55,13 +55,13 @@ public final class MovesCounter extends e implements EventListener {
       // A bonus shows a floating "+n" 30 units below the label that rises 100 units over 3 seconds
       // and then removes itself.
       if (moves.hasMoves) {
-        d msg = new d("+" + moves.moves, new d.a(Assets.buttonFont, com.badlogic.gdx.graphics.b.b));
-        msg.a(movesLabel.i, movesLabel.j-30);
-        msg.a(com.badlogic.gdx.scenes.scene2d.a.a.a(
-            com.badlogic.gdx.scenes.scene2d.a.a.a(-100, 3), 
-            com.badlogic.gdx.scenes.scene2d.a.a.a()
+        Label msg = new Label("+" + moves.moves, new Label.LabelStyle(Assets.buttonFont, com.badlogic.gdx.graphics.Color.BLACK));
+        msg.setPosition(movesLabel.getX(), movesLabel.getY()-30);
+        msg.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -100, 3), 
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()
         ));
-        b(msg);
+        addActor(msg);
       }
     }
 

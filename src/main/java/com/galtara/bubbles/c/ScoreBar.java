@@ -4,11 +4,11 @@ import static com.galtara.bubbles.GameConstants.bubbleFlashEnabled;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.ui.c;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
-import com.badlogic.gdx.scenes.scene2d.utils.b;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
 import com.galtara.bubbles.AimState;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.Bubble;
@@ -38,34 +38,34 @@ import com.galtara.util.events.UpdateScoreEvent;
 /**
  * Top bar with the new-game button and a score label that follows score events.
  */
-public final class ScoreBar extends e implements EventListener {
+public final class ScoreBar extends Group implements EventListener {
 
-  c newGameButton;
+  Image newGameButton;
   CountingLabel scoreLabel;
 
   public ScoreBar(final Object mode) {
-    b(Layout.width, Layout.height);
+    setSize(Layout.width, Layout.height);
     // Only children take touches, so the full-screen group does not swallow input meant for the
     // board below.
-    f_3 = Touchable.childrenOnly;
+    setTouchable(Touchable.childrenOnly);
 
-    newGameButton = new c(Assets.atlas.a("misc/new-game-btn"));
-    newGameButton.a(10, 600);
-    newGameButton.a(new b() {
+    newGameButton = new Image(Assets.atlas.findRegion("misc/new-game-btn"));
+    newGameButton.setPosition(10, 600);
+    newGameButton.addListener(new ClickListener() {
       @Override
-      public void a(InputEvent event) {
+      public void clicked(InputEvent event, float x, float y) {
         // For ClassicGame the game is reset in place to an easy, large board rather than by
         // switching screens.
         if (mode instanceof ClassicGame) {
           ClassicGame game = (ClassicGame) mode;
           LevelParams levelParams2 = ClassicParamTable.lookup(ClassicParamTable.Difficulty.EASY,
               ClassicParamTable.Size.LARGE, ClassicParamTable.DeviceSize.NORMAL);
-          game.state = ClassicGame.State.ONGOING;
+          game.playState = ClassicGame.State.ONGOING;
           game.shotResolver.reset();
-          game.pendingBubbles.d();
-          game.reserveBubbles.d();
+          game.pendingBubbles.clear();
+          game.reserveBubbles.clear();
           // The falling count is zeroed directly instead of clearing the array.
-          game.fallingBubbles.b = 0;
+          game.fallingBubbles.bubbles.size = 0;
           game.dropAnim = new LevelState();
           game.dropInterval = 0;
           game.dropIndex = 0;
@@ -77,20 +77,20 @@ public final class ScoreBar extends e implements EventListener {
           // new bubbles exist.
           GameEvent2 e = EventFactory.create(StartEvent.class);
           game.events.fire(e);
-          BubbleLogic.fillGrid(game.grid, levelParams2.fill, levelParams2.rows);
-          a_2<Bubble.Group> groups = game.bubbleLogic.collectGroups(game.grid);
+          BubbleLogic.fillGrid(game.grid, levelParams2.startRows, levelParams2.colorCount);
+          Array<Bubble.Group> groups = game.bubbleLogic.collectGroups(game.grid);
           game.currentBubble = BubbleLogic.pickBubble(groups);
           game.nextBubble = BubbleLogic.pickBubble(groups);
           game.dropIndex = 0;
           game.shotsUntilDrop = game.nextDropInterval();
           // Penalty is 7 minus the slot count; for example 3 slots gives 4.
-          game.penalty = 6 - game.bubbleLogic.countSlots(game.grid, game.currentBubble, game.nextBubble).b + 1;
+          game.penalty = 6 - game.bubbleLogic.countSlots(game.grid, game.currentBubble, game.nextBubble).size + 1;
           ScoreTracker level = game.level;
           level.score = 0;
           ResetScoreEvent ev = EventFactory.create(ResetScoreEvent.class);
           ev.score = 0;
           // Listeners receive a reset to zero, which ScoreBar itself turns into setTarget(0).
-          level.bus.fire(ev);
+          level.bus.post(ev);
         } else {
           // Other modes are treated as ClassicGameMode; with the flag off a level restarts from
           // the saved difficulty and bubble size.
@@ -106,7 +106,7 @@ public final class ScoreBar extends e implements EventListener {
               for (int r = 0; r < cg.grid.rows; r++) {
                 for (int c = 0; c < cg.grid.columns; c++) {
                   Bubble.BubbleItem item = cg.grid.getCell(c, r);
-                  ClassicGameMode.savedState.grid.setCell(c, r, item != null ? item.type : null);
+                  ClassicGameMode.savedState.grid.setCell(c, r, item != null ? item.group : null);
                 }
               }
 
@@ -126,11 +126,11 @@ public final class ScoreBar extends e implements EventListener {
         }
       }
     });
-    scoreLabel = new CountingLabel(0, new d.a(Assets.headerFont, com.badlogic.gdx.graphics.b.b));
+    scoreLabel = new CountingLabel(0, new Label.LabelStyle(Assets.headerFont, com.badlogic.gdx.graphics.Color.BLACK));
     // The score label is positioned but never added as a child here, so it is not drawn by this
     // group.
-    scoreLabel.a(400, 700);
-    b(newGameButton);
+    scoreLabel.setPosition(400, 700);
+    addActor(newGameButton);
   }
 
   @Override
@@ -140,7 +140,7 @@ public final class ScoreBar extends e implements EventListener {
     switch ((GameEventType) ev.getType()) {
 
     case RESET_SCORE:
-      com.badlogic.gdx.e.a.a("SCORES",
+      com.badlogic.gdx.Gdx.app.log("SCORES",
           ((ResetScoreEvent) ev).score + "");
       // A reset jumps the target through setTarget, while an update only assigns target.
       scoreLabel.setTarget(((ResetScoreEvent) ev).score);

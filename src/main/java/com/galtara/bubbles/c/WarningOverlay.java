@@ -16,9 +16,9 @@ import static com.galtara.bubbles.GameConstants.resultStartOffset;
 import static com.galtara.bubbles.GameConstants.resultStartY;
 
 import com.badlogic.gdx.Application;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.ui.c;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.BackgroundTextures;
 import com.galtara.bubbles.BackgroundTextures.Texture;
@@ -33,20 +33,20 @@ import com.galtara.util.events.KeyboardPressEvent;
  * Overlay holding the side borders, optional roof and warning line, rebuilt on game start or key
  * 46, with win and lose screens drawn on top.
  */
-public final class WarningOverlay extends e implements EventListener {
+public final class WarningOverlay extends Group implements EventListener {
   
-  private m borderTexture = Assets.atlas.a("misc/vborder");
-  private m roofTexture = Assets.atlas.a("misc/roof");
-  private m warningTexture = Assets.atlas.a("misc/warning-line");
+  private TextureRegion borderTexture = Assets.atlas.findRegion("misc/vborder");
+  private TextureRegion roofTexture = Assets.atlas.findRegion("misc/roof");
+  private TextureRegion warningTexture = Assets.atlas.findRegion("misc/warning-line");
   
   /**
    * These are created eagerly from textures that may be null; layout replaces the borders only
    * when the border texture exists.
    */
-  c warningLine = new c(warningTexture);
-  c leftBorder = new c(borderTexture);
-  c rightBorder = new c(borderTexture);
-  c roof = new c(roofTexture);
+  Image warningLine = new Image(warningTexture);
+  Image leftBorder = new Image(borderTexture);
+  Image rightBorder = new Image(borderTexture);
+  Image roof = new Image(roofTexture);
   private boolean hasBorder = false;
 
   public WarningOverlay() {
@@ -55,17 +55,17 @@ public final class WarningOverlay extends e implements EventListener {
 
   private void layout() {
     // Clearing first makes layout repeatable; each call re-adds every child from scratch.
-    e();
+    clear();
     if (borderTexture != null) {
-      leftBorder = new c(borderTexture);
-      leftBorder.a(resultNegHalfWidth, resultEndX, resultEndWidth, resultEndHeight);
-      b(leftBorder);
-      rightBorder = new c(borderTexture);
-      rightBorder.a(Layout.width + resultStartY, resultStartOffset, resultHalfWidth, resultHalfHeight);
-      b(rightBorder);
+      leftBorder = new Image(borderTexture);
+      leftBorder.setBounds(resultNegHalfWidth, resultEndX, resultEndWidth, resultEndHeight);
+      addActor(leftBorder);
+      rightBorder = new Image(borderTexture);
+      rightBorder.setBounds(Layout.width + resultStartY, resultStartOffset, resultHalfWidth, resultHalfHeight);
+      addActor(rightBorder);
       hasBorder = true;
     } else if ((resultShowStars || resultShowBadge || resultShowBonus)
-        && com.badlogic.gdx.e.a.c() == Application.ApplicationType.Desktop) {
+        && com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop) {
       throw new IllegalStateException("vBorder texture is missing");
     } else {
       hasBorder = false;
@@ -73,13 +73,13 @@ public final class WarningOverlay extends e implements EventListener {
     if (bubbleSoundEnabled) {
       // The roof sits just above the group's origin, its own height below zero, spanning the full
       // layout width.
-      roof.a(0, -roof.g(), Layout.width, roof.g());
-      b(roof);
+      roof.setBounds(0, -roof.getHeight(), Layout.width, roof.getHeight());
+      addActor(roof);
     }
     if (bubbleGlowEnabled) {
       // The warning line spans the full width at the configured bottom bubble row.
-      warningLine.a(0, bubbleBottomY, Layout.width, warningLine.g());
-      b(warningLine);
+      warningLine.setBounds(0, bubbleBottomY, Layout.width, warningLine.getHeight());
+      addActor(warningLine);
     }
   }
 
@@ -96,30 +96,30 @@ public final class WarningOverlay extends e implements EventListener {
       // When no result background is available a text message from the skin is centred at one
       // third of the screen height instead.
       if (!BackgroundTextures.addToGroup(this, Texture.GAME_WIN)) {
-        c message = new c(Assets.skin, "you-win");
+        Image message = new Image(Assets.skin, "you-win");
         WidgetFactory.moveCenterTo(message, Layout.width/2f, Layout.height/3f);
-        b(message);
+        addActor(message);
         // The warning line is re-added after the message; the borders are added only when the
         // background exists.
-        b(warningLine);
+        addActor(warningLine);
       } else {
         // These are added even when hasBorder is false, so they may be the eagerly built children.
-        b(leftBorder);
-        b(rightBorder);
-        b(warningLine);
+        addActor(leftBorder);
+        addActor(rightBorder);
+        addActor(warningLine);
       }
       break;
 
 
     case LOSE_GAME:
       if (!BackgroundTextures.addToGroup(this, Texture.GAME_OVER)) {
-        c message = new c(Assets.skin, "game-over");
+        Image message = new Image(Assets.skin, "game-over");
         WidgetFactory.moveCenterTo(message, Layout.width/2f, Layout.height/3f);
-        b(message);
+        addActor(message);
       } else {
-        b(leftBorder);
-        b(rightBorder);
-        b(warningLine);
+        addActor(leftBorder);
+        addActor(rightBorder);
+        addActor(warningLine);
       }
       break;
 

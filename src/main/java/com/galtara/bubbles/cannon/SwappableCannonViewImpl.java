@@ -1,6 +1,6 @@
 package com.galtara.bubbles.cannon;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.galtara.util.DrawUtil;
 
 /**
@@ -33,8 +33,8 @@ public final class SwappableCannonViewImpl implements Cannon {
     protected float primaryAlpha;
     protected float secondaryAlpha;
 
-    protected m primaryTexture;
-    protected m secondaryTexture;
+    protected TextureRegion primaryTexture;
+    protected TextureRegion secondaryTexture;
 
     protected ReplaceState replaceState;
     protected ShootState shootState;
@@ -140,7 +140,7 @@ public final class SwappableCannonViewImpl implements Cannon {
     }
 
     @Override
-    public final void draw(com.badlogic.gdx.graphics.g2d.a spriteBatch) {
+    public final void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch) {
         // Nothing is drawn until setTextures has supplied both regions.
         if( primaryTexture == null || secondaryTexture == null ) {
             return;
@@ -152,7 +152,7 @@ public final class SwappableCannonViewImpl implements Cannon {
     }
 
     @Override
-    public final void setTextures(m primaryTexture, m secondaryTexture) {
+    public final void setTextures(TextureRegion primaryTexture, TextureRegion secondaryTexture) {
         // Textures are only swapped while no animation runs; calls made during a replace or shot
         // are dropped and not queued.
         if( replaceState == ReplaceState.NONE && shootState == ShootState.NONE ) {

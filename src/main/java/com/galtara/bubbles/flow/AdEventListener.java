@@ -28,7 +28,7 @@ import java.util.Date;
  * Base for ad-flow listeners built by Builder. Subclasses see only end-of-game events through
  * dispatch and report ad outcomes as events posted on bus.
  */
-public abstract class AdEventListener extends com.badlogic.gdx.scenes.scene2d.e implements EventListener {
+public abstract class AdEventListener extends com.badlogic.gdx.scenes.scene2d.Group implements EventListener {
 
     /**
      * Starts true and is set false only after an ad closes. Nothing shown reads it.

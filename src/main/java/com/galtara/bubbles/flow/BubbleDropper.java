@@ -7,8 +7,8 @@ import com.galtara.bubbles.events.BatchDeathEvent;
 import com.galtara.bubbles.events.BubbleDieEvent;
 import com.galtara.bubbles.events.BubblesEventType;
 import com.galtara.bubbles.events.DropCompleteEvent;
-import com.galtara.math.vector.BubbleMotion;
-import com.galtara.math.vector.Position;
+import com.galtara.engine.motion.BubbleMotion;
+import com.galtara.engine.motion.Position;
 import com.galtara.util.MathUtils;
 import com.galtara.util.events.EventBus;
 import com.galtara.util.events.EventFactory;
@@ -60,7 +60,7 @@ public final class BubbleDropper implements EventListener {
 
                 // push bodies away
                 for (int nidx = 0; nidx < 6; ++nidx) {
-                    int dx = HexGrid.neighborX(bi.cell.col, bi.cell.row, nidx),
+                    int dx = HexGrid.neighborX(bi.cell.column, bi.cell.row, nidx),
                             dy = HexGrid.neighborY(bi.cell.row, nidx);
                     Bubble.BubbleItem neighbor = grid.getCell(dx, dy);
                     if (neighbor != null) {

@@ -1,10 +1,9 @@
 package com.galtara.bubbles.flow;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.galtara.bubbles.Bubble;
 import com.galtara.bubbles.events.IndividualDieEvent;
-import com.galtara.math.vector.Position;
-import com.galtara.math.vector.Velocity;
+import com.galtara.engine.motion.Position;
 import com.galtara.util.events.EventBus;
 import com.galtara.util.events.EventFactory;
 
@@ -16,14 +15,14 @@ import java.util.Iterator;
 public final class BubbleMotion {
 	
 	private EventBus<EventFactory> listener;
-	private a_2<Bubble.BubbleItem> bubbles;
+	private Array<Bubble.BubbleItem> bubbles;
 	private float speed;
 	
 	/**
 	 * Create class for evenly accelerating/decelerating bubbles
 	 * @param speed vertical acceleration
 	 */
-	public BubbleMotion(EventBus<EventFactory> listener, a_2<Bubble.BubbleItem> bubbles, float speed) {
+	public BubbleMotion(EventBus<EventFactory> listener, Array<Bubble.BubbleItem> bubbles, float speed) {
 		this.listener = listener;
 		this.bubbles = bubbles;
 		this.speed = speed;
@@ -49,10 +48,10 @@ public final class BubbleMotion {
 			// bubble falls.
 			float dy = a;
 			
-			Velocity bubbleMotion = item.motion;
+			com.galtara.engine.motion.BubbleMotion bubbleMotion = item.motion;
 			
-			bubbleMotion.velocityX += dx * deltaTime;
-			bubbleMotion.velocityY += dy * deltaTime;
+			bubbleMotion.x += dx * deltaTime;
+			bubbleMotion.y += dy * deltaTime;
 			
 			Bubble.advance(item, deltaTime);
 			

@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Routes events to the handlers registered for their class or any supertype of it.
  */
-public final class EventDispatcher extends com.badlogic.gdx.scenes.scene2d.e implements EventListener
+public final class EventDispatcher extends com.badlogic.gdx.scenes.scene2d.Group implements EventListener
 {
 	public static interface EventHandler
 	{
@@ -48,7 +48,7 @@ public final class EventDispatcher extends com.badlogic.gdx.scenes.scene2d.e imp
 	}
 	
 	@Override 
-	public final void e()
+	public final void clear()
 	 {
 		listeners.clear();
 		// After this the dispatcher cannot be used again; addListener or onEvent would throw.

@@ -23,7 +23,7 @@ public final class ProgressListeners {
 				{
 					// A new screen is created before choosing, so the rate-us screen can show it
 					// once it is done.
-					com.badlogic.gdx.l levelScreen = gameMode.createScreen();
+					com.badlogic.gdx.Screen levelScreen = gameMode.createScreen();
 					
 					// every interval-th progress step goes through the rate-us screen first
 					if (((ProgressEvent) event).value % interval == 0)

@@ -154,8 +154,8 @@ public final class ShotResolver {
 									// centre would divide by zero.
 									float squaredDistance = (float) Math.sqrt(
 											deltaXFrom * deltaXFrom + deltaYFrom * deltaYFrom);
-									toUpdate.velocity.x += deltaXFrom / (squaredDistance * squaredDistance) * 100000;
-									toUpdate.velocity.y += deltaYFrom / (squaredDistance * squaredDistance) * 100000;
+									toUpdate.motion.x += deltaXFrom / (squaredDistance * squaredDistance) * 100000;
+									toUpdate.motion.y += deltaYFrom / (squaredDistance * squaredDistance) * 100000;
 								}
 							}
 						}
@@ -184,6 +184,7 @@ public final class ShotResolver {
 									PopEvent popped = EventFactory.obtain(PopEvent.class);
 									popped.dropped = dropped;
 									popped.popped = removedOld;
+									popped.count = removedOld;
 									popped.group = bubble.group;
 									events.post(popped);
 								}

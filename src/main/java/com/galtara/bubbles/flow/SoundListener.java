@@ -11,13 +11,13 @@ import com.galtara.util.events.GameEventType;
  * Plays sounds for bubble and game events; the cooldown is counted up each frame and reset on a
  * batch death start.
  */
-public class SoundListener extends com.badlogic.gdx.scenes.scene2d.b implements
+public class SoundListener extends com.badlogic.gdx.scenes.scene2d.Actor implements
 		EventListener<EventFactory> {
 
 	float soundCooldown = 1000;
 
 	@Override
-	public final void a(float delta) {
+	public final void act(float delta) {
 		// Cooldown only accumulates here; nothing in this class reads it.
 		soundCooldown += delta;
 	}

@@ -10,20 +10,20 @@ import com.galtara.util.events.EventListener;
 /**
  * Draws the stones left behind by bubbles that died one at a time.
  */
-public final class StoneFieldActor extends com.badlogic.gdx.scenes.scene2d.b implements EventListener{
+public final class StoneFieldActor extends com.badlogic.gdx.scenes.scene2d.Actor implements EventListener{
 	
 	/**
 	 * 400 is passed to the StoneField alongside the stone texture.
 	 */
-	private StoneField stones = new StoneField(Assets.atlas.a("stone"), 400);
+	private StoneField stones = new StoneField(Assets.atlas.findRegion("stone"), 400);
 
 	@Override
-	public final void a(float delta) {
+	public final void act(float delta) {
 		stones.update(delta);
 	}
 
 	@Override
-	public final void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+	public final void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		stones.draw(batch);
 	}
 

@@ -1,6 +1,6 @@
 package com.galtara.bubbles.games;
 
-import com.badlogic.gdx.l;
+import com.badlogic.gdx.Screen;
 import com.galtara.util.events.EventBus;
 import com.galtara.util.events.EventFactory;
 
@@ -21,5 +21,5 @@ public abstract class AbstractGameMode extends GameMode {
 
 	public abstract int getMaxShots();
 	
-	public abstract l createScreen();
+	public abstract Screen createScreen();
 }

@@ -1,7 +1,7 @@
 package com.galtara.bubbles.games;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.galtara.bubbles.AimState;
@@ -49,7 +49,7 @@ import com.galtara.util.events.MovesEventBase;
  */
 public class ArcadeMode extends AbstractGameMode {
 
-	private m roofRegion, warningRegion;
+	private TextureRegion roofRegion, warningRegion;
 
 	private static int finishedLevels = 0;
 	private boolean started = false;
@@ -88,8 +88,8 @@ public class ArcadeMode extends AbstractGameMode {
 	public ArcadeMode(EventBus<EventFactory> bus, int level) {
 		super(bus);
 		config = GamePlayHandlerTransfer.getConfig(GameNames.ARCADE);
-		roofRegion = Assets.atlas.a("misc/roof");
-		warningRegion = Assets.atlas.a("misc/warning-line");
+		roofRegion = Assets.atlas.findRegion("misc/roof");
+		warningRegion = Assets.atlas.findRegion("misc/warning-line");
 
 		int cols = config.columns;
 		grid = new HexGrid<BubbleItem>(cols, config.rows, Layout.width / cols, config.scale,
@@ -114,19 +114,19 @@ public class ArcadeMode extends AbstractGameMode {
 		State state = State.ONGOING;
 		idleTime = input.touched ? idleTime + dt : 0f;
 		aimState = BubbleLogic.updateAimState(aimState, idleTime, config.idleThreshold,
-				isWithinReach(input.touchPoint.d, input.touchPoint.e));
+				isWithinReach(input.touchPoint.x, input.touchPoint.y));
 
-		if (isWithinReach(input.touchPoint.d, input.touchPoint.e) && input.isTapped() && currentBubble != null) {
-			Vector2 vel = directionTo(input.touchPoint.d, input.touchPoint.e).a(config.launchSpeed);
+		if (isWithinReach(input.touchPoint.x, input.touchPoint.y) && input.isTapped() && currentBubble != null) {
+			Vector2 vel = directionTo(input.touchPoint.x, input.touchPoint.y).scl(config.launchSpeed);
 			// The grid's scroll speed is added to the vertical launch velocity so the shot travels
 			// relative to the moving field.
-			shotController.addBubble(Bubble.createBubble(currentBubble, centerX(), lineY, vel.d, vel.e + shiftSpeed));
+			shotController.addBubble(Bubble.createBubble(currentBubble, centerX(), lineY, vel.x, vel.y + shiftSpeed));
 
 			shotCount += 1;
 			Array<Group> groups = groupTracker.availableGroups(grid);
 			// Bubbles still in flight count as available colours, so the queue can offer a colour
 			// that one of those shots will place.
-			groups.a(BubbleLogic.inFlightGroups(shotController.bubbles));
+			groups.addAll(BubbleLogic.inFlightGroups(shotController.bubbles));
 			Group next = BubbleLogic.pickGroup(groups);
 
 			currentBubble = nextBubble;
@@ -135,8 +135,8 @@ public class ArcadeMode extends AbstractGameMode {
 			nextBubble = next != null ? Bubble.toType(next) : null;
 		} else {
 			float x, y;
-			x = input.touchPoint.d;
-			y = input.touchPoint.e;
+			x = input.touchPoint.x;
+			y = input.touchPoint.y;
 			// The swap hit box is the union of the centre cell and the cannon sprite box, so a tap
 			// on either swaps current and next.
 			float x0 = Math.min(centerX() - grid.cellSize / 2f, config.cannonX - grid.cellSize * config.cannonSizeFactor / 2f);
@@ -153,9 +153,9 @@ public class ArcadeMode extends AbstractGameMode {
 				nextBubble = swap;
 			}
 		}
-		Vector2 direction = MathUtils.clampAngle(directionTo(input.touchPoint.d, input.touchPoint.e),
+		Vector2 direction = MathUtils.clampAngle(directionTo(input.touchPoint.x, input.touchPoint.y),
 				new Vector2(0f, -1f), GameConstants.cannonOffsetY);
-		aimGuide.plot(grid, centerX(), lineY, centerX() + direction.d, lineY + direction.e);
+		aimGuide.plot(grid, centerX(), lineY, centerX() + direction.x, lineY + direction.y);
 
 		shotController.resolveShot(movingBubbles, hangingBubbles, grid, gridLayout, config.launchSpeed, config.stepSize,
 				dt);
@@ -165,10 +165,10 @@ public class ArcadeMode extends AbstractGameMode {
 		if (shotController.dropped > 0) {
 			Array<Group> groups = groupTracker.availableGroups(grid);
 			if (groups.size != 0) {
-				if (!groups.a(Bubble.toGroup(currentBubble), false)) {
+				if (!groups.contains(Bubble.toGroup(currentBubble), false)) {
 					currentBubble = Bubble.toType(BubbleLogic.pickGroup(groups));
 				}
-				if (!groups.a(Bubble.toGroup(nextBubble), false)) {
+				if (!groups.contains(Bubble.toGroup(nextBubble), false)) {
 					nextBubble = Bubble.toType(BubbleLogic.pickGroup(groups));
 				}
 			}
@@ -236,8 +236,8 @@ public class ArcadeMode extends AbstractGameMode {
 		InputHandler input = this.input;
 		input.touched = false;
 		input.tapped = false;
-		input.touchPoint.a(com.badlogic.gdx.e.d.c(), com.badlogic.gdx.e.d.e());
-		input.previousTouch.a(input.touchPoint);
+		input.touchPoint.set(com.badlogic.gdx.Gdx.input.getX(), com.badlogic.gdx.Gdx.input.getY());
+		input.previousTouch.set(input.touchPoint);
 
 		this.levelIndex = levelIndex;
 		FloatConfig ops = new FloatConfig(Assets.levelsWad.getEntry(GameConstants.altCannonStep,
@@ -254,8 +254,8 @@ public class ArcadeMode extends AbstractGameMode {
 		}
 		// Counts how many times this level index has been started, stored per level under its own
 		// key and saved straight away.
-		int count = Prefs.getPrefs().b("ARCADE_START_COUNT" + (levelIndex), 0) + 1;
-		Prefs.getPrefs().a("ARCADE_START_COUNT" + (levelIndex), count);
+		int count = Prefs.getPrefs().getInteger("ARCADE_START_COUNT" + (levelIndex), 0) + 1;
+		Prefs.getPrefs().putInteger("ARCADE_START_COUNT" + (levelIndex), count);
 		Prefs.save();
 
 		if (levelIndex % 40 == 0 && !Prefs.isRated()) {
@@ -264,8 +264,8 @@ public class ArcadeMode extends AbstractGameMode {
 
 		gameState = GameMode.State.ONGOING;
 		shotController.reset();
-		movingBubbles.d();
-		hangingBubbles.d();
+		movingBubbles.clear();
+		hangingBubbles.clear();
 		grid.clear();
 		// The outer loop runs to getColumns() but y is passed as the row, and the inner loop runs
 		// to getRows() but x is passed as the column, so each index is bounded by the other
@@ -291,7 +291,7 @@ public class ArcadeMode extends AbstractGameMode {
 		shotCount = 0;
 
 		StartEvent ev = EventFactory.obtain(StartEvent.class);
-		ev.levelIndex = levelIndex;
+		ev.value = ev.levelIndex = levelIndex;
 		ev.count = 0;
 		events.post(ev);
 
@@ -302,20 +302,20 @@ public class ArcadeMode extends AbstractGameMode {
 
 	}
 
-	private void drawBubble(k batch, float cx, float cy, Type type) {
+	private void drawBubble(SpriteBatch batch, float cx, float cy, Type type) {
 		if (type != null) {
 			DrawUtil.drawSprite(batch, cx, cy, grid.getScaledSize(), Assets.bubbleSprite(type));
 		}
 	}
 
-	private void drawBubbles(k batch, Array<BubbleItem> bubbles) {
+	private void drawBubbles(SpriteBatch batch, Array<BubbleItem> bubbles) {
 		for (BubbleItem item : bubbles) {
-			drawBubble(batch, item.cell.x, item.cell.y, item.type);
+			drawBubble(batch, item.position.x, item.position.y, item.type);
 		}
 	}
 
 	private Vector2 directionTo(float x, float y) {
-		return new Vector2(x - centerX(), y - lineY).b();
+		return new Vector2(x - centerX(), y - lineY).nor();
 	}
 
 	private boolean isWithinReach(float touchX, float touchY) {
@@ -363,7 +363,7 @@ public class ArcadeMode extends AbstractGameMode {
 		// many frames the end state lasts.
 		if (gameState == State.WON && old == State.ONGOING) {
 			WonEvent wonEvent = EventFactory.obtain(WonEvent.class);
-			wonEvent.levelIndex = levelIndex;
+			wonEvent.level = levelIndex;
 			wonEvent.misses = shotController.missCount;
 			wonEvent.pops = shotController.popCount;
 			wonEvent.drops = shotController.dropCount;
@@ -379,7 +379,7 @@ public class ArcadeMode extends AbstractGameMode {
 			lostEvent.pops = shotController.popCount;
 			lostEvent.drops = shotController.dropCount;
 			lostEvent.score = Math.round(shotCount / 2);
-			lostEvent.levelIndex = levelIndex;
+			lostEvent.level = levelIndex;
 			events.post(lostEvent);
 			finishedLevels += 1;
 			shotCount = 0;
@@ -392,7 +392,7 @@ public class ArcadeMode extends AbstractGameMode {
 					BubbleItem dropped = grid.getCell(x, y);
 					if (dropped != null) {
 						grid.setCell(x, y, null);
-						movingBubbles.a(dropped);
+						movingBubbles.add(dropped);
 					}
 				}
 			}
@@ -400,9 +400,9 @@ public class ArcadeMode extends AbstractGameMode {
 			// down in a mixed order and not row by row.
 			for (int i = 0; i < movingBubbles.size / 2; i++) {
 				int next = MathUtils.randomUpTo(movingBubbles.size - 1);
-				BubbleItem curItem = movingBubbles.a(i);
-				movingBubbles.a(i, movingBubbles.a(next));
-				movingBubbles.a(next, curItem);
+				BubbleItem curItem = movingBubbles.get(i);
+				movingBubbles.set(i, movingBubbles.get(next));
+				movingBubbles.set(next, curItem);
 			}
 
 		}
@@ -430,21 +430,21 @@ public class ArcadeMode extends AbstractGameMode {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.a gdxBatch, float dt) {
-		k batch = (k) gdxBatch;
-		gdxBatch.a(warningRegion, 0, lineY - config.warningOffset, Layout.width, warningRegion.r);
+	public final void draw(com.badlogic.gdx.graphics.g2d.Batch gdxBatch, float dt) {
+		SpriteBatch batch = (SpriteBatch) gdxBatch;
+		gdxBatch.draw(warningRegion, 0, lineY - config.warningOffset, Layout.width, warningRegion.getRegionHeight());
 
 		for (int y = 0; y < grid.rows; y++) {
 			for (int x = 0; x < grid.columns; x++) {
 				BubbleItem item = grid.getCell(x, y);
 				if (item != null) {
-					drawBubble(batch, item.cell.x, item.cell.y, item.type);
+					drawBubble(batch, item.position.x, item.position.y, item.type);
 				}
 			}
 		}
 		// The roof is drawn only while play continues.
 		if (gameState != State.WON && gameState != State.LOST) {
-			gdxBatch.a(roofRegion, 0, config.roofY - roofRegion.r - 1, Layout.width, roofRegion.r);
+			gdxBatch.draw(roofRegion, 0, config.roofY - roofRegion.getRegionHeight() - 1, Layout.width, roofRegion.getRegionHeight());
 		}
 		drawBubbles(batch, shotController.bubbles);
 		drawBubbles(batch, movingBubbles);
@@ -457,9 +457,9 @@ public class ArcadeMode extends AbstractGameMode {
 		} else if (gameState == State.ONGOING && currentBubble != null && aimState != AimState.NONE) {
 			// The aim hint is drawn fully opaque when the aim state is INSIDE and at 40% opacity
 			// otherwise; the batch colour is set back to white afterwards.
-			batch.a(1f, 1f, 1f, aimState == AimState.INSIDE ? 1f : .4f);
+			batch.setColor(1f, 1f, 1f, aimState == AimState.INSIDE ? 1f : .4f);
 			aimGuide.draw(batch, 15f, Assets.bubbleSprite(currentBubble));
-			batch.a(1f, 1f, 1f, 1f);
+			batch.setColor(1f, 1f, 1f, 1f);
 		}
 		if (gameState == State.ONGOING || gameState == State.INSTR) {
 			cannonView.setTextures(Assets.bubbleSprite(currentBubble), Assets.bubbleSprite(nextBubble));
@@ -487,7 +487,7 @@ public class ArcadeMode extends AbstractGameMode {
 	}
 
 	@Override
-	public final com.badlogic.gdx.l createScreen() {
+	public final com.badlogic.gdx.Screen createScreen() {
 		return new ArcadeScreen();
 	}
 

@@ -1,9 +1,9 @@
 package com.galtara.bubbles.games;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.galtara.bubbles.AimState;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.BubbleLogic;
@@ -56,9 +56,9 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 		private float scrollTarget;
 		private float dropLimit;
 
-		private m roofImage;
-		private m handImage;
-		private m warningImage;
+		private TextureRegion roofImage;
+		private TextureRegion handImage;
+		private TextureRegion warningImage;
 
 		private Bubble.Type currentBubble, nextBubble;
 
@@ -82,8 +82,8 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 
 		private HexGrid<BubbleItem> grid;
 		private FloodFill<BubbleItem> layout;
-		private a_2<BubbleItem> fallingBubbles;
-		private a_2<BubbleItem> stuckBubbles;
+		private Array<BubbleItem> fallingBubbles;
+		private Array<BubbleItem> stuckBubbles;
 		private ShotResolver shotController;
 		private BubbleDropper bubbleMover;
 		private BubbleMotion bubbleAnimator;
@@ -116,9 +116,9 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 
 		public BubbleBoardScreen(EventBus<EventFactory> eventBus, int levelIndex, int level) {
 			super(eventBus);
-			roofImage = Assets.atlas.a("misc/roof");
-			handImage = Assets.atlas.a("misc/hand");
-			warningImage = Assets.atlas.a("misc/warning-line");
+			roofImage = Assets.atlas.findRegion("misc/roof");
+			handImage = Assets.atlas.findRegion("misc/hand");
+			warningImage = Assets.atlas.findRegion("misc/warning-line");
 
 			config = GamePlayHandlerTransfer.getConfig(getGameName());
 			int addRowCount2 = config.columns;
@@ -130,8 +130,8 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			// count.
 			grid = new HexGrid<BubbleItem>(addRowCount2, config.rows + 20, Layout.width / config.columns, config.rowsOffset, config.rowSpacing);
 			layout = new FloodFill<BubbleItem>(grid.columns, grid.rows);
-			fallingBubbles = new a_2<BubbleItem>();
-			stuckBubbles = new a_2<BubbleItem>();
+			fallingBubbles = new Array<BubbleItem>();
+			stuckBubbles = new Array<BubbleItem>();
 			
 			shotController = new ShotResolver(events);
 			bubbleMover = new BubbleDropper(events, grid, fallingBubbles, GameConstants.cannonPadding);
@@ -144,22 +144,22 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			loadLevel(level);
 		}
 
-		private void drawBubble(a batch, float centerX, float centerY,
+		private void drawBubble(Batch batch, float centerX, float centerY,
 				Bubble.Type bubble) {
 			if (GameConstants.tutorialSkipped) {
-				batch.a(1f, 1f, 1f, 0.25f);
+				batch.setColor(1f, 1f, 1f, 0.25f);
 				DrawUtil.drawSprite(batch, centerX, centerY, grid.getScaledSize() + grid.getScaledSize() * config.bubbleScale,
 						Assets.bubbleSprite(bubble));
 
-				batch.a(1f, 1f, 1f, 1f);
+				batch.setColor(1f, 1f, 1f, 1f);
 			} else {
-				m bubbleSprite = Assets.bubbleSprite(bubble);
+				TextureRegion bubbleSprite = Assets.bubbleSprite(bubble);
 				DrawUtil.drawSprite(batch, centerX, centerY, grid.getScaledSize() * 1f,
 						bubbleSprite);
 			}
 		}
 
-		private void drawBubbles(a batch, a_2<BubbleItem> bubbles) {
+		private void drawBubbles(Batch batch, Array<BubbleItem> bubbles) {
 			for (BubbleItem bubble : bubbles) {
 				drawBubble(batch, bubble.position.x, bubble.position.y, bubble.type);
 			}
@@ -190,8 +190,8 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			firstLevel = false;
 
 			shotController.reset();
-			fallingBubbles.d();
-			stuckBubbles.d();
+			fallingBubbles.clear();
+			stuckBubbles.clear();
 			grid.clear();
 
 			for (int col = 0; col < conf.getColumns(); col++) {
@@ -203,7 +203,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 				}
 			}
 
-			a_2<Group> activeGroups = groupTracker.findGroups(grid);
+			Array<Group> activeGroups = groupTracker.findGroups(grid);
 
 			ceilingY = config.ceilingStart;
 			dropLimit = ceilingY;
@@ -211,10 +211,10 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			// The level's preset first and second bubbles are used only if their group still
 			// exists on the board. Otherwise a group is picked from those present, so the player
 			// is not handed a colour that cannot match.
-			currentBubble = (conf.getFirstType() != null) && activeGroups.a(Bubble.toGroup(conf.getFirstType()), true)
+			currentBubble = (conf.getFirstType() != null) && activeGroups.contains(Bubble.toGroup(conf.getFirstType()), true)
 					? conf.getFirstType()
 					: Bubble.toType(BubbleLogic.pickGroup(activeGroups));
-			nextBubble = (conf.getSecondType() != null) && activeGroups.a(Bubble.toGroup(conf.getSecondType()), true)
+			nextBubble = (conf.getSecondType() != null) && activeGroups.contains(Bubble.toGroup(conf.getSecondType()), true)
 					? conf.getSecondType()
 					: Bubble.toType(BubbleLogic.pickGroup(activeGroups));
 			shotsPerDrop = conf.getFourthCount() + getShotsForLevel(level);
@@ -225,7 +225,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			remainingRows = 0;
 			
 			final StartEvent startEvent = EventFactory.create(StartEvent.class);
-			startEvent.level = level;
+			startEvent.value = startEvent.level = level;
 			// The shot count of the previous load is reported before it is reset, so a restart or
 			// next level carries the prior total.
 			startEvent.previousShots = shotCount;
@@ -244,7 +244,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 		 * point.
 		 */
 		private Vector2 aimVectorAt(float targetX, float targetY) {
-			return new Vector2(targetX - Layout.width / 2f, targetY - ceilingY).b();
+			return new Vector2(targetX - Layout.width / 2f, targetY - ceilingY).nor();
 		}
 
 		
@@ -261,8 +261,8 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 
 			// A new shot is allowed only when no projectile is in flight, the touch is below the
 			// line, and play is ongoing.
-			if (isBelowLine(input.touch.y) && input.isTapped() && shotController.bubbles.b == 0 && gameState == State.ONGOING) {
-				final Vector2 vector = aimVectorAt(input.touch.x, input.touch.y).a(config.shotSpeed);
+			if (isBelowLine(input.touch.y) && input.isTapped() && shotController.bubbles.size == 0 && gameState == State.ONGOING) {
+				final Vector2 vector = aimVectorAt(input.touch.x, input.touch.y).scl(config.shotSpeed);
 				final BubbleItem projectile = Bubble.createBubble(currentBubble, Layout.width / 2f, ceilingY, vector.x, vector.y);
 				shotController.addBubble(projectile);
 				currentBubble = nextBubble;
@@ -291,17 +291,17 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			
 			final Vector2 aimA = MathUtils.clampAngle(aimVectorAt(input.touch.x, input.touch.y), new Vector2(0, -1), GameConstants.cannonOffsetY);
 			trajectoryPreview.plot(grid, Layout.width / 2f, ceilingY, Layout.width / 2f + aimA.x, aimA.y + ceilingY);
-			shotController.resolveShot(fallingBubbles, stuckBubbles, grid, layout, config.shotSpeed, config.bubbleScale, delta);
+			shotController.resolveShot(fallingBubbles, stuckBubbles, grid, layout, config.shotSpeed, config.stepSize, delta);
 
 			// After bubbles drop, a queued colour whose group has left the board is replaced. This
 			// is done only in modes with a shot limit.
 			if (shotController.dropped > 0) {
 				if (hasShotLimit()) {
-					a_2<Group> activeGroups = groupTracker.findGroups(grid);
-					if (!activeGroups.a(Bubble.toGroup(currentBubble), false)) {
+					Array<Group> activeGroups = groupTracker.findGroups(grid);
+					if (!activeGroups.contains(Bubble.toGroup(currentBubble), false)) {
 						currentBubble = Bubble.toType(BubbleLogic.pickGroup(activeGroups));
 					}
-					if (!activeGroups.a(Bubble.toGroup(nextBubble), false)) {
+					if (!activeGroups.contains(Bubble.toGroup(nextBubble), false)) {
 						nextBubble = Bubble.toType(BubbleLogic.pickGroup(activeGroups));
 					}
 				}
@@ -417,10 +417,10 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 					final WonEvent wonEvent = EventFactory
 							.create(WonEvent.class);
 					wonEvent.level = levelNumber;
-					wonEvent.drops = dropCount;
+					wonEvent.roofMoves = dropCount;
 					wonEvent.shots = shotCount;
-					wonEvent.dropCount = shotController.dropCount;
-					wonEvent.popCount = shotController.popCount;
+					wonEvent.falls = shotController.dropCount;
+					wonEvent.pops = shotController.popCount;
 					wonEvent.missCount = shotController.missCount;
 					events.post(wonEvent);
 					completedLevels++;
@@ -440,10 +440,10 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 		}
 
 		@Override
-		public final void render(a batch, float delta) {
+		public final void render(Batch batch, float delta) {
 			if (warningImage != null) {
-				batch.a(warningImage, Layout.width / 2f - warningImage.q / 2 - config.warningPadding / 2f,
-						ceilingY - config.gridTopMargin, warningImage.q + config.warningPadding, warningImage.r);
+				batch.draw(warningImage, Layout.width / 2f - warningImage.getRegionWidth() / 2 - config.warningPadding / 2f,
+						ceilingY - config.gridTopMargin, warningImage.getRegionWidth() + config.warningPadding, warningImage.getRegionHeight());
 			}
 
 			for (int row = 0; row < grid.rows; row++) {
@@ -456,8 +456,8 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			}
 
 			if (gameState != State.WON && gameState != State.LOST) {
-				batch.a(roofImage, Layout.width / 2f - roofImage.q / 2 - config.roofPadding / 2f, config.warningY - roofImage.r - 1, roofImage.q
-						+ config.roofPadding, roofImage.r);
+				batch.draw(roofImage, Layout.width / 2f - roofImage.getRegionWidth() / 2 - config.roofPadding / 2f, config.warningY - roofImage.getRegionHeight() - 1, roofImage.getRegionWidth()
+						+ config.roofPadding, roofImage.getRegionHeight());
 			}
 			drawBubbles(batch, shotController.bubbles);
 			drawBubbles(batch, fallingBubbles);
@@ -470,11 +470,11 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 
 			if (gameState == State.ONGOING && currentBubble != null
 					&& aimState != AimState.NONE) {
-				batch.a(1f, 1f, 1f, aimState == AimState.INSIDE ? 1f : 0.4f);
+				batch.setColor(1f, 1f, 1f, aimState == AimState.INSIDE ? 1f : 0.4f);
 				if (hasHints()) {
 					trajectoryPreview.draw(batch, 15, Assets.bubbleSprite(currentBubble));
 				}
-				batch.a(1f, 1f, 1f, 1f);
+				batch.setColor(1f, 1f, 1f, 1f);
 			}
 
 			if (gameState == State.ONGOING || gameState == State.INSTR) {
@@ -484,7 +484,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 
 			// && binds tighter than ||, so pauseOnStart draws the hand in every state.
 			if (gameState == State.INSTR && GamePlayHandlerTransfer.getType() == GamePlayType.CLASSIC || GameConstants.pauseOnStart)  {
-				batch.a(handImage, getCannonX() - config.handOffsetX, config.handOffsetY);
+				batch.draw(handImage, getCannonX() - config.handOffsetX, config.handOffsetY);
 			}
 
 		}
@@ -504,7 +504,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 		 * stale ceiling.
 		 */
 		@Override
-		public float getCeilingBaseY() {
+		public float getTimeScale() {
 			syncScroll();
 			return ceilingY - config.ceilingMargin;
 		}
@@ -535,11 +535,11 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 		public void onLevelLost() {
 			final LostEvent lostEvent = EventFactory
 					.create(LostEvent.class);
-			lostEvent.drops = dropCount;
+			lostEvent.roofMoves = dropCount;
 			lostEvent.shots = shotCount;
 			lostEvent.level = levelNumber;
-			lostEvent.dropCount = shotController.dropCount;
-			lostEvent.popCount = shotController.popCount;
+			lostEvent.falls = shotController.dropCount;
+			lostEvent.pops = shotController.popCount;
 			lostEvent.missCount = shotController.missCount;
 			events.post(lostEvent);
 			completedLevels++;
@@ -550,17 +550,17 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 					BubbleItem b = grid.getCell(col, row);
 					if (b != null) {
 						grid.setCell(col, row, null);
-						fallingBubbles.a(b);
+						fallingBubbles.add(b);
 					}
 				}
 			}
 			// mix the falling bubbles by swapping the first half with random entries
-			for (int i = 0; i < fallingBubbles.b / 2; i++) {
-				int j = MathUtils.randomUpTo(fallingBubbles.b - 1);
-				BubbleItem tmp = fallingBubbles.a(i);
-				fallingBubbles.a(i, fallingBubbles
-						.a(j));
-				fallingBubbles.a(j, tmp);
+			for (int i = 0; i < fallingBubbles.size / 2; i++) {
+				int j = MathUtils.randomUpTo(fallingBubbles.size - 1);
+				BubbleItem tmp = fallingBubbles.get(i);
+				fallingBubbles.set(i, fallingBubbles
+						.get(j));
+				fallingBubbles.set(j, tmp);
 			}
 		}
 

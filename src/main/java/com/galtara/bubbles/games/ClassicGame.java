@@ -1,6 +1,6 @@
 package com.galtara.bubbles.games;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.galtara.bubbles.AimState;
@@ -26,7 +26,7 @@ import com.galtara.bubbles.flow.ScoreTracker;
 import com.galtara.bubbles.flow.ShotResolver;
 import com.galtara.bubbles.screens.MainMenuScreen;
 import com.galtara.bubbles.screens.RateUsScreen;
-import com.galtara.math.geom.Position;
+import com.galtara.engine.motion.Position;
 import com.galtara.util.DrawUtil;
 import com.galtara.util.InputHandler;
 import com.galtara.util.MathUtils;
@@ -42,9 +42,9 @@ public class ClassicGame extends GameMode {
 		INSTR, ONGOING, WON, LOST, HIDE_ADS
 	}
 
-	m aimRegion;
-	m cannonRegion;
-	private m instructionsRegion;
+	TextureRegion aimRegion;
+	TextureRegion cannonRegion;
+	private TextureRegion instructionsRegion;
 
 	private static boolean initialized = false;
 	private static Snapshot savedState = null;
@@ -128,7 +128,7 @@ public class ClassicGame extends GameMode {
 		float shiftY = input2.touchPos.y - gridOriginY();
 		// force close to touch
 		shiftY = shiftY - 80;
-		aimVector.a(shiftX, shiftY);
+		aimVector.set(shiftX, shiftY);
 		return aimVector;
 	}
 
@@ -141,31 +141,31 @@ public class ClassicGame extends GameMode {
 		return Math.abs(MathUtils.angleRelativeToDown(angle, targetY - gridOriginY())) < GameConstants.cannonOffsetY;
 	}
 
-	private void drawAim(com.badlogic.gdx.graphics.g2d.a batch, Vector2 shift) {
-		float halfWidth = cannonRegion.q / 2;
-		float height = cannonRegion.r - 3;
+	private void drawAim(com.badlogic.gdx.graphics.g2d.Batch batch, Vector2 shift) {
+		float halfWidth = cannonRegion.getRegionWidth() / 2;
+		float height = cannonRegion.getRegionHeight() - 3;
 
 		// tint the aim hint with the current color
 		if (currentBubble != null) {
 			switch (currentBubble) {
 			case RED:
-				batch.a(0.8f, 0, 0, 1);
+				batch.setColor(0.8f, 0, 0, 1);
 				break;
 			case GREEN:
-				batch.a(0, 0.8f, 0, 1);
+				batch.setColor(0, 0.8f, 0, 1);
 				break;
 			case BLUE:
-				batch.a(0, 0, 0.8f, 1);
+				batch.setColor(0, 0, 0.8f, 1);
 				break;
 
 			case YELLOW:
-				batch.a(0.8f, 0.8f, 0, 1);
+				batch.setColor(0.8f, 0.8f, 0, 1);
 				break;
 			case MAGENTA:
-				batch.a(0.8f, 0, 0.8f, 1);
+				batch.setColor(0.8f, 0, 0.8f, 1);
 				break;
 			case CYAN:
-				batch.a(0, 0.8f, 0.8f, 1);
+				batch.setColor(0, 0.8f, 0.8f, 1);
 				break;
 			default:
 				break;
@@ -174,26 +174,26 @@ public class ClassicGame extends GameMode {
 
 		// draw only if valid hit
 		if (isAimValid()) {
-			batch.a(aimRegion, gridCenterX() + shift.x - 46.5f,
+			batch.draw(aimRegion, gridCenterX() + shift.x - 46.5f,
 					gridOriginY() + shift.y - 46.5f, 93, 93);
 		}
 		Vector2 acc = MathUtils.clampAngle(shift, aimTarget, GameConstants.cannonOffsetY);
 		// draw the cannon no matter what
-		batch.a(cannonRegion, gridCenterX() - halfWidth,
-				gridOriginY() - height, halfWidth, height, cannonRegion.q,
-				cannonRegion.r, 1, 1, acc.c() + 90);
+		batch.draw(cannonRegion, gridCenterX() - halfWidth,
+				gridOriginY() - height, halfWidth, height, cannonRegion.getRegionWidth(),
+				cannonRegion.getRegionHeight(), 1, 1, acc.angleDeg() + 90);
 
 		// Restores the batch colour after the tint set above.
-		batch.a(com.badlogic.gdx.graphics.b.c);
+		batch.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 	}
 
-	private void drawBubbleList(com.badlogic.gdx.graphics.g2d.a batch, Array<BubbleItem> fallIterable) {
+	private void drawBubbleList(com.badlogic.gdx.graphics.g2d.Batch batch, Array<BubbleItem> fallIterable) {
 		for (BubbleItem toDraw : fallIterable) {
 			drawBubble(batch, toDraw);
 		}
 	}
 
-	private void drawBubble(com.badlogic.gdx.graphics.g2d.a batch, BubbleItem toDraw) {
+	private void drawBubble(com.badlogic.gdx.graphics.g2d.Batch batch, BubbleItem toDraw) {
 		Position pos = toDraw.position;
 		Group color = toDraw.group;
 		DrawUtil.drawSprite(batch, pos.x, pos.y, grid.cellSize,
@@ -212,7 +212,7 @@ public class ClassicGame extends GameMode {
 		boolean validAim = isAimValid();
 		// One shot at a time: firing needs a release, no drop in progress and nothing in flight.
 		if (validAim && input2.wasReleased() && !dropAnim.isPartial() && shotResolver.bubbles.size == 0) {
-			aimVector.b().a(GameConstants.bubbleMaxDist);
+			aimVector.nor().scl(GameConstants.bubbleMaxDist);
 			BubbleItem bubble = Bubble.createBubble(Bubble.toType(currentBubble), gridCenterX(),
 					gridOriginY(), aimVector.x, aimVector.y);
 			shotResolver.addBubble(bubble);
@@ -412,7 +412,7 @@ public class ClassicGame extends GameMode {
 			// Only an unfinished game is snapshotted; colours are copied, not bubble objects.
 			if (playState == State.ONGOING) {
 				savedState = new Snapshot();
-				savedState.grid = new HexGrid<Group>(grid.offset, grid.columns, grid.rows, grid.cellSize);
+				savedState.grid = new HexGrid<Group>(grid.offsetOddColumns, grid.columns, grid.rows, grid.cellSize);
 				for (int iRow = 0; iRow < grid.rows; iRow++) {
 					for (int iCol = 0; iCol < grid.columns; iCol++) {
 						BubbleItem item = grid.getCell(iCol, iRow);
@@ -437,7 +437,7 @@ public class ClassicGame extends GameMode {
 	}
 
 	@Override
-	public final void a(float deltaTime) {
+	public final void update(float deltaTime) {
 		input2.update();
 		State oldState = playState;
 		switch (playState) {
@@ -510,7 +510,7 @@ public class ClassicGame extends GameMode {
 	}
 
 	@Override
-	public final void a(com.badlogic.gdx.graphics.g2d.a batch, float deltaTime) {
+	public final void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float deltaTime) {
 		for (int iRow = 0; iRow < grid.rows; iRow++) {
 			for (int iCol = 0; iCol < grid.columns; iCol++) {
 				BubbleItem item = grid.getCell(iCol, iRow);
@@ -527,7 +527,7 @@ public class ClassicGame extends GameMode {
 			Vector2 aimer = aimVector;
 			// During instructions the aim sweeps side to side above the cannon, 200 units up
 			// scaled by 1.3.
-			aimer.a((this.instructionsX() - gridCenterX()) * 1.3f,
+			aimer.set((this.instructionsX() - gridCenterX()) * 1.3f,
 					(gridOriginY()-200 - gridOriginY()) * 1.3f);
 			this.drawAim(batch, aimer);
 		} else if (playState == State.ONGOING) {
@@ -535,8 +535,8 @@ public class ClassicGame extends GameMode {
 				this.drawAim(batch, touchVector());
 			}
 			if (currentBubble != null && aimState != AimState.NONE) {
-				batch.a(1, 1, 1, aimState == AimState.INSIDE ? 1 : 0.4f);
-				batch.a(1, 1, 1, 1);
+				batch.setColor(1, 1, 1, aimState == AimState.INSIDE ? 1 : 0.4f);
+				batch.setColor(1, 1, 1, 1);
 			}
 
 		}
@@ -555,7 +555,7 @@ public class ClassicGame extends GameMode {
 		}
 
 		if (playState == State.INSTR) {
-			batch.a(instructionsRegion, instructionsX() - 137, gridOriginY()-200 - 18);
+			batch.draw(instructionsRegion, instructionsX() - 137, gridOriginY()-200 - 18);
 		}
 	}
 

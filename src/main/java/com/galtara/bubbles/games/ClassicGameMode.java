@@ -1,10 +1,10 @@
 package com.galtara.bubbles.games;
 
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.galtara.bubbles.AimState;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.Bubble;
@@ -34,8 +34,7 @@ import com.galtara.bubbles.games.ClassicParamTable.DeviceSize;
 import com.galtara.bubbles.screens.Layout;
 import com.galtara.bubbles.services.Analytics;
 import com.galtara.bubbles.services.Breadcrumb;
-import com.galtara.physics.body.Motion;
-import com.galtara.physics.body.Position;
+import com.galtara.engine.motion.Position;
 import com.galtara.util.DrawUtil;
 import com.galtara.util.MathUtils;
 import com.galtara.util.events.BackEvent;
@@ -48,7 +47,7 @@ import java.util.Map;
 
 public class ClassicGameMode extends GameMode {
 	public static final class SavedState {
-		private SavedState() {}
+		public SavedState() {}
 		
 		public LevelParams levelParams;
 		public Group currentBubble;
@@ -70,8 +69,8 @@ public class ClassicGameMode extends GameMode {
 	private BubbleLogic bubbleHelper;
 	public HexGrid<BubbleItem> grid;
 	private FloodFill<BubbleItem> gridBuffer;
-	private a_2<BubbleItem> poppedBubbles;
-	private a_2<BubbleItem> hangingBubbles;
+	private Array<BubbleItem> poppedBubbles;
+	private Array<BubbleItem> hangingBubbles;
 	
 	//States of active bubbles
 	private ShotResolver shooter;
@@ -86,7 +85,7 @@ public class ClassicGameMode extends GameMode {
 	private float elapsedTime;
 	
 	//Graphics
-	private m handTexture = Assets.atlas.a("misc/hand");
+	private TextureRegion handTexture = Assets.atlas.findRegion("misc/hand");
 	
 	public Group nextBubble;
 	public Group currentBubble;
@@ -146,8 +145,8 @@ public class ClassicGameMode extends GameMode {
 		// 8.5, about 56.5.
 		this.grid = new HexGrid<BubbleItem>(false, columns, 60, Layout.width / (columns + 0.5f));
 		this.gridBuffer = new FloodFill<BubbleItem>(grid.columns, grid.rows);
-		this.poppedBubbles = new a_2<BubbleItem>();
-		this.hangingBubbles = new a_2<BubbleItem>();
+		this.poppedBubbles = new Array<BubbleItem>();
+		this.hangingBubbles = new Array<BubbleItem>();
 		this.shooter = new ShotResolver(events); 
 		this.shotField = new BubbleDropper(events, grid, poppedBubbles, GameConstants.cannonPadding);
 		this.particles = new BubbleMotion(events, hangingBubbles, GameConstants.maxLaunchSpeed);
@@ -164,45 +163,45 @@ public class ClassicGameMode extends GameMode {
 		Projectile.gravityY = (Projectile.gravityX = grid.getScaledSize()) * 1f;
 	}
 
-	private void drawCursor(a batch, float aimX, float aimY) {
+	private void drawCursor(Batch batch, float aimX, float aimY) {
 		if (currentBubble != null) {
 			switch (currentBubble) {
-			case RED: batch.a(0.8f, 0, 0, 1); break;
-			case GREEN: batch.a(0, 0.8f, 0, 1); break;
-			case BLUE: batch.a(0, 0, 0.8f, 1);  break;
-			case CYAN: batch.a(0, 0.8f, 0.8f, 1);  break;
-			case MAGENTA: batch.a(0.8f, 0, 0.8f, 1);  break;
-			case YELLOW: batch.a(0.8f, 0.8f, 0, 1); break;
+			case RED: batch.setColor(0.8f, 0, 0, 1); break;
+			case GREEN: batch.setColor(0, 0.8f, 0, 1); break;
+			case BLUE: batch.setColor(0, 0, 0.8f, 1);  break;
+			case CYAN: batch.setColor(0, 0.8f, 0.8f, 1);  break;
+			case MAGENTA: batch.setColor(0.8f, 0, 0.8f, 1);  break;
+			case YELLOW: batch.setColor(0.8f, 0.8f, 0, 1); break;
 			}
 		}
 		
 		if (isInAimZone(aimX, aimY)) {
 			// Centres a 93-pixel crosshair on the aim point, which puts the top-left corner half
 			// of 93 (46.5) to the left of and below it.
-			batch.a(crosshairTexture, aimX - 46.5f, aimY - 46.5f, 93 , 93);
+			batch.draw(crosshairTexture, aimX - 46.5f, aimY - 46.5f, 93 , 93);
 		}
 		
 		// Puts the batch colour back so the tint for the current bubble does not spread to later
 		// draws.
-		batch.a(b.c);
+		batch.setColor(Color.WHITE);
 	}
 	
-	private void drawBubbles(final a batch, final a_2<BubbleItem> bubbles) {
+	private void drawBubbles(final Batch batch, final Array<BubbleItem> bubbles) {
 		for (final BubbleItem bubble : bubbles) { 
 			drawBubble(batch, bubble);
 		}
 	}
 	
-	private void drawBubble(final a batch, final BubbleItem item) {
+	private void drawBubble(final Batch batch, final BubbleItem item) {
 		final Position p = item.position;
 		final Group ball = item.group;
 		DrawUtil.draw(batch, p.x, p.y, grid.cellSize,Assets.bubbleSprites[ball.ordinal()]); 
 	}
 
-	m crosshairTexture = Assets.atlas.a("misc/crosshair");
+	TextureRegion crosshairTexture = Assets.atlas.findRegion("misc/crosshair");
 	private Vector2 computeAimVector(final float aimX, final float aimY) {
 		// This is a unit direction from the cannon toward the pointer. Callers scale it afterward.
-		aimVector.a(aimX - getCenterX(), aimY - GameConstants.bubbleLowY).b();
+		aimVector.set(aimX - getCenterX(), aimY - GameConstants.bubbleLowY).nor();
 		return aimVector;
 	}
 
@@ -210,22 +209,22 @@ public class ClassicGameMode extends GameMode {
 		GameMode.State result = GameMode.State.ONGOING;
 		aimTime = input.dragging ? aimTime + dt : 0;
 		aimState = BubbleLogic.updateAimState(aimState, aimTime, GameConstants.bubbleBorderAlpha,
-											  isInAimZone(input.pointer.d, input.pointer.e));
+											  isInAimZone(input.pointer.x, input.pointer.y));
 		
 		//Enable shooting
-		if (isInAimZone(getAimX(), getAimY()) && input.isTapped() && !shakeState.isActive() && shooter.bubbles.b == 0) {
+		if (isInAimZone(getAimX(), getAimY()) && input.isTapped() && !shakeState.isActive() && shooter.bubbles.size == 0) {
 			final Vector2 aimVector = computeAimVector(getAimX(), getAimY());
-			aimVector.a(GameConstants.bubbleMaxRange);
+			aimVector.scl(GameConstants.bubbleMaxRange);
 			BubbleItem item = Bubble.createBubble(Bubble.toType(currentBubble), 
 												  getCenterX(), 
 												  GameConstants.bubbleLowY,
-												  aimVector.d,
-												  aimVector.e);
+												  aimVector.x,
+												  aimVector.y);
 			shooter.addBubble(item);
 			// The next bubble moves up, and a new next bubble is picked from the colours still
 			// found for the new current one.
 			currentBubble = nextBubble;
-			final a_2<Group> availableColors = bubbleHelper.findCluster(grid, currentBubble, null);
+			final Array<Group> availableColors = bubbleHelper.findCluster(grid, currentBubble, null);
 			nextBubble =  BubbleLogic.pickGroup(availableColors);
 		}
 		
@@ -234,7 +233,7 @@ public class ClassicGameMode extends GameMode {
 		
 		if (aimLine != null) {
 			aimLine.plot(grid, getCenterX(), GameConstants.bubbleLowY, 
-					     getCenterX() + aimVector.d, GameConstants.bubbleLowY + aimVector.e);
+					     getCenterX() + aimVector.x, GameConstants.bubbleLowY + aimVector.y);
 		}
 		
 		// The result is thrown away here. It is called once more each frame with both bubbles.
@@ -248,12 +247,12 @@ public class ClassicGameMode extends GameMode {
 	                        dt);
 		
 		if (shooter.cleared) {
-			final a_2<Group> available = bubbleHelper.findCluster(grid, currentBubble, null);
-			final int count = available.b;
-			if (available.b > 0) {
+			final Array<Group> available = bubbleHelper.findCluster(grid, currentBubble, null);
+			final int count = available.size;
+			if (available.size > 0) {
 				// The preview is replaced only when its colour is no longer among those still
 				// available, so the player keeps the bubble they saw where possible.
-				if (!available.a(nextBubble, false)) {
+				if (!available.contains(nextBubble, false)) {
 					nextBubble = BubbleLogic.pickGroup(available);
 				}
 			}
@@ -303,9 +302,9 @@ public class ClassicGameMode extends GameMode {
 						final BubbleItem subject = grid.getCell(x, y);
 						if (subject != null) {
 							final GridCell cell = subject.cell;
-							final Motion motion = subject.motion;
-							motion.offsetX += 500 * Math.sin((0.2f * y));
-							++cell.age;
+							final com.galtara.engine.motion.BubbleMotion motion = subject.motion;
+							motion.x += 500 * Math.sin((0.2f * y));
+							++cell.row;
 						}
 					}
 				}
@@ -313,14 +312,14 @@ public class ClassicGameMode extends GameMode {
 				// Bubbles that are still dropping age along with the grid, so their cell ages stay
 				// consistent with the shifted rows.
 				for (final BubbleItem s : shotField.bubbles) {
-					++s.cell.age;
+					++s.cell.row;
 				}
 				
 				//Add a new top row from the groups on the board
-				final a_2<Group> cluster = bubbleHelper.collectGroups(grid);
+				final Array<Group> cluster = bubbleHelper.collectGroups(grid);
 				// A row is added only if the board still has groups to draw colours from.
-				if (cluster.b > 0) {
-					BubbleLogic.addRow(grid, 1, cluster.f());
+				if (cluster.size > 0) {
+					BubbleLogic.addRow(grid, 1, cluster.toArray());
 				}
 			}
 			
@@ -336,7 +335,7 @@ public class ClassicGameMode extends GameMode {
 			}
 			
 			if (shakeState.count > 0) {
-				starCount = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).b;
+				starCount = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).size;
 			}
 		}
 		
@@ -381,13 +380,13 @@ public class ClassicGameMode extends GameMode {
 	}
 	
 	private float getAimX() {
-		return input.pointer.d;
+		return input.pointer.x;
 	}
 	
 	private float getAimY() {
 		// In crosshair mode, the aim point is offset from the finger so the crosshair is not
 		// hidden under it.
-		return aimLine == null ? input.pointer.e + GameConstants.laneBlurOffsetY : input.pointer.e;
+		return aimLine == null ? input.pointer.y + GameConstants.laneBlurOffsetY : input.pointer.y;
 	}
 	
 	private float getHandX() {
@@ -412,18 +411,18 @@ public class ClassicGameMode extends GameMode {
 				final BubbleItem subject = grid.getCell(x, y);
 				if (subject != null) {
 					grid.setCell(x, y, null);
-					shotField.bubbles.a(subject);
+					shotField.bubbles.add(subject);
 				}
 			}
 		}
 		
 		// Only the first half of the popped list gets swapped, with random positions anywhere in
 		// the list.
-		for (int i = 0; i < poppedBubbles.b / 2; i++) {
-			final int target = MathUtils.randomUpTo(poppedBubbles.b - 1);
-			BubbleItem temp = poppedBubbles.a(i);
-			poppedBubbles.a(i, poppedBubbles.a(target));
-			poppedBubbles.a(target, temp);
+		for (int i = 0; i < poppedBubbles.size / 2; i++) {
+			final int target = MathUtils.randomUpTo(poppedBubbles.size - 1);
+			BubbleItem temp = poppedBubbles.get(i);
+			poppedBubbles.set(i, poppedBubbles.get(target));
+			poppedBubbles.set(target, temp);
 		}
 		
 		LostEvent evt = EventFactory.create(LostEvent.class);
@@ -431,7 +430,7 @@ public class ClassicGameMode extends GameMode {
 		evt.pops = shooter.popCount;
 		evt.drops = shooter.dropCount;
 		evt.level = 0;
-		evt.shots = shooter.shotCount;
+		evt.total = evt.shots = shooter.shotCount;
 		events.post(evt);
 
 		
@@ -474,7 +473,7 @@ public class ClassicGameMode extends GameMode {
 			evt.pops = shooter.popCount;
 			evt.drops = shooter.dropCount;
 			evt.level = 0;
-			evt.shots = shooter.shotCount;
+			evt.total = evt.shots = shooter.shotCount;
 			events.post(evt);
 			Analytics.logEvent("Classic Won", 
 							   Prefs.getDifficulty().toString(), 
@@ -498,7 +497,7 @@ public class ClassicGameMode extends GameMode {
 	}
 	
 	@Override
-	public final void draw(final a batch, float alpha) {
+	public final void draw(final Batch batch, float alpha) {
 		for (int i = 0; i < grid.rows; ++i) { 
 			for (int j = 0; j < grid.columns; ++j) {
 				final BubbleItem eachBubble = grid.getCell(j, i);
@@ -519,9 +518,9 @@ public class ClassicGameMode extends GameMode {
 				// to 0.4 opacity otherwise.
 				float opacity = aimState == AimState.INSIDE || gameState2 == GameMode.State.INSTR 
 						? 1 : 0.4f;
-				batch.a(1, 1, 1, opacity);
+				batch.setColor(1, 1, 1, opacity);
 				aimLine.draw(batch, 15f, Assets.bubbleSprites[currentBubble.ordinal()]);
-				batch.a(1, 1, 1, 1);
+				batch.setColor(1, 1, 1, 1);
 			}
 		}
 		
@@ -547,7 +546,7 @@ public class ClassicGameMode extends GameMode {
 			if ((aimLine == null) 
 					|| (GamePlayHandlerTransfer.getType() == GamePlayType.CLASSIC) 
 					|| (GameConstants.pauseOnStart)) {
-				batch.a(handTexture, getHandX() - GameConstants.bubbleBadgeWidth, GameConstants.bubbleBadgeX);
+				batch.draw(handTexture, getHandX() - GameConstants.bubbleBadgeWidth, GameConstants.bubbleBadgeX);
 			}
 			
 			if (aimLine == null) {
@@ -568,8 +567,8 @@ public class ClassicGameMode extends GameMode {
 		}
 
 		shooter.reset();
-		hangingBubbles.d();
-		poppedBubbles.d();
+		hangingBubbles.clear();
+		poppedBubbles.clear();
 		shotField.spawnCarry = 0;
 		shakeState = new Cooldown();
 		levelShots = 0;
@@ -584,13 +583,13 @@ public class ClassicGameMode extends GameMode {
 					Long.valueOf(0L)
 			);
 			BubbleLogic.fillGrid(grid, vals.startRows, vals.colorCount);
-			final a_2<Group> groups = bubbleHelper.collectGroups(grid);
+			final Array<Group> groups = bubbleHelper.collectGroups(grid);
 			this.levelParams = vals;
 			currentBubble =  BubbleLogic.pickGroup(groups);
 			nextBubble = BubbleLogic.pickGroup(groups);
 			shotCounts = vals.shotCounts;
 			this.shotsRemaining = resetShotCount();
-			starCount = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).b;
+			starCount = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).size;
 			gameState2 = GameMode.State.INSTR;
 		} else {
 			for (int y  = 0; y < grid.rows; y ++) {
@@ -606,7 +605,7 @@ public class ClassicGameMode extends GameMode {
 			nextBubble = savedState.nextBubble;
 			shotCounts = savedState.levelParams.shotCounts;
 			shotsRemaining = savedState.shotsRemaining;
-			starCount = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).b;
+			starCount = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).size;
 			gameState2= savedState.gameState;			
 		}
 

@@ -1,6 +1,6 @@
 package com.galtara.bubbles.games;
 
-import com.badlogic.gdx.l;
+import com.badlogic.gdx.Screen;
 import com.galtara.bubbles.GameConstants;
 import com.galtara.bubbles.GameNames;
 import com.galtara.bubbles.screens.DeluxeScreen;
@@ -23,7 +23,7 @@ public class DeluxeGameMode extends BubbleBoardScreen {
 	}
 
 	@Override
-	public final l createScreen() {
+	public final Screen createScreen() {
 		return new DeluxeScreen();
 	}
 

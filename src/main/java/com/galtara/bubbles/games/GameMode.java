@@ -1,5 +1,6 @@
 package com.galtara.bubbles.games;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.galtara.bubbles.GameNames;
 import com.galtara.bubbles.screens.Layout;
@@ -13,7 +14,7 @@ import com.galtara.util.events.GameEventType;
 /**
  * Base for game modes; touch input is turned off on win or loss and back on at game start.
  */
-public abstract class GameMode extends com.badlogic.gdx.scenes.scene2d.b implements GameListener {
+public abstract class GameMode extends com.badlogic.gdx.scenes.scene2d.Actor implements GameListener {
 
 	public static enum State {
 		INSTR, ONGOING, WON, LOST
@@ -27,10 +28,15 @@ public abstract class GameMode extends com.badlogic.gdx.scenes.scene2d.b impleme
 
 	protected boolean paused = false;
 
+	/**
+	 * Set while the level is over or paused: input and rules stop, the animations go on.
+	 */
+	protected boolean hasFinished;
+
 	public GameMode(EventBus<EventFactory> events) {
 		this.events = events;
 		// Height is twenty screens tall.
-		a(0, 0, Layout.width, Layout.height * 20);
+		setBounds(0, 0, Layout.width, Layout.height * 20);
 		this.events.addListener(new EventListener() {
 			@Override
 			public final void handle(Object data) {
@@ -39,13 +45,13 @@ public abstract class GameMode extends com.badlogic.gdx.scenes.scene2d.b impleme
 					switch ((GameEventType) e.getType()) {
 					case WIN_GAME:
 						// Win and lose both stop touches reaching this actor until the next start.
-						GameMode.this.f_3 = Touchable.disabled;
+						GameMode.this.setTouchable(Touchable.disabled);
 						break;
 					case LOSE_GAME:
-						GameMode.this.f_3 = Touchable.disabled;
+						GameMode.this.setTouchable(Touchable.disabled);
 						break;
 					case START_GAME:
-						GameMode.this.f_3 = Touchable.enabled;
+						GameMode.this.setTouchable(Touchable.enabled);
 						break;
 					default:
 						break;
@@ -68,6 +74,46 @@ public abstract class GameMode extends com.badlogic.gdx.scenes.scene2d.b impleme
 	}
 
 	public abstract float getTimeScale();
+
+	/**
+	 * One frame of the mode, run from act.
+	 */
+	public abstract void update(float delta);
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		update(delta);
+	}
+
+	/**
+	 * Draws the mode, from draw. Modes that override draw itself leave it empty.
+	 */
+	public void render(Batch batch, float delta) {
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		render(batch, parentAlpha);
+	}
+
+	public void pauseGame() {
+		pause();
+	}
+
+	public void resumeGame() {
+		resume();
+	}
+
+	@Override
+	public void onPopupShown() {
+		pauseGame();
+	}
+
+	@Override
+	public void onPopupHidden() {
+		resumeGame();
+	}
 
 	@Override
 	public void pause() {

@@ -1,6 +1,6 @@
 package com.galtara.bubbles.games;
 
-import com.badlogic.gdx.l;
+import com.badlogic.gdx.Screen;
 import com.galtara.bubbles.GameConstants;
 import com.galtara.bubbles.GameNames;
 import com.galtara.bubbles.GamePlayHandlerTransfer;
@@ -27,7 +27,7 @@ public class PuzzleGameMode extends BubbleBoardScreen {
 	}
 
 	@Override
-	public final l createScreen() {
+	public final Screen createScreen() {
 		return new PuzzleMode();
 	}
 
@@ -51,7 +51,7 @@ public class PuzzleGameMode extends BubbleBoardScreen {
 	public final void onLevelLost() {
 		int level = this.levelNumber;
 		int attempts = Prefs.getPuzzleLost(level) + 1;
-		Prefs.getPrefs().a("PUZZLE_LOST" + level, attempts);
+		Prefs.getPrefs().putInteger("PUZZLE_LOST" + level, attempts);
 		Prefs.save();
 		super.onLevelLost();
 	}

@@ -30,7 +30,7 @@ public final class CrossPromotionPopup extends BasePopup {
 
     @Override
     final void onHide() {
-        super.b();
+        super.remove();
         super.onHide();
     }
 

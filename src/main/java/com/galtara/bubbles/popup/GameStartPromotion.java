@@ -3,7 +3,7 @@ package com.galtara.bubbles.popup;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galtara.bubbles.GameHost;
 import com.galtara.bubbles.Prefs;
-import com.galtara.bubbles.flow.events.EventListener;
+import com.galtara.bubbles.flow.EventDispatcher.EventHandler;
 import com.galtara.bubbles.screens.AppListenerAdapter;
 import com.galtara.bubbles.services.PurchaseService;
 import com.galtara.bubbles.services.RemoteConfig;
@@ -41,19 +41,19 @@ public final class GameStartPromotion extends BasePopup {
 
         // The preference is read and then set to false, so disabled is true only for the first
         // instance ever created and false after that.
-        disabled = Prefs.getPrefs().b("GameStartCrossPromotionPopup", true);
-        Prefs.getPrefs().a("GameStartCrossPromotionPopup", false);
+        disabled = Prefs.getPrefs().getBoolean("GameStartCrossPromotionPopup", true);
+        Prefs.getPrefs().putBoolean("GameStartCrossPromotionPopup", false);
 
     }
 
-    public static EventListener createListener(final GameListener listener, final Group parent) {
-        return new EventListener() {
+    public static EventHandler createListener(final GameListener listener, final Group parent) {
+        return new EventHandler() {
             @Override
             public final void onEvent(Event event) {
                 GameStartPromotion promotion = new GameStartPromotion(listener);
                 // The popup must be attached before it is shown, because onHide detaches it from
                 // its parent.
-                parent.b(promotion);
+                parent.addActor(promotion);
                 PopupManager.show(promotion);
             }
         };
@@ -61,7 +61,7 @@ public final class GameStartPromotion extends BasePopup {
 
     @Override
     final void onHide() {
-        super.b();
+        super.remove();
         super.onHide();
     }
 
@@ -72,7 +72,7 @@ public final class GameStartPromotion extends BasePopup {
         // With launchCount 0 the modulo is 0, so only the disabled flag or FREE_ADS stops the
         // first call. An interval of 0 throws ArithmeticException.
         if (launchCount % interval != 0 || disabled ||
-                Prefs.getPrefs().b(PurchaseService.PurchaseItems.FREE_ADS.sku, false)) {
+                Prefs.getPrefs().getBoolean(PurchaseService.PurchaseItems.FREE_ADS.sku, false)) {
             // hide returns early here because visible is still false, so onHide, and with it the
             // detach, does not run.
             PopupManager.hide(this);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 /**
  * Marks the settings popup inactive and detaches soundTarget directly, without PopupManager.
  */
-public final class HideListener extends com.badlogic.gdx.scenes.scene2d.utils.b {
+public final class HideListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
     final SettingsPopup settingsPopup;
 
@@ -16,9 +16,9 @@ public final class HideListener extends com.badlogic.gdx.scenes.scene2d.utils.b 
     }
 
     @Override
-    public final void a(InputEvent event) {
+    public final void clicked(InputEvent event, float x, float y) {
         settingsPopup.active = false;
         // soundTarget must not be null here; SettingsPopup.onHide sets it to null.
-        settingsPopup.soundTarget.b();
+        settingsPopup.soundTarget.remove();
     }
 }

@@ -1,9 +1,12 @@
 package com.galtara.bubbles.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.utils.h;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.Prefs;
+import com.galtara.bubbles.screens.Layout;
 import com.galtara.bubbles.screens.MainMenuScreen;
 
 /**
@@ -12,10 +15,10 @@ import com.galtara.bubbles.screens.MainMenuScreen;
  */
 public final class SettingsPopup extends BasePopup {
 
-    public com.badlogic.gdx.scenes.scene2d.ui.c soundButton;
-    public com.badlogic.gdx.scenes.scene2d.ui.c soundSwitch;
-    public com.badlogic.gdx.scenes.scene2d.ui.c colorBlindButton;
-    public com.badlogic.gdx.scenes.scene2d.ui.c colorBlindSwitch;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image soundButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image soundSwitch;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image colorBlindButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image colorBlindSwitch;
 
 
     private MainMenuScreen settings;
@@ -26,18 +29,46 @@ public final class SettingsPopup extends BasePopup {
 
     public SettingsPopup(MainMenuScreen settings) {
         this.settings = settings;
-        active = true;
+        active = false;
     }
 
     @Override
     public final void onHide() {
         // Once active is false, for example after HideListener runs, onHide does nothing.
         if (!active) return;
+        active = false;
         // soundTarget is detached only once and then cleared, so later calls skip it.
         if (soundTarget != null) {
-            soundTarget.b();
+            soundTarget.remove();
             soundTarget = null;
         }
+    }
+
+    /**
+     * Shows the sound and colour-blind switches over a dimmed screen; a tap beside them hides it.
+     */
+    public final void showPopup() {
+        soundTarget = new Group();
+        Image background = new Image(Assets.background);
+        background.setSize(Layout.width, Layout.height);
+        background.addListener(new HideListener(this));
+        soundTarget.addActor(background);
+        soundButton = addButton("settings-menu/sound_off_btn", 90, 300, new SoundSwitchListener(this));
+        soundSwitch = addButton("settings-menu/switch_off", 300, 300, new SoundSwitchListener(this));
+        colorBlindButton = addButton("settings-menu/colorblind_st_off", 90, 400, new SoundToggleListener(this));
+        colorBlindSwitch = addButton("settings-menu/switch_off", 300, 400, new SoundToggleListener(this));
+        setSound(Prefs.isSoundOn());
+        setColorBlind(Prefs.isColorBlind());
+        addActor(soundTarget);
+        active = true;
+    }
+
+    private Image addButton(String region, float x, float y, ClickListener listener) {
+        Image button = new Image(Assets.skin.getAtlas().findRegion(region));
+        button.setPosition(x, y);
+        button.addListener(listener);
+        soundTarget.addActor(button);
+        return button;
     }
 
     /**
@@ -47,28 +78,28 @@ public final class SettingsPopup extends BasePopup {
     public final void setSound(Boolean sound) {
         settings.setSoundOn(sound);
         if (sound) {
-            soundButton.a(new h(Assets.skin.strings.a("settings-menu/sound_on_btn")));
-            soundSwitch.a(new h(Assets.skin.strings.a("settings-menu/switch_on")));
+            soundButton.setDrawable(new TextureRegionDrawable(Assets.skin.getAtlas().findRegion("settings-menu/sound_on_btn")));
+            soundSwitch.setDrawable(new TextureRegionDrawable(Assets.skin.getAtlas().findRegion("settings-menu/switch_on")));
             Prefs.setSound(true);
         } else {
-            soundButton.a(new h(Assets.skin.strings.a("settings-menu/sound_off_btn")));
-            soundSwitch.a(new h(Assets.skin.strings.a("settings-menu/switch_off")));
+            soundButton.setDrawable(new TextureRegionDrawable(Assets.skin.getAtlas().findRegion("settings-menu/sound_off_btn")));
+            soundSwitch.setDrawable(new TextureRegionDrawable(Assets.skin.getAtlas().findRegion("settings-menu/switch_off")));
             Prefs.setSound(false);
         }
     }
 
     public final void setColorBlind(Boolean colorBlind) {
         if (colorBlind) {
-            colorBlindButton.a(new h(Assets.skin.strings.a("settings-menu/colorblind_st_on")));
-            colorBlindSwitch.a(new h(Assets.skin.strings.a("settings-menu/switch_on")));
+            colorBlindButton.setDrawable(new TextureRegionDrawable(Assets.skin.getAtlas().findRegion("settings-menu/colorblind_st_on")));
+            colorBlindSwitch.setDrawable(new TextureRegionDrawable(Assets.skin.getAtlas().findRegion("settings-menu/switch_on")));
         } else {
-            colorBlindButton.a(new h(Assets.skin.strings.a("settings-menu/colorblind_st_off")));
-            colorBlindSwitch.a(new h(Assets.skin.strings.a("settings-menu/switch_off")));
+            colorBlindButton.setDrawable(new TextureRegionDrawable(Assets.skin.getAtlas().findRegion("settings-menu/colorblind_st_off")));
+            colorBlindSwitch.setDrawable(new TextureRegionDrawable(Assets.skin.getAtlas().findRegion("settings-menu/switch_off")));
         }
 
         // The preference is saved before reloading sprites, so the reload can read the new
         // color-blind setting.
-        Prefs.getPrefs().a("COLOR_BLIND", colorBlind);
+        Prefs.getPrefs().putBoolean("COLOR_BLIND", colorBlind);
         Prefs.save();
         Assets.loadSprites();
     }

@@ -8,7 +8,7 @@ import com.galtara.bubbles.SoundPlayer;
 /**
  * Toggles sound, plays feedback only when sound is now on, and then records the preference.
  */
-public final class SoundSwitchListener extends com.badlogic.gdx.scenes.scene2d.utils.b {
+public final class SoundSwitchListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
     final SettingsPopup settingsPopup;
 
@@ -18,7 +18,7 @@ public final class SoundSwitchListener extends com.badlogic.gdx.scenes.scene2d.u
     }
 
     @Override
-    public final void a(InputEvent event) {
+    public final void clicked(InputEvent event, float x, float y) {
         settingsPopup.setSound(!Prefs.isSoundOn());
 
         // Checked after the toggle, so switching sound off makes no click.

@@ -7,7 +7,7 @@ import com.galtara.bubbles.SoundPlayer;
 /**
  * Despite its name, it toggles the color-blind mode.
  */
-public final class SoundToggleListener extends com.badlogic.gdx.scenes.scene2d.utils.b {
+public final class SoundToggleListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
     final SettingsPopup settingsPopup;
 
@@ -17,7 +17,7 @@ public final class SoundToggleListener extends com.badlogic.gdx.scenes.scene2d.u
     }
 
     @Override
-    public final void a(InputEvent event) {
+    public final void clicked(InputEvent event, float x, float y) {
         settingsPopup.setColorBlind(!Prefs.isColorBlind());
 
         // The press sound plays only when sound is on.

@@ -1,15 +1,29 @@
 package com.galtara.bubbles.screens;
 
-public abstract class AppListenerAdapter implements com.badlogic.gdx.i {
+public abstract class AppListenerAdapter implements com.badlogic.gdx.LifecycleListener {
     @Override
-    public void a() {
+    public void pause() {
+        onDismiss();
     }
 
     @Override
-    public void b() {
+    public void resume() {
     }
 
     @Override
-    public void c() {
+    public void dispose() {
+        onReset();
+    }
+
+    /**
+     * The app went to the background, e.g. the player left for the store.
+     */
+    public void onDismiss() {
+    }
+
+    /**
+     * The app is closing.
+     */
+    public void onReset() {
     }
 }

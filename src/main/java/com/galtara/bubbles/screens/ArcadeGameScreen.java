@@ -84,18 +84,18 @@ final class ArcadeGameScreen extends GameScreenBase {
 		dispatcher.addListener(ProgressListeners.createProgressListener(gameMode, GameConstants.startingBubbleCount), ProgressEvent.class, ProgressEvent.class);		
 		eventBus.register(dispatcher);
 
-		gameActor.b(stones);
-		gameActor.b(sound);
-		gameActor.b(gameMode);
+		gameActor.addActor(stones);
+		gameActor.addActor(sound);
+		gameActor.addActor(gameMode);
 
-		controller.b(borders);
-		controller.b(gameActor);
+		controller.addActor(borders);
+		controller.addActor(gameActor);
 		// Unlike puzzle and deluxe, the end panel is created and registered here after the
 		// dispatcher.
 		EndLevelPanel endLevelPanel = new EndLevelPanel(gameMode);
 		eventBus.register(endLevelPanel);
-		controller.b(endLevelPanel);
-		controller.b(adlistener);
+		controller.addActor(endLevelPanel);
+		controller.addActor(adlistener);
 
 		return gameMode;
 	}	

@@ -19,12 +19,12 @@ import java.util.Locale;
  * Base for menu-style screens: content is built lazily on first show, and the back key closes the
  * top popup before calling onBackPressed.
  */
-public abstract class BaseScreen implements com.badlogic.gdx.l, GameListener {
+public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListener {
 
-    protected abstract void populate(com.badlogic.gdx.scenes.scene2d.e root);
+    protected abstract void populate(com.badlogic.gdx.scenes.scene2d.Group root);
     protected abstract void onBackPressed();
 
-    protected com.badlogic.gdx.scenes.scene2d.g stage;
+    protected com.badlogic.gdx.scenes.scene2d.Stage stage;
     /**
      * Same letterbox mapping as the popper screen, but always uses the shared layout size.
      */
@@ -34,17 +34,17 @@ public abstract class BaseScreen implements com.badlogic.gdx.l, GameListener {
         Rectangle screenRect = new Rectangle();
 
         @Override
-        public final Matrix4 computeTransform() {
-            float screenW = com.badlogic.gdx.e.b.a();
-            float screenH = com.badlogic.gdx.e.b.b();
+        public final Matrix4 viewTransform() {
+            float screenW = com.badlogic.gdx.Gdx.graphics.getWidth();
+            float screenH = com.badlogic.gdx.Gdx.graphics.getHeight();
 
-            viewRect.a(0, 0, Layout.width, Layout.height);
-            screenRect.a(0, 0, screenW, screenH);
+            viewRect.set(0, 0, Layout.width, Layout.height);
+            screenRect.set(0, 0, screenW, screenH);
             MathUtils.fitRectangle(viewRect, screenRect);
-            viewRect.c = (screenW - viewRect.e) / 2;
-            viewRect.d = (screenH - viewRect.f) / 2;
+            viewRect.x = (screenW - viewRect.width) / 2;
+            viewRect.y = (screenH - viewRect.height) / 2;
             MathUtils.setLinearMapping(transform, Layout.width, Layout.height,
-                    viewRect.c, viewRect.d, viewRect.c + viewRect.e, viewRect.d + viewRect.f);
+                    viewRect.x, viewRect.y, viewRect.x + viewRect.width, viewRect.y + viewRect.height);
 
             return transform;
         }
@@ -56,20 +56,20 @@ public abstract class BaseScreen implements com.badlogic.gdx.l, GameListener {
     boolean needsSetup = true;
 
     Matrix4 projection = new Matrix4();
-    com.badlogic.gdx.scenes.scene2d.ui.d languageLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.Label languageLabel;
 
     public BaseScreen() {
         // Any popup left over from the previous screen is hidden as this one is built.
         PopupManager.hideAll();
-        com.badlogic.gdx.graphics.i cam = new com.badlogic.gdx.graphics.i();
-        cam.b();
-        com.badlogic.gdx.utils.b.c vp = new com.badlogic.gdx.utils.b.c(cam);
-        this.stage = new com.badlogic.gdx.scenes.scene2d.g(vp);
+        com.badlogic.gdx.graphics.OrthographicCamera cam = new com.badlogic.gdx.graphics.OrthographicCamera();
+        cam.setToOrtho(true);
+        com.badlogic.gdx.utils.viewport.ScreenViewport vp = new com.badlogic.gdx.utils.viewport.ScreenViewport(cam);
+        this.stage = new com.badlogic.gdx.scenes.scene2d.Stage(vp);
     }
 
     @Override
-    public final void a(int width, int height) {
-        stage.b.a(width, height);
+    public final void resize(int width, int height) {
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -78,17 +78,17 @@ public abstract class BaseScreen implements com.badlogic.gdx.l, GameListener {
     }
 
     @Override
-    public final void a() {
-        com.badlogic.gdx.e.d.a(stage);
+    public final void show() {
+        com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
         // Content and the key listener are added once; showing the screen again only reassigns
         // input.
         if (needsSetup) {
             needsSetup = false;
-            stage.a(viewport);
+            stage.addActor(viewport);
             populate(viewport);
-            stage.a(new com.badlogic.gdx.scenes.scene2d.f() {
+            stage.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
                 @Override
-                public final boolean c(int keycode) {
+                public final boolean keyUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, int keycode) {
                     // back key or backspace
                     if (keycode == 4 || keycode == 67) {
                         // Back closes the top popup if one is open; only when none is does the
@@ -100,37 +100,37 @@ public abstract class BaseScreen implements com.badlogic.gdx.l, GameListener {
                     }
                     // Development desktop shortcut: arrow keys switch locale, reload strings and
                     // fonts, and open a fresh rate screen to preview it.
-                    if (com.badlogic.gdx.e.a.c() == Application.ApplicationType.Desktop && DeviceInfo.isDevelopment()) {
+                    if (com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop && DeviceInfo.isDevelopment()) {
                         // right arrow: next locale
                         if (keycode == 22) {
                             Locale locale = LocaleRotator.next();
-                            Assets.bundle = com.badlogic.gdx.utils.h.a(com.badlogic.gdx.e.e.b("localized/keys"), locale);
+                            Assets.bundle = com.badlogic.gdx.utils.I18NBundle.createBundle(com.badlogic.gdx.Gdx.files.internal("localized/keys"), locale);
                             Assets.loadFonts();
-                            com.badlogic.gdx.l screen = new RateUsScreen(new MainMenuScreen());
-                            GameHost.instance.a(screen);
-                            com.badlogic.gdx.scenes.scene2d.ui.d.a skin = new com.badlogic.gdx.scenes.scene2d.ui.d.a(
+                            com.badlogic.gdx.Screen screen = new RateUsScreen(new MainMenuScreen());
+                            GameHost.instance.setScreen(screen);
+                            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle skin = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
                                     Assets.headerFont, GameConstants.shadowColor);
-                            languageLabel = new com.badlogic.gdx.scenes.scene2d.ui.d(
+                            languageLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                                     locale.getCountry()+" "+locale.getDisplayLanguage(), skin);
-                            languageLabel.l();
+                            languageLabel.pack();
                             // Places the locale name centred horizontally, 700 units up.
-                            languageLabel.a(Layout.width / 2 - languageLabel.f() / 2, 700);
-                            ((RateUsScreen) screen).viewport.b(languageLabel);
+                            languageLabel.setPosition(Layout.width / 2 - languageLabel.getWidth() / 2, 700);
+                            ((RateUsScreen) screen).viewport.addActor(languageLabel);
                         }
                         // left arrow: previous locale
                         if (keycode == 21) {
                             Locale locale = LocaleRotator.previous();
-                            Assets.bundle = com.badlogic.gdx.utils.h.a(com.badlogic.gdx.e.e.b("localized/keys"), locale);
+                            Assets.bundle = com.badlogic.gdx.utils.I18NBundle.createBundle(com.badlogic.gdx.Gdx.files.internal("localized/keys"), locale);
                             Assets.loadFonts();
-                            com.badlogic.gdx.l screen = new RateUsScreen(new MainMenuScreen());
-                            GameHost.instance.a(screen);
-                            com.badlogic.gdx.scenes.scene2d.ui.d.a skin = new com.badlogic.gdx.scenes.scene2d.ui.d.a(
+                            com.badlogic.gdx.Screen screen = new RateUsScreen(new MainMenuScreen());
+                            GameHost.instance.setScreen(screen);
+                            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle skin = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
                                     Assets.headerFont, GameConstants.shadowColor);
-                            languageLabel = new com.badlogic.gdx.scenes.scene2d.ui.d(
+                            languageLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                                     locale.getCountry()+" "+locale.getDisplayLanguage(), skin);
-                            languageLabel.l();
-                            languageLabel.a(Layout.width / 2 - languageLabel.f() / 2, 700);
-                            ((RateUsScreen) screen).viewport.b(languageLabel);
+                            languageLabel.pack();
+                            languageLabel.setPosition(Layout.width / 2 - languageLabel.getWidth() / 2, 700);
+                            ((RateUsScreen) screen).viewport.addActor(languageLabel);
                         }
                     }
                     return false;
@@ -140,21 +140,21 @@ public abstract class BaseScreen implements com.badlogic.gdx.l, GameListener {
     }
 
     @Override
-    public void a(float delta) {
-        com.badlogic.gdx.e.g.glClearColor(GameConstants.clearRed, GameConstants.clearGreen, GameConstants.clearBlue, 1.0F);
+    public void render(float delta) {
+        com.badlogic.gdx.Gdx.gl.glClearColor(GameConstants.clearRed, GameConstants.clearGreen, GameConstants.clearBlue, 1.0F);
         // clear the colour buffer
-        com.badlogic.gdx.e.g.glClear(16384);
+        com.badlogic.gdx.Gdx.gl.glClear(16384);
         // Projection is rebuilt each frame from the window size and viewport transform.
-        projection.a(com.badlogic.gdx.e.b.a(), com.badlogic.gdx.e.b.b());
-        projection.b(viewport.computeTransform());
-        stage.c.a(projection);
+        projection.setToOrtho2D(0, 0, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
+        projection.mul(viewport.viewTransform());
+        stage.getBatch().setProjectionMatrix(projection);
 
         if (GameConstants.introSkipped) {
-            debugRenderer.render(stage.c);
+            debugRenderer.render(stage.getBatch());
         }
 
-        stage.a(delta);
-        stage.a();
+        stage.act(delta);
+        stage.draw();
     }
 
     @Override
@@ -166,17 +166,17 @@ public abstract class BaseScreen implements com.badlogic.gdx.l, GameListener {
     }
 
     @Override
-    public final void b() {
-        com.badlogic.gdx.e.d.a(null);
+    public final void hide() {
+        com.badlogic.gdx.Gdx.input.setInputProcessor(null);
     }
 
     @Override
-    public final void c() {
+    public final void dispose() {
         System.out.println("Screen dispose");
-        stage.c();
+        stage.dispose();
     }
 
-    public final com.badlogic.gdx.scenes.scene2d.e getViewport() {
+    public final com.badlogic.gdx.scenes.scene2d.Group getViewport() {
         return viewport;
     }
 }

@@ -10,6 +10,7 @@ import com.galtara.bubbles.c.BorderOverlay;
 import com.galtara.bubbles.c.EndLevelPanel;
 import com.galtara.bubbles.c.MovesCounter;
 import com.galtara.bubbles.flow.EventDispatcher;
+import com.galtara.bubbles.flow.GameModeListeners;
 import com.galtara.bubbles.flow.LevelProgressListener;
 import com.galtara.bubbles.flow.ProgressListeners;
 import com.galtara.bubbles.flow.SoundListener;
@@ -17,6 +18,7 @@ import com.galtara.bubbles.games.GameMode;
 import com.galtara.bubbles.games.PiggyFloatingCamGame;
 import com.galtara.bubbles.popup.GameStartPromotion;
 import com.galtara.piggy.effects.Effects;
+import com.galtara.util.events.BackEvent;
 import com.galtara.util.events.EventBus;
 import com.galtara.util.events.EventFactory;
 import com.galtara.util.events.GameEvent2;
@@ -51,33 +53,35 @@ final class FloatingCamGameScreen extends GameScreenBase {
 		// built.
 		Effects.getInstance();
 		Effects effects = Effects.getInstance();
-		effects.electroPool.c();
-		effects.shockPool.c();
-		effects.sparkPool.c();
-		effects.scorePool.c();
-		effects.popPool.c();
-		effects.flashPool.c();
-		effects.bubblePool.c();
+		effects.electroPool.freeAll();
+		effects.shockPool.freeAll();
+		effects.sparkPool.freeAll();
+		effects.scorePool.freeAll();
+		effects.popPool.freeAll();
+		effects.flashPool.freeAll();
+		effects.bubblePool.freeAll();
+		effects.airBubPool.freeAll();
+		effects.spritePool.freeAll();
 
 		// Empties the active bubble list, returning each bubble to its pool.
 		AirBubbleTracker tracker = Effects.getInstance().airBubbleTracker;
-		tracker.activeBubbles.a();
+		tracker.activeBubbles.iter();
 		Bubble2 bubble;
-		while ((bubble = tracker.activeBubbles.b()) != null) {
+		while ((bubble = tracker.activeBubbles.next()) != null) {
 			// activeCount drops by one per object drained, so 3 bubbles and 2 projectiles lower it
 			// by 5.
 			tracker.activeCount--;
-			tracker.bubblePool.a(bubble);
-			tracker.activeBubbles.c();
+			tracker.bubblePool.free(bubble);
+			tracker.activeBubbles.remove();
 		}
 
 		// The active projectiles are drained the same way into their own pool.
-		tracker.activeProjectiles.a();
+		tracker.activeProjectiles.iter();
 		Projectile projectile;
-		while ((projectile = tracker.activeProjectiles.b()) != null) {
+		while ((projectile = tracker.activeProjectiles.next()) != null) {
 			tracker.activeCount--;
-			tracker.projectilePool.a(projectile);
-			tracker.activeProjectiles.c();
+			tracker.projectilePool.free(projectile);
+			tracker.activeProjectiles.remove();
 		}
 
 		BorderOverlay borders = new BorderOverlay();
@@ -85,7 +89,7 @@ final class FloatingCamGameScreen extends GameScreenBase {
 		// The mode's listeners come after the borders and before the end panel and moves counter.
 		PiggyFloatingCamGame gameMode = new PiggyFloatingCamGame(eventBus, level);
 		ViewportActor gameActor = new GameActor(gameMode);
-		gameActor.b(gameMode);
+		gameActor.addActor(gameMode);
 		
 		EndLevelPanel endLevelPanel = new EndLevelPanel(gameMode);
 		eventBus.register(endLevelPanel);
@@ -97,17 +101,18 @@ final class FloatingCamGameScreen extends GameScreenBase {
 
 		EventDispatcher dispatcher = new EventDispatcher();
 		dispatcher.addListener(GameStartPromotion.createListener(gameMode, controller), GameEvent2.class);
+		dispatcher.addListener(GameModeListeners.createLevelListener(gameMode, eventBus), BackEvent.class);
 		dispatcher.addListener(ProgressListeners.createProgressListener(gameMode, GameConstants.startingBubbleCount), ProgressEvent.class, ProgressEvent.class);		
 		eventBus.register(dispatcher);
 		// Progress is stored under the FLOATING_CAM key.
 		eventBus.register(new LevelProgressListener(GameHost.instance.progress, GameNames.FLOATING_CAM.key));
 
-		gameActor.b(sound);
-		controller.b(borders);
-		controller.b(gameActor);
-		controller.b(endLevelPanel);
+		gameActor.addActor(sound);
+		controller.addActor(borders);
+		controller.addActor(gameActor);
+		controller.addActor(endLevelPanel);
 		// The moves counter is attached last, after the end panel.
-		controller.b(movesCounterOverlay);
+		controller.addActor(movesCounterOverlay);
 
 		return gameMode;
 	}

@@ -13,7 +13,7 @@ public final class FloatingCamLevelSelect extends LevelSelectScreen {
 
     @Override
     public final void openLevel(int level) {
-        GameHost.game.setScreen(new GameScreenFactory.LevelScreen(PiggyFloatingCamGame.class, level));
+        GameHost.game.setScreen(new FloatingCamGameScreen(PiggyFloatingCamGame.class, level));
     }
 
     @Override

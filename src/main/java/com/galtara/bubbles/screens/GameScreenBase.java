@@ -17,10 +17,10 @@ import com.galtara.util.events.KeyUpEvent;
  * Base for in-game screens. createGame is called from this constructor, so subclass instance
  * fields are still unassigned when it runs.
  */
-public abstract class GameScreenBase implements com.badlogic.gdx.l {
+public abstract class GameScreenBase implements com.badlogic.gdx.Screen {
 	public GameMode gameMode;
 	GameLoopTimer backdrop = new GameLoopTimer();
-	private com.badlogic.gdx.scenes.scene2d.g stage;
+	private com.badlogic.gdx.scenes.scene2d.Stage stage;
 	EventBus<EventFactory> eventBus;
 	public ViewportActor controller;
 	Matrix4 viewMatrix = new Matrix4();
@@ -29,11 +29,11 @@ public abstract class GameScreenBase implements com.badlogic.gdx.l {
 		// Open popups are hidden before the new stage is built.
 		PopupManager.hideAll();
 		
-		com.badlogic.gdx.graphics.i viewport = new com.badlogic.gdx.graphics.i();
-		viewport.b();
-		com.badlogic.gdx.utils.b.c screenViewport = new com.badlogic.gdx.utils.b.c(viewport);
+		com.badlogic.gdx.graphics.OrthographicCamera viewport = new com.badlogic.gdx.graphics.OrthographicCamera();
+		viewport.setToOrtho(true);
+		com.badlogic.gdx.utils.viewport.ScreenViewport screenViewport = new com.badlogic.gdx.utils.viewport.ScreenViewport(viewport);
 		
-		stage = new com.badlogic.gdx.scenes.scene2d.g(screenViewport);
+		stage = new com.badlogic.gdx.scenes.scene2d.Stage(screenViewport);
 		ExitHandler exitHandler = new ExitHandler(bubbleScale);
 		BackgroundTextures.addToGroup(stage, BackgroundTextures.Texture.INGAME);
 		
@@ -42,15 +42,15 @@ public abstract class GameScreenBase implements com.badlogic.gdx.l {
 		// exitHandler is registered before createGame, which puts it ahead of every mode listener
 		// in registration order.
 		eventBus.register(exitHandler);
-		stage.a(controller);
+		stage.addActor(controller);
 				
 		// createGame expects the controller to be on the stage already and the bus to exist but
 		// not yet be started.
 		gameMode = createGame(eventBus, controller);
 		
-		stage.a(new com.badlogic.gdx.scenes.scene2d.f() {
+		stage.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
 			@Override
-			public boolean c(int keyCode) {
+			public boolean keyUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, int keyCode) {
 				// back or delete key
 				if(keyCode == 4 || keyCode == 67) { 
 					SoundPlayer.playButtonBack();
@@ -59,10 +59,10 @@ public abstract class GameScreenBase implements com.badlogic.gdx.l {
 				
 				// Key events are forwarded to the bus only on desktop development builds.
 				// Returning false leaves the event unhandled for other processors.
-				if(com.badlogic.gdx.e.a.c() == Application.ApplicationType.Desktop) {
+				if(com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop) {
 					if(DeviceInfo.isDevelopment()) {
 						KeyUpEvent keyUpEvent =  EventFactory.obtain(KeyUpEvent.class);
-						keyUpEvent.keyCode = keyCode;
+						keyUpEvent.keycode = keyCode;
 						eventBus.post(keyUpEvent);
 					}
 				}
@@ -80,51 +80,61 @@ public abstract class GameScreenBase implements com.badlogic.gdx.l {
 	public abstract GameMode createGame(EventBus<EventFactory> eventBus, ViewportActor controller);
 
 	@Override
-	public void a() {
-		com.badlogic.gdx.e.d.a(stage);
+	public void show() {
+		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
 	}
 
 	@Override
-	public void a(float delta) {
+	public void render(float delta) {
 		// Caps a frame at 0.1 s, so a 0.5 s stall advances the game by only 0.1 s.
 		if (delta > 0.1f)
 			delta = 0.1f;
 
-		com.badlogic.gdx.e.g.glClearColor(GameConstants.zeroOffsetX, GameConstants.zeroOffsetY, GameConstants.backgroundRed, 1);
+		com.badlogic.gdx.Gdx.gl.glClearColor(GameConstants.zeroOffsetX, GameConstants.zeroOffsetY, GameConstants.backgroundRed, 1);
 		// color buffer bit
-		com.badlogic.gdx.e.g.glClear(16384);
+		com.badlogic.gdx.Gdx.gl.glClear(16384);
 
 		// blending with source alpha / one minus source alpha
-		com.badlogic.gdx.e.g.glEnable(3042);
-		com.badlogic.gdx.e.g.glBlendFunc(770, 771);
+		com.badlogic.gdx.Gdx.gl.glEnable(3042);
+		com.badlogic.gdx.Gdx.gl.glBlendFunc(770, 771);
 		
 		// The view matrix is rebuilt every frame from the current size and controller before the
 		// stage camera gets it.
-		viewMatrix.a(com.badlogic.gdx.e.b.a(), com.badlogic.gdx.e.b.b());
-		viewMatrix.b(controller.a());		
-		stage.c.a(viewMatrix);
+		viewMatrix.setToOrtho2D(0, 0, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
+		viewMatrix.mul(controller.viewTransform());		
+		stage.getBatch().setProjectionMatrix(viewMatrix);
 		
 		// The backdrop is drawn before the stage acts and draws.
 		if(GameConstants.introSkipped) {
-			backdrop.draw(stage.c);			
+			backdrop.draw(stage.getBatch());			
 		}
 		
-		stage.a(delta);
-		stage.a();
+		stage.act(delta);
+		stage.draw();
 	}
 
 	@Override
-	public void a(int width, int height) {
-		stage.b.a(width, height);
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height, true);
 	}
 
 	@Override
-	public void b() {
-		com.badlogic.gdx.e.d.a(null);
+	public void pause() {
+		gameMode.pause();
 	}
 
 	@Override
-	public void c() {
-		stage.c();
+	public void resume() {
+		gameMode.resume();
+	}
+
+	@Override
+	public void hide() {
+		com.badlogic.gdx.Gdx.input.setInputProcessor(null);
+	}
+
+	@Override
+	public void dispose() {
+		stage.dispose();
 	}
 }

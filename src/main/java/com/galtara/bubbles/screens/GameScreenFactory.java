@@ -18,7 +18,7 @@ import com.galtara.bubbles.flow.LevelProgressListener;
 import com.galtara.bubbles.flow.LevelResultAnalytics;
 import com.galtara.bubbles.flow.ModeAnalytics;
 import com.galtara.bubbles.flow.ProgressListeners;
-import com.galtara.bubbles.flow.ProgressListeners$2;
+import com.galtara.bubbles.flow.MainMenuListener;
 import com.galtara.bubbles.flow.ScreenTracker;
 import com.galtara.bubbles.flow.SoundListener;
 import com.galtara.bubbles.flow.StoneFieldActor;
@@ -101,16 +101,17 @@ public final class GameScreenFactory {
 				// Stones, sound and then the mode are added to the game actor in that order, so
 				// the mode is its last child.
 				ViewportActor gameActor = new GameActor(gameMode);
-				gameActor.b(stones);
-				gameActor.b(sound);
-				gameActor.b(gameMode);
+				gameActor.addActor(stones);
+				gameActor.addActor(sound);
+				gameActor.addActor(gameMode);
 
 				// The controller gets borders, game actor, end panel and ad listener in that
 				// order.
-				controller.b(borders);
-				controller.b(gameActor);
-				controller.b(endLevelPanel);
-				controller.b(adlistener);
+				controller.addActor(borders);
+				controller.addActor(gameActor);
+				controller.addActor(endLevelPanel);
+				if(puzzle)
+					controller.addActor(adlistener);
 				
 				return gameMode;
 			}
@@ -124,7 +125,7 @@ public final class GameScreenFactory {
 
 			@Override
 			public GameMode createGame(EventBus<EventFactory> eventBus, ViewportActor controller) {
-				Prefs prefs = Prefs.getPrefs();
+				com.badlogic.gdx.Preferences prefs = Prefs.getPrefs();
 				// Ads are switched on unless the FREE_ADS purchase flag is stored as true. Nothing
 				// here switches them off when it is set.
 				if(!prefs.getBoolean(PurchaseService.PurchaseItems.FREE_ADS.sku, false)) {
@@ -158,18 +159,18 @@ public final class GameScreenFactory {
 				dispatcher.addListener(GameModeListeners.createLevelListener(gameActor, eventBus), BackEvent.class);
 				// Classic uses a fixed progress listener instead of one built from the mode and
 				// the starting bubble count.
-				dispatcher.addListener(new ProgressListeners$2(), ProgressEvent.class);
+				dispatcher.addListener(new MainMenuListener(), ProgressEvent.class);
 				eventBus.register(dispatcher);
 				
 				ViewportActor gameField = new GameActor(gameActor);
-				gameField.b(stones);
-				gameField.b(sound);			
-				gameField.b(gameActor);
+				gameField.addActor(stones);
+				gameField.addActor(sound);			
+				gameField.addActor(gameActor);
 
-				controller.b(warningActor);
-				controller.b(gameField);
-				controller.b(scoreBar);
-				controller.b(adlistener);
+				controller.addActor(warningActor);
+				controller.addActor(gameField);
+				controller.addActor(scoreBar);
+				controller.addActor(adlistener);
 				
 				return gameActor;
 			};			

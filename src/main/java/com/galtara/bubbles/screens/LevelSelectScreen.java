@@ -22,25 +22,25 @@ public abstract class LevelSelectScreen extends BaseScreen {
     int cellSpacingY = GameConstants.swapDelay;
     int cellSize = GameConstants.bubbleSize;
     float gridX = GameConstants.dropDelay;
-    com.badlogic.gdx.scenes.scene2d.ui.e skin = Assets.skin;
-    com.badlogic.gdx.scenes.scene2d.e screenRoot;
+    com.badlogic.gdx.scenes.scene2d.ui.Skin skin = Assets.skin;
+    com.badlogic.gdx.scenes.scene2d.Group screenRoot;
 
-    com.badlogic.gdx.scenes.scene2d.e levelButtonsGroup;
+    com.badlogic.gdx.scenes.scene2d.Group levelButtonsGroup;
     int currentPage;
-    com.badlogic.gdx.scenes.scene2d.ui.c prevButton;
-    com.badlogic.gdx.scenes.scene2d.ui.c nextButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Image prevButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Image nextButton;
 
 
 
 
-    private com.badlogic.gdx.scenes.scene2d.e createLevelButton(final int levelIndex, String imageName, boolean enabled) {
-        final com.badlogic.gdx.scenes.scene2d.ui.c button = WidgetFactory.createButton(imageName, 0, 0);
+    private com.badlogic.gdx.scenes.scene2d.Group createLevelButton(final int levelIndex, String imageName, boolean enabled) {
+        final com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton(imageName, 0, 0);
 
 
-        com.badlogic.gdx.scenes.scene2d.e g = new com.badlogic.gdx.scenes.scene2d.e();
-        button.a( new com.badlogic.gdx.scenes.scene2d.utils.b() {
+        com.badlogic.gdx.scenes.scene2d.Group g = new com.badlogic.gdx.scenes.scene2d.Group();
+        button.addListener( new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                       @Override
-                      public void a (InputEvent event) {
+                      public void clicked(InputEvent event, float x, float y) {
                           if (!Prefs.getPrefs().getBoolean(PurchaseService.PurchaseItems.FREE_ADS.sku, false)) {
                               Ads.setAdsEnabled(true);
                           }
@@ -49,11 +49,11 @@ public abstract class LevelSelectScreen extends BaseScreen {
                   }
         );
 
-        button.f_3 = enabled ? Touchable.enabled : Touchable.disabled;
+        button.setTouchable(enabled ? Touchable.enabled : Touchable.disabled);
 
-        g.b( button);
-        g.b(button.f());
-        g.c(button.g());
+        g.addActor( button);
+        g.setWidth(button.getWidth());
+        g.setHeight(button.getHeight());
         return g;
     }
 
@@ -68,50 +68,50 @@ public abstract class LevelSelectScreen extends BaseScreen {
     public abstract void openLevel(int li);
 
     @Override
-    public final void populate(final com.badlogic.gdx.scenes.scene2d.e screen) {
+    public final void populate(final com.badlogic.gdx.scenes.scene2d.Group screen) {
         Ads.setAdsEnabled(false);
-        this.levelButtonsGroup = new com.badlogic.gdx.scenes.scene2d.e();
+        this.levelButtonsGroup = new com.badlogic.gdx.scenes.scene2d.Group();
 
         this.screenRoot = screen;
         boolean backgroundUsed = BackgroundTextures.addToStage(screenRoot, BackgroundTextures.Texture.LEVELS_MENU);
         if (!backgroundUsed) {
-            com.badlogic.gdx.scenes.scene2d.ui.c heading = new com.badlogic.gdx.scenes.scene2d.ui.c(new com.badlogic.gdx.scenes.scene2d.utils.h(Assets.skin.stringTable.get("levels/level-challange-lbl")));
-            heading.a(240.0F - heading.f() / 2.0F, 30.0F);
-            screenRoot.b(heading);
+            com.badlogic.gdx.scenes.scene2d.ui.Image heading = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.skin.getAtlas().findRegion("levels/level-challange-lbl")));
+            heading.setPosition(240.0F - heading.getWidth() / 2.0F, 30.0F);
+            screenRoot.addActor(heading);
         }
 
 
         prevButton = WidgetFactory.createButton("levels/slider-prev-level-btn", 0, 0);
 
-        prevButton.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
+        prevButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void a(InputEvent event) {
+            public void clicked(InputEvent event, float x, float y) {
                 currentPage = currentPage - 1;
                 showPage(currentPage);
                 updateArrows();
             }
         });
 
-        prevButton.a(Layout.width / 2.0F - GameConstants.warningWidth / 2 - prevButton.f(), GameConstants.warningY);
+        prevButton.setPosition(Layout.width / 2.0F - GameConstants.warningWidth / 2 - prevButton.getWidth(), GameConstants.warningY);
         nextButton = WidgetFactory.createButton("levels/slider-next-level-btn", 0, GameConstants.warningY);
 
-        nextButton.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
+        nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void a(InputEvent event) {
+            public void clicked(InputEvent event, float x, float y) {
                 currentPage = currentPage + 1;
                 showPage(currentPage);
                 updateArrows();
             }
         });
 
-        nextButton.a(Layout.width / 2.0F + GameConstants.warningWidth / 2, GameConstants.warningY);
-        prevButton.g_3 = false;
-        nextButton.g_3 = false;
+        nextButton.setPosition(Layout.width / 2.0F + GameConstants.warningWidth / 2, GameConstants.warningY);
+        prevButton.setVisible(false);
+        nextButton.setVisible(false);
 
 
-        screenRoot.b(levelButtonsGroup);
-        screenRoot.b(prevButton);
-        screenRoot.b(nextButton);
+        screenRoot.addActor(levelButtonsGroup);
+        screenRoot.addActor(prevButton);
+        screenRoot.addActor(nextButton);
 
 
         currentPage = currentPageIndex();
@@ -123,13 +123,13 @@ public abstract class LevelSelectScreen extends BaseScreen {
     }
 
     public final void showPage(int page) {
-        levelButtonsGroup.e();
+        levelButtonsGroup.clearChildren();
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
                 int index = rows * page * columns + columns * y + x;
 
                 if (index < getLevelCount()) {
-                    com.badlogic.gdx.scenes.scene2d.e button;
+                    com.badlogic.gdx.scenes.scene2d.Group button;
 
                     if (index < getCompletedCount()) {
                         button = createLevelButton(index, "levels/level-complete-btn", true);
@@ -140,27 +140,27 @@ public abstract class LevelSelectScreen extends BaseScreen {
                     }
 
                     Vector2 pos = new Vector2(gridX + x * (cellSize + cellSpacingX), gridY + y * (cellSize + cellSpacingY));
-                    button.a(pos.d, pos.e);
+                    button.setPosition(pos.x, pos.y);
 
-                    com.badlogic.gdx.scenes.scene2d.ui.d.a style = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
-                    style.a = Assets.bodyFont;
+                    com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+                    style.font = Assets.bodyFont;
 
-                    com.badlogic.gdx.scenes.scene2d.ui.d label;
+                    com.badlogic.gdx.scenes.scene2d.ui.Label label;
 
                     if ((index < getCompletedCount() && GameConstants.warningVisible) ||
                             (index == getCompletedCount() && GameConstants.bonusEnabled) ||
                             (index > getCompletedCount() && GameConstants.comboEnabled)) {
-                        label = new com.badlogic.gdx.scenes.scene2d.ui.d(String.valueOf(++index), style);
+                        label = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(++index), style);
                     } else {
-                        label = new com.badlogic.gdx.scenes.scene2d.ui.d("", style);
+                        label = new com.badlogic.gdx.scenes.scene2d.ui.Label("", style);
                     }
 
 
-                    label.f_3 = Touchable.disabled;
-                    label.a(pos.d + button.f() / 2 - label.f() / 2, pos.e + GameConstants.labelSize);
+                    label.setTouchable(Touchable.disabled);
+                    label.setPosition(pos.x + button.getWidth() / 2 - label.getWidth() / 2, pos.y + GameConstants.labelSize);
 
-                    levelButtonsGroup.b (button);
-                    levelButtonsGroup.b(label);
+                    levelButtonsGroup.addActor(button);
+                    levelButtonsGroup.addActor(label);
                 }
             }
         }
@@ -174,15 +174,15 @@ public abstract class LevelSelectScreen extends BaseScreen {
     public final void updateArrows() {
 
         if (currentPage <= 0) {
-            prevButton.g_3 = false;
-            nextButton.g_3 = true;
+            prevButton.setVisible(false);
+            nextButton.setVisible(true);
         } else if (currentPage == (getLevelCount() % (columns * rows) != 0 ? getLevelCount() / (columns * rows) : (getLevelCount() / (columns * rows)) - 1)) {
             // last page
-            prevButton.g_3 = true;
-            nextButton.g_3 = false;
+            prevButton.setVisible(true);
+            nextButton.setVisible(false);
         } else {
-            prevButton.g_3 = true;
-            nextButton.g_3 = true;
+            prevButton.setVisible(true);
+            nextButton.setVisible(true);
         }
     }
 

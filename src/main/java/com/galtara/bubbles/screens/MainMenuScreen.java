@@ -40,12 +40,12 @@ public final class MainMenuScreen extends BaseScreen {
     static boolean refreshPending = true;
 
     Boolean audioState;
-    private com.badlogic.gdx.scenes.scene2d.ui.c audioButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image audioButton;
 
     @Override
-    public final void populate(final com.badlogic.gdx.scenes.scene2d.e screen) {
+    public final void populate(final com.badlogic.gdx.scenes.scene2d.Group screen) {
         Ads.setAdsEnabled(false);
-        screen.k();
+        screen.clearChildren();
 
         FirstSessionTracker.start();
         BackgroundTextures.addToStage(screen, BackgroundTextures.Texture.MAIN_MENU);
@@ -82,120 +82,120 @@ public final class MainMenuScreen extends BaseScreen {
 
         Analytics.getInstance().logRetention();
         if (GameConstants.musicEnabled) {
-            com.badlogic.gdx.scenes.scene2d.ui.c button = WidgetFactory.createButton("main/play-btn", GameConstants.menuButtonWidth, GameConstants.menuTitleY);
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/play-btn", GameConstants.menuButtonWidth, GameConstants.menuTitleY);
 
-            button.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
-                public void a(InputEvent event) {
+            button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     trackMenuSelection(Analytics.UserProperty.START_PUZZLE);
                     GameHost.game.setScreen(new PuzzleMode());
                 }
             });
-            screen.b(button);
+            screen.addActor(button);
             if (GameConstants.vibrationEnabled)
-                button.a(new ButtonClickEffect());
+                button.addListener(new ButtonClickEffect());
         }
 
         if (GameConstants.debugLog) {
-            com.badlogic.gdx.scenes.scene2d.ui.c button = WidgetFactory.createButton("main/classic-btn", GameConstants.panelWidth, GameConstants.panelHeight);
-            button.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
-                public void a(InputEvent event) {
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/classic-btn", GameConstants.panelWidth, GameConstants.panelHeight);
+            button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     trackMenuSelection(Analytics.UserProperty.START_CLASSIC);
-                    BubbleBoardScreen gameScreen = GameScreenFactory.createClassic(ClassicParamTable.paramsFor(Prefs.getDifficulty(), Prefs.getBubbleSize(), ClassicParamTable.DeviceSize.NORMAL), false);
+                    com.badlogic.gdx.Screen gameScreen = GameScreenFactory.createClassic(ClassicParamTable.paramsFor(Prefs.getDifficulty(), Prefs.getBubbleSize(), ClassicParamTable.DeviceSize.NORMAL), false);
                     GameHost.game.setScreen(gameScreen);
                 }
             });
-            screen.b(button);
+            screen.addActor(button);
             if (GameConstants.vibrationEnabled)
-                button.a(new ButtonClickEffect());
+                button.addListener(new ButtonClickEffect());
         }
 
 
         if (GameConstants.fastMode) {
-            com.badlogic.gdx.scenes.scene2d.ui.c button = WidgetFactory.createButton("main/arcade-btn", GameConstants.buttonSpacing, GameConstants.buttonWidth);
-            button.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
-                public void a(InputEvent event) {
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/arcade-btn", GameConstants.buttonSpacing, GameConstants.buttonWidth);
+            button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     trackMenuSelection(Analytics.UserProperty.START_ARCADE);
-                    GameHost.game.setScreen(new ArcadeMode());
+                    GameHost.game.setScreen(new ArcadeScreen());
                 }
             });
-            screen.b(button);
+            screen.addActor(button);
 
 
             if (GameConstants.vibrationEnabled)
-                button.a(new ButtonClickEffect());
+                button.addListener(new ButtonClickEffect());
         }
 
         if (GameConstants.hardMode) {
-            com.badlogic.gdx.scenes.scene2d.ui.c button = WidgetFactory.createButton("main/floating-btn", GameConstants.scoreWidth, GameConstants.bottomBarY);
-            button.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
-                public void a(InputEvent event) {
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/floating-btn", GameConstants.scoreWidth, GameConstants.bottomBarY);
+            button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     GameHost.game.setScreen(new FloatingCamLevelSelect());
                 }
             });
-            screen.b(button);
+            screen.addActor(button);
 
 
             if (GameConstants.vibrationEnabled)
-                button.a(new ButtonClickEffect());
+                button.addListener(new ButtonClickEffect());
         }
 
         if (GameConstants.showFps) {
-            com.badlogic.gdx.scenes.scene2d.ui.c button = WidgetFactory.createButton("main/blaster-btn", GameConstants.bigButtonWidth, GameConstants.logoY);
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/blaster-btn", GameConstants.bigButtonWidth, GameConstants.logoY);
 
-            button.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
-                public void a(InputEvent event) {
+            button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     trackMenuSelection(Analytics.UserProperty.START_BLASTER);
                     GameHost.game.setScreen(new BlasterMode());
                 }
             });
-            screen.b(button);
+            screen.addActor(button);
             if (GameConstants.vibrationEnabled)
-                button.a(new ButtonClickEffect());
+                button.addListener(new ButtonClickEffect());
         }
 
         if (GameConstants.adsDisabled) {
-            com.badlogic.gdx.scenes.scene2d.ui.c button = WidgetFactory.createButton("main/popper-btn", GameConstants.logoHeight, GameConstants.scoreY);
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/popper-btn", GameConstants.logoHeight, GameConstants.scoreY);
 
-            button.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
-                public void a(InputEvent event) {
+            button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     trackMenuSelection(Analytics.UserProperty.START_POPPER);
                     GameHost.game.setScreen(new PopperMode());
                 }
             });
-            screen.b(button);
+            screen.addActor(button);
             if (GameConstants.vibrationEnabled)
-                button.a(new ButtonClickEffect());
+                button.addListener(new ButtonClickEffect());
         }
 
-        if (GameConstants.rateDialogEnabled && !Prefs.getPrefs().getBoolean(PurchaseService.PurchaseItems.FREE_ADS.sku, false) || com.badlogic.gdx.e.a.c() == Application.ApplicationType.Desktop) {
-            final com.badlogic.gdx.scenes.scene2d.ui.c adsFreeButton = WidgetFactory.createButton("main/adsfree-btn", GameConstants.shotOffsetY, GameConstants.pauseButtonY);
-            adsFreeButton.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
-                public void a(InputEvent event) {
-                    adsFreeButton.f_3 = Touchable.disabled;
+        if (GameConstants.rateDialogEnabled && !Prefs.getPrefs().getBoolean(PurchaseService.PurchaseItems.FREE_ADS.sku, false) || com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop) {
+            final com.badlogic.gdx.scenes.scene2d.ui.Image adsFreeButton = WidgetFactory.createButton("main/adsfree-btn", GameConstants.shotOffsetY, GameConstants.pauseButtonY);
+            adsFreeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
+                    adsFreeButton.setTouchable(Touchable.disabled);
 
                     PurchaseService.PurchaseCallback callback = new PurchaseService.PurchaseCallback() {
                         public void onSuccess(PurchaseService.PurchaseResult result) {
-                            adsFreeButton.f_3 = Touchable.enabled;
+                            adsFreeButton.setTouchable(Touchable.enabled);
                             // on Android, result code 7 is handled like a completed purchase
-                            if (com.badlogic.gdx.e.a.c() == Application.ApplicationType.Android) {
+                            if (com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Android) {
                                 if (result.code == 7) {
                                     Prefs.getPrefs().putBoolean(PurchaseService.PurchaseItems.FREE_ADS.sku, true);
-                                    Prefs.getPrefs().commit();
+                                    Prefs.getPrefs().flush();
                                     Ads.setAdsEnabled(false);
-                                    adsFreeButton.b();
+                                    adsFreeButton.remove();
                                 }
                             }
                         }
 
                         public void onFailure() {
-                            adsFreeButton.f_3 = Touchable.enabled;
+                            adsFreeButton.setTouchable(Touchable.enabled);
                         }
 
                         public void onComplete() {
                             Prefs.getPrefs().putBoolean(PurchaseService.PurchaseItems.FREE_ADS.sku, true);
-                            Prefs.getPrefs().commit();
+                            Prefs.getPrefs().flush();
                             Ads.setAdsEnabled(false);
-                            adsFreeButton.b();
+                            adsFreeButton.remove();
                         }
                     };
 
@@ -208,64 +208,64 @@ public final class MainMenuScreen extends BaseScreen {
                 }
             });
 
-            screen.b(adsFreeButton);
+            screen.addActor(adsFreeButton);
 
             if (GameConstants.hudVisible) {
 
-                com.badlogic.gdx.scenes.scene2d.ui.d.a style = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
-                style.a = Assets.rateFonts[6];
-                com.badlogic.gdx.scenes.scene2d.ui.d label = WidgetFactory.createLabel(adsFreeButton, style, Assets.bundle.get("adsFreeMain"), GameConstants.timerFontSize, GameConstants.counterFontSize);
-                screen.b(label);
+                com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+                style.font = Assets.rateFonts[6];
+                com.badlogic.gdx.scenes.scene2d.ui.Label label = WidgetFactory.createLabel(adsFreeButton, style, Assets.bundle.get("adsFreeMain"), GameConstants.timerFontSize, GameConstants.counterFontSize);
+                screen.addActor(label);
             }
 
             if (GameConstants.vibrationEnabled)
-                adsFreeButton.a(new ButtonClickEffect());
+                adsFreeButton.addListener(new ButtonClickEffect());
         }
 
         if (GameConstants.autoAim) {
-            com.badlogic.gdx.scenes.scene2d.ui.c button = WidgetFactory.createButton("main/rate-btn", GameConstants.shotOffsetX, GameConstants.hintY);
-            button.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
-                public void a(InputEvent event) {
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/rate-btn", GameConstants.shotOffsetX, GameConstants.hintY);
+            button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     Analytics.logCurrentContent("Rate");
 
                     String appId = DeviceInfo.getModel();
-                    com.badlogic.gdx.e.f.a("http://play.google.com/store/apps/details?id=" + appId);
+                    com.badlogic.gdx.Gdx.net.openURI("http://play.google.com/store/apps/details?id=" + appId);
                 }
             });
-            screen.b(button);
+            screen.addActor(button);
 
             if (GameConstants.hudVisible) {
-                com.badlogic.gdx.scenes.scene2d.ui.d.a style = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
-                style.a = Assets.rateFonts[5];
-                com.badlogic.gdx.scenes.scene2d.ui.d label = WidgetFactory.createLabel(button, style, Assets.bundle.get("rateMain"), GameConstants.bannerFontSize, GameConstants.captionFontSize);
-                screen.b(label);
+                com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+                style.font = Assets.rateFonts[5];
+                com.badlogic.gdx.scenes.scene2d.ui.Label label = WidgetFactory.createLabel(button, style, Assets.bundle.get("rateMain"), GameConstants.bannerFontSize, GameConstants.captionFontSize);
+                screen.addActor(label);
             }
 
 
             if (GameConstants.vibrationEnabled)
-                button.a(new ButtonClickEffect());
+                button.addListener(new ButtonClickEffect());
         }
 
 
 
         if (GameConstants.shareEnabled) {
-            com.badlogic.gdx.scenes.scene2d.ui.c share = WidgetFactory.createButton("social/share-btn",GameConstants.gridSpacing, GameConstants.gridPaddingLeft);
-            share.a( new com.badlogic.gdx.scenes.scene2d.utils.b() {
-                public void a( InputEvent event) {
+            com.badlogic.gdx.scenes.scene2d.ui.Image share = WidgetFactory.createButton("social/share-btn",GameConstants.gridSpacing, GameConstants.gridPaddingLeft);
+            share.addListener( new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+                public void clicked( InputEvent event, float x, float y) {
                     Analytics.logCurrentContent("Share");
                     Events.trigger();
                     Analytics.logEvent("Share", "Main menu", "0", 0L);
                 }
             });
-            screen.b(share);
+            screen.addActor(share);
         }
 
 
-        audioButton = new com.badlogic.gdx.scenes.scene2d.ui.c(new com.badlogic.gdx.scenes.scene2d.utils.h(Assets.skin.stringTable.get("main/audio-off-btn")));
-        audioButton.a(GameConstants.centerY, GameConstants.gridPadding);
+        audioButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.skin.getAtlas().findRegion("main/audio-off-btn")));
+        audioButton.setPosition(GameConstants.centerY, GameConstants.gridPadding);
 
-        audioButton.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
-            public void a(InputEvent event) {
+        audioButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 setSoundOn(!Prefs.isSoundOn());
                 if (Prefs.isSoundOn())
                     SoundPlayer.playButtonPress();
@@ -275,21 +275,21 @@ public final class MainMenuScreen extends BaseScreen {
         setSoundOn(Prefs.isSoundOn());
         AnalyticsTracker.trackSoundPreference();
 
-        screen.b(audioButton);
+        screen.addActor(audioButton);
 
 
         if(GameConstants.slowMotion){
 
-            final com.badlogic.gdx.scenes.scene2d.ui.c propertyButton = new com.badlogic.gdx.scenes.scene2d.ui.c(Assets.skin.stringTable.get("settings-menu/gear"));
-            propertyButton.a(GameConstants.centerY-150, GameConstants.gridPadding);
-            screen.b(propertyButton);
+            final com.badlogic.gdx.scenes.scene2d.ui.Image propertyButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(Assets.skin.getAtlas().findRegion("settings-menu/gear"));
+            propertyButton.setPosition(GameConstants.centerY-150, GameConstants.gridPadding);
+            screen.addActor(propertyButton);
             settingsPopup = new SettingsPopup(this);
-            screen.b(settingsPopup);
+            screen.addActor(settingsPopup);
 
 
-            propertyButton.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
+            propertyButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
-                public void a(InputEvent event) {
+                public void clicked(InputEvent event, float x, float y) {
                     settingsPopup.showPopup();
                 }
             });
@@ -307,12 +307,12 @@ public final class MainMenuScreen extends BaseScreen {
     public final void setSoundOn(Boolean soundState) {
         System.out.println("soundOn :" + soundState);
         if (soundState) {
-            audioButton.a(new com.badlogic.gdx.scenes.scene2d.utils.h(Assets.skin.stringTable.get("main/audio-on-btn")));
+            audioButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.skin.getAtlas().findRegion("main/audio-on-btn")));
 
             Prefs.setSound(true);
 
         } else {
-            audioButton.a(new com.badlogic.gdx.scenes.scene2d.utils.h(Assets.skin.stringTable.get("main/audio-off-btn")));
+            audioButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.skin.getAtlas().findRegion("main/audio-off-btn")));
             Prefs.setSound(false);
         }
     }

@@ -10,14 +10,14 @@ public final class PopperMode extends LevelSelectScreen {
      * Replaces the current screen with a new popper game at the chosen level.
      */
     @Override
-    public final void startLevel(int levelNumber) {
-        GameHost.instance.a(new PopperScreen(levelNumber));
+    public final void openLevel(int levelNumber) {
+        GameHost.instance.setScreen(new PopperScreen(levelNumber));
     }
 
     @Override
-    public final int getProgress() {
+    public final int getCompletedCount() {
         // Progress is stored under the popper game key.
-        return GameHost.instance.progress.b(GameNames.POPPER.key);
+        return GameHost.instance.progress.getLastLevel(GameNames.POPPER.key);
     }
 
     @Override

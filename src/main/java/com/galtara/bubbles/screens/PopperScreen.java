@@ -2,7 +2,7 @@ package com.galtara.bubbles.screens;
 
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.utils.ae;
+import com.badlogic.gdx.utils.Timer;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.BackgroundTextures;
 import com.galtara.bubbles.GameHost;
@@ -26,11 +26,11 @@ import com.galtara.util.events.EventFactory;
  * Game screen for the popper mode; builds its own stage and wires every listener to one event bus
  * before starting it.
  */
-public final class PopperScreen implements com.badlogic.gdx.l {
+public final class PopperScreen implements com.badlogic.gdx.Screen {
 
     PopperGame game;
 
-    com.badlogic.gdx.scenes.scene2d.g stage;
+    com.badlogic.gdx.scenes.scene2d.Stage stage;
     /**
      * Letterboxes the fixed layout size into the window: scales it to fit, then centres it, so a
      * 480x800 layout on a 1080x1920 window lands in a centred rectangle.
@@ -41,19 +41,19 @@ public final class PopperScreen implements com.badlogic.gdx.l {
         Rectangle screenRect = new Rectangle();
 
         @Override
-        public final Matrix4 computeTransform() {
-            float screenW = com.badlogic.gdx.e.b.a();
-            float screenH = com.badlogic.gdx.e.b.b();
+        public final Matrix4 viewTransform() {
+            float screenW = com.badlogic.gdx.Gdx.graphics.getWidth();
+            float screenH = com.badlogic.gdx.Gdx.graphics.getHeight();
 
-            viewRect.a(0, 0, width, height);
-            screenRect.a(0, 0, screenW, screenH);
+            viewRect.set(0, 0, width, height);
+            screenRect.set(0, 0, screenW, screenH);
             MathUtils.fitRectangle(viewRect, screenRect);
             // Centre the fitted rectangle; the leftover space is split evenly on both sides.
-            viewRect.c = (screenW - viewRect.e) / 2;
-            viewRect.d = (screenH - viewRect.f) / 2;
+            viewRect.x = (screenW - viewRect.width) / 2;
+            viewRect.y = (screenH - viewRect.height) / 2;
             // Maps layout coordinates (0..width, 0..height) onto the centred screen rectangle.
             MathUtils.setLinearMapping(transform, width, height,
-                    viewRect.c, viewRect.d, viewRect.c + viewRect.e, viewRect.d + viewRect.f);
+                    viewRect.x, viewRect.y, viewRect.x + viewRect.width, viewRect.y + viewRect.height);
 
             return transform;
         }
@@ -73,29 +73,29 @@ public final class PopperScreen implements com.badlogic.gdx.l {
         // registered on it.
         eventBus = new EventBus<>(PopperGame.class);
         game = new PopperGame(eventBus, levelIndex);
-        com.badlogic.gdx.graphics.i cam = new com.badlogic.gdx.graphics.i();
-        cam.b();
-        com.badlogic.gdx.utils.b.c vp = new com.badlogic.gdx.utils.b.c(cam);
-        stage = new com.badlogic.gdx.scenes.scene2d.g(vp);
+        com.badlogic.gdx.graphics.OrthographicCamera cam = new com.badlogic.gdx.graphics.OrthographicCamera();
+        cam.setToOrtho(true);
+        com.badlogic.gdx.utils.viewport.ScreenViewport vp = new com.badlogic.gdx.utils.viewport.ScreenViewport(cam);
+        stage = new com.badlogic.gdx.scenes.scene2d.Stage(vp);
         BackgroundTextures.addToGroup(this.stage, BackgroundTextures.Texture.INGAME);
 
         // draw playfield
-        this.viewport.b(game);
+        this.viewport.addActor(game);
         // Playfield is added first so the overlay, HUD and effects added after it draw on top.
-        this.stage.a(viewport);
+        this.stage.addActor(viewport);
 
         GameOverlay overlay = new GameOverlay(game);
         eventBus.addListener(overlay);
-        viewport.b(overlay);
+        viewport.addActor(overlay);
 
         // draw HUD
         PopperHud hud = new PopperHud();
         eventBus.addListener(hud);
-        viewport.b(hud);
+        viewport.addActor(hud);
 
         PopperEffects effects = new PopperEffects();
         eventBus.addListener(effects);
-        viewport.b(effects);
+        viewport.addActor(effects);
         PopperLevel popperLevel = new PopperLevel(GameNames.POPPER.key);
         eventBus.addListener(popperLevel);
 
@@ -110,9 +110,9 @@ public final class PopperScreen implements com.badlogic.gdx.l {
         this.width = Layout.width;
         this.height = Layout.height;
 
-        stage.a(new com.badlogic.gdx.scenes.scene2d.f() {
+        stage.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
             @Override
-            public final boolean c(int keycode) {
+            public final boolean keyUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, int keycode) {
                 // back key or backspace
                 if (keycode == 4 || keycode == 67) {
                     game.handleBack();
@@ -127,69 +127,77 @@ public final class PopperScreen implements com.badlogic.gdx.l {
         // Development-only counter that shows how many frames were rendered per timer tick, then
         // resets.
         if (DeviceInfo.isDevelopment()) {
-            final com.badlogic.gdx.scenes.scene2d.ui.d keyCounter = new com.badlogic.gdx.scenes.scene2d.ui.d("",
-                    new com.badlogic.gdx.scenes.scene2d.ui.d.a(Assets.headerFont,
-                            new com.badlogic.gdx.graphics.b(0, 0, 0, 1)));
-            ae.b(new ae.a() {
+            final com.badlogic.gdx.scenes.scene2d.ui.Label keyCounter = new com.badlogic.gdx.scenes.scene2d.ui.Label("",
+                    new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(Assets.headerFont,
+                            new com.badlogic.gdx.graphics.Color(0, 0, 0, 1)));
+            Timer.post(new Timer.Task() {
                 @Override
                 public final void run() {
-                    keyCounter.a("" + keyPressCount);
+                    keyCounter.setText("" + keyPressCount);
                     keyPressCount = 0;
                 }
             });
-            keyCounter.a(100, 700);
-            viewport.b(keyCounter);
+            keyCounter.setPosition(100, 700);
+            viewport.addActor(keyCounter);
         }
         // Started last so no event is dispatched before all listeners are registered.
         eventBus.start();
     }
 
     @Override
-    public final void a() {
-        com.badlogic.gdx.e.d.a(stage);
+    public final void show() {
+        com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
     }
 
     @Override
-    public final void a(float delta) {
+    public final void render(float delta) {
         // Clamp long frames to 0.1 s so a stall does not make the game jump ahead.
         if (delta > 0.1) {
             delta = 0.1f;
         }
 
         // clear the colour buffer and enable alpha blending
-        com.badlogic.gdx.e.g.glClearColor(0.83137256F, 0.8235294F, 0.9882353F, 1.0F);
-        com.badlogic.gdx.e.g.glClear(16384);
-        com.badlogic.gdx.e.g.glEnable(3042);
-        com.badlogic.gdx.e.g.glBlendFunc(770, 771);
+        com.badlogic.gdx.Gdx.gl.glClearColor(0.83137256F, 0.8235294F, 0.9882353F, 1.0F);
+        com.badlogic.gdx.Gdx.gl.glClear(16384);
+        com.badlogic.gdx.Gdx.gl.glEnable(3042);
+        com.badlogic.gdx.Gdx.gl.glBlendFunc(770, 771);
 
         // Rebuilt every frame from the current window size, so resizes take effect without extra
         // handling.
-        projection.a(com.badlogic.gdx.e.b.a(), com.badlogic.gdx.e.b.b());
-        projection.b(viewport.computeTransform());
-        stage.c.a(projection);
+        projection.setToOrtho2D(0, 0, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
+        projection.mul(viewport.viewTransform());
+        stage.getBatch().setProjectionMatrix(projection);
 
-        debugRenderer.render(stage.c);
+        debugRenderer.render(stage.getBatch());
 
-        stage.a(delta);
-        stage.a();
+        stage.act(delta);
+        stage.draw();
 
         // Counts frames for the development counter; reset by its timer task.
         keyPressCount++;
     }
 
     @Override
-    public final void a(int width, int height) {
-        stage.b.a(width, height);
+    public final void resize(int width, int height) {
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
-    public final void b() {
-        com.badlogic.gdx.e.d.a(null);
+    public final void hide() {
+        com.badlogic.gdx.Gdx.input.setInputProcessor(null);
     }
 
     @Override
-    public final void c() {
-        stage.c();
+    public final void dispose() {
+        stage.dispose();
+    }
+
+    @Override
+    public final void pause() {
+    }
+
+    @Override
+    public final void resume() {
     }
 
 }

@@ -7,14 +7,14 @@ import com.galtara.bubbles.GameNames;
 public final class PuzzleMode extends LevelSelectScreen {
 
     @Override
-    public final void startLevel(int levelNumber) {
+    public final void openLevel(int levelNumber) {
         // Puzzle levels are built by the factory; the boolean selects puzzle rather than deluxe.
-        GameHost.instance.a(GameScreenFactory.createPuzzleOrDeluxe(levelNumber, true));
+        GameHost.instance.setScreen(GameScreenFactory.createPuzzleOrDeluxe(levelNumber, true));
     }
 
     @Override
-    public final int getProgress() {
-        return GameHost.instance.progress.b(GameNames.PUZZLE.key);
+    public final int getCompletedCount() {
+        return GameHost.instance.progress.getLastLevel(GameNames.PUZZLE.key);
     }
 
     @Override

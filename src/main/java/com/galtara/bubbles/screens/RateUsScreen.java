@@ -22,27 +22,27 @@ import java.util.Map;
  */
 public final class RateUsScreen extends BaseScreen {
 
-    com.badlogic.gdx.l returnScreen;
+    com.badlogic.gdx.Screen returnScreen;
     private boolean rateTextShown = false;
 
 
-    public RateUsScreen (com.badlogic.gdx.l returnScreen) {
+    public RateUsScreen (com.badlogic.gdx.Screen returnScreen) {
         this.returnScreen = returnScreen;
     }
 
     @Override
-    public final void populate(com.badlogic.gdx.scenes.scene2d.e root) {
+    public final void populate(com.badlogic.gdx.scenes.scene2d.Group root) {
         // Marks the current screen as "other" for tracking, with no level.
         GameState.getInstance().setScreen(GameState.Screen.OTHER, 0, 0);
         BackgroundTextures.addToStage(root, BackgroundTextures.Texture.RATE_US);
-        com.badlogic.gdx.scenes.scene2d.ui.c btnRate = WidgetFactory.createButton("rate/rate-us-btn",
+        com.badlogic.gdx.scenes.scene2d.ui.Image btnRate = WidgetFactory.createButton("rate/rate-us-btn",
                 GameConstants.scrollOffset, GameConstants.playAreaHeight);
-        btnRate.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
+        btnRate.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public final void a(InputEvent event) {
+            public final void clicked(InputEvent event, float x, float y) {
                 // The device model string is used as the store id in the link.
                 String appName = DeviceInfo.getModel();
-                com.badlogic.gdx.e.f.a("http://play.google.com/store/apps/details?id=" + appName);
+                com.badlogic.gdx.Gdx.net.openURI("http://play.google.com/store/apps/details?id=" + appName);
                 Analytics.logEvent("RateUs", "rate", Locale.getDefault().getLanguage(), 0L);
 
                 Map<String, String> table = new HashMap<String, String>();
@@ -52,29 +52,29 @@ public final class RateUsScreen extends BaseScreen {
 
                 // The flag is written and then flushed, so it survives a restart before the screen
                 // changes.
-                Prefs.getPrefs().a("RATED", true);
-                Prefs.getPrefs().a();
+                Prefs.getPrefs().putBoolean("RATED", true);
+                Prefs.getPrefs().flush();
                 // Leaves only after logging and saving, so a crash on return still keeps the rated
                 // flag.
-                GameHost.instance.a(returnScreen);
+                GameHost.instance.setScreen(returnScreen);
             }
         });
-        root.b(btnRate);
+        root.addActor(btnRate);
         if (GameConstants.hudVisible) {
-            com.badlogic.gdx.scenes.scene2d.ui.d.a style = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
-            style.a = Assets.rateFonts[3];
-            root.b(WidgetFactory.createLabel(btnRate, style, Assets.bundle.a("rateButton"),
+            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+            style.font = Assets.rateFonts[3];
+            root.addActor(WidgetFactory.createLabel(btnRate, style, Assets.bundle.get("rateButton"),
                     GameConstants.titleFontSize, GameConstants.labelFontSize));
         }
 
-        com.badlogic.gdx.scenes.scene2d.ui.c btnDismiss = WidgetFactory.createButton("rate/later-btn",
+        com.badlogic.gdx.scenes.scene2d.ui.Image btnDismiss = WidgetFactory.createButton("rate/later-btn",
                 GameConstants.playAreaWidth, GameConstants.playAreaTop);
-        btnDismiss.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
+        btnDismiss.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public final void a(InputEvent event) {
+            public final void clicked(InputEvent event, float x, float y) {
                 // Dismissing switches screens first, then logs; nothing is saved, so the prompt
                 // can appear again.
-                GameHost.instance.a(returnScreen);
+                GameHost.instance.setScreen(returnScreen);
                 Analytics.logEvent("RateUs", "later", Locale.getDefault().getLanguage(), 0L);
 
                 Map<String, String> table = new HashMap<String, String>();
@@ -83,11 +83,11 @@ public final class RateUsScreen extends BaseScreen {
                 Analytics.logEventWithParams("RateUs", table);
             }
         });
-        root.b(btnDismiss);
+        root.addActor(btnDismiss);
         if (GameConstants.hudVisible) {
-            com.badlogic.gdx.scenes.scene2d.ui.d.a style = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
-            style.a = Assets.rateFonts[4];
-            root.b(WidgetFactory.createLabel(btnDismiss, style, Assets.bundle.a("laterButton"),
+            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+            style.font = Assets.rateFonts[4];
+            root.addActor(WidgetFactory.createLabel(btnDismiss, style, Assets.bundle.get("laterButton"),
                     GameConstants.headerFontSize, GameConstants.footerFontSize));
 
         }
@@ -120,25 +120,25 @@ public final class RateUsScreen extends BaseScreen {
                     language.equals("sv") ? "rate/text/swedish" :
                     language.equals("vi") ? "rate/text/vietnamese" :
                             "rate/text/english";
-            com.badlogic.gdx.graphics.g2d.l.a region = Assets.skin.stringTable.a(textKey);
+            com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region = Assets.skin.getAtlas().findRegion(textKey);
             // A missing localized image falls back to English; if that is missing too, text labels
             // are used instead.
-            if (region == null) region = Assets.skin.stringTable.a("rate/text/english");
+            if (region == null) region = Assets.skin.getAtlas().findRegion("rate/text/english");
             if (region != null) {
-                final com.badlogic.gdx.scenes.scene2d.ui.c textImage = new com.badlogic.gdx.scenes.scene2d.ui.c(
-                        new com.badlogic.gdx.scenes.scene2d.utils.h(region));
-                textImage.a(Layout.width / 2f - textImage.f() / 2,
+                final com.badlogic.gdx.scenes.scene2d.ui.Image textImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(
+                        new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(region));
+                textImage.setPosition(Layout.width / 2f - textImage.getWidth() / 2,
                         GameConstants.ballRadiusPx);
 
-                final com.badlogic.gdx.scenes.scene2d.utils.h starsRegion = Assets.skin.stringTable.a("rate/stars") != null ?
-                        new com.badlogic.gdx.scenes.scene2d.utils.h(Assets.skin.stringTable.a("rate/stars")) : null;
+                final com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable starsRegion = Assets.skin.getAtlas().findRegion("rate/stars") != null ?
+                        new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.skin.getAtlas().findRegion("rate/stars")) : null;
                 if (starsRegion != null) {
-                    final com.badlogic.gdx.scenes.scene2d.ui.c starImage = new com.badlogic.gdx.scenes.scene2d.ui.c(starsRegion);
+                    final com.badlogic.gdx.scenes.scene2d.ui.Image starImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(starsRegion);
                     // Stars sit 50 units above the top edge of the text image.
-                    starImage.a(145, textImage.j + textImage.g() + 50);
-                    root.b(starImage);
+                    starImage.setPosition(145, textImage.getY() + textImage.getHeight() + 50);
+                    root.addActor(starImage);
                 }
-                root.b(textImage);
+                root.addActor(textImage);
 
                 rateTextShown = true;
             }
@@ -146,47 +146,47 @@ public final class RateUsScreen extends BaseScreen {
             if (!rateTextShown) {
                 String text1, text2, text3;
                 try {
-                    text1 = Assets.bundle.a("wellDone");
-                    text2 = Assets.bundle.a("rateRequestLine1");
-                    text3 = Assets.bundle.a("rateRequestLine2");
+                    text1 = Assets.bundle.get("wellDone");
+                    text2 = Assets.bundle.get("rateRequestLine1");
+                    text3 = Assets.bundle.get("rateRequestLine2");
                 } catch (Exception e) {
                     text1 = "Well Done!";
                     text2 = "Like the game?";
                     text3 = "Please rate it";
                     Breadcrumb.log("failed reading localized strings, putting default strings");
                     Breadcrumb.logError(e);
-                    if (com.badlogic.gdx.e.a.c() == Application.ApplicationType.Desktop &&
+                    if (com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop &&
                             DeviceInfo.isDevelopment()) {
                         throw new RuntimeException("failed reading localized strings", e);
                     }
                 }
 
-                com.badlogic.gdx.scenes.scene2d.ui.d.a style1 = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
-                style1.a = Assets.rateFonts[0];
+                com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style1 = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+                style1.font = Assets.rateFonts[0];
 
-                com.badlogic.gdx.scenes.scene2d.ui.d wellDone = new com.badlogic.gdx.scenes.scene2d.ui.d(text1, style1);
+                com.badlogic.gdx.scenes.scene2d.ui.Label wellDone = new com.badlogic.gdx.scenes.scene2d.ui.Label(text1, style1);
                 // Each line's vertical position adds a per-language offset read from the bundle; a
                 // non-numeric value throws NumberFormatException.
-                wellDone.a(Layout.width / 2f - wellDone.f() / 2,
-                        GameConstants.ballDiameterPx + Integer.parseInt(Assets.bundle.a("wellDoneY0Add")));
+                wellDone.setPosition(Layout.width / 2f - wellDone.getWidth() / 2,
+                        GameConstants.ballDiameterPx + Integer.parseInt(Assets.bundle.get("wellDoneY0Add")));
 
-                com.badlogic.gdx.scenes.scene2d.ui.d.a style2 = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
-                style2.a = Assets.rateFonts[1];
+                com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style2 = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+                style2.font = Assets.rateFonts[1];
 
-                com.badlogic.gdx.scenes.scene2d.ui.d like = new com.badlogic.gdx.scenes.scene2d.ui.d(text2, style2);
-                like.a(Layout.width / 2f - like.f() / 2,
-                        GameConstants.menuPanelWidth + Integer.parseInt(Assets.bundle.a("rateRequestLine1Y0Add")));
+                com.badlogic.gdx.scenes.scene2d.ui.Label like = new com.badlogic.gdx.scenes.scene2d.ui.Label(text2, style2);
+                like.setPosition(Layout.width / 2f - like.getWidth() / 2,
+                        GameConstants.menuPanelWidth + Integer.parseInt(Assets.bundle.get("rateRequestLine1Y0Add")));
 
-                com.badlogic.gdx.scenes.scene2d.ui.d.a style3 = new com.badlogic.gdx.scenes.scene2d.ui.d.a();
-                style3.a = Assets.rateFonts[2];
+                com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style3 = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+                style3.font = Assets.rateFonts[2];
 
-                com.badlogic.gdx.scenes.scene2d.ui.d please = new com.badlogic.gdx.scenes.scene2d.ui.d(text3, style3);
-                please.a(Layout.width / 2f - please.f() / 2,
-                        GameConstants.menuTitleHeight + Integer.parseInt(Assets.bundle.a("rateRequestLine2Y0Add")));
+                com.badlogic.gdx.scenes.scene2d.ui.Label please = new com.badlogic.gdx.scenes.scene2d.ui.Label(text3, style3);
+                please.setPosition(Layout.width / 2f - please.getWidth() / 2,
+                        GameConstants.menuTitleHeight + Integer.parseInt(Assets.bundle.get("rateRequestLine2Y0Add")));
 
-                root.b(wellDone);
-                root.b(like);
-                root.b(please);
+                root.addActor(wellDone);
+                root.addActor(like);
+                root.addActor(please);
             }
         }
     }

@@ -17,14 +17,14 @@ public final class Breadcrumb {
             logger = new Logger() {
                 @Override
                 public void log(String message) {
-                    Gdx.app.a("Breadcrumb", message);
+                    Gdx.app.log("Breadcrumb", message);
                 }
 
                 @Override
                 public void logError(Throwable throwable) {
                     // Only the throwable's message is written, so the stack trace is dropped and a
                     // throwable without a message logs null.
-                    Gdx.app.a("Breadcrumb", throwable.getMessage());
+                    Gdx.app.log("Breadcrumb", throwable.getMessage());
                 }
             };
         }

@@ -103,12 +103,12 @@ public final class CrossPromotionService {
         if (loadedImagesCampaigns.size != 0) {
             int stopIdx = idx % loadedImagesCampaigns.size;
             do {
-                CampaignOptions promoOptions = loadedImagesCampaigns.a(idx++ % loadedImagesCampaigns.size);
-                if (promoOptions.tags.a(tag, false)) {
+                CampaignOptions promoOptions = loadedImagesCampaigns.get(idx++ % loadedImagesCampaigns.size);
+                if (promoOptions.tags.contains(tag, false)) {
                     return promoOptions;
                 }
             } while (idx % loadedImagesCampaigns.size != stopIdx);
-            return loadedImagesCampaigns.a(idx++ % loadedImagesCampaigns.size);
+            return loadedImagesCampaigns.get(idx++ % loadedImagesCampaigns.size);
         }
         return null;
     }
@@ -125,7 +125,7 @@ public final class CrossPromotionService {
     public static CampaignOptions getRandomCampaign(String tag) {
         Array<CampaignOptions> validPromos = new Array<CampaignOptions>();
         for (CampaignOptions promoOption : loadedImagesCampaigns) {
-            if (promoOption.tags.a(tag, false) || tag.equals("default")) {
+            if (promoOption.tags.contains(tag, false) || tag.equals("default")) {
                 validPromos.add(promoOption);
             }
         }
@@ -154,7 +154,7 @@ public final class CrossPromotionService {
      */
     public static void init() {
         Json json = new Json();
-        json.d = true;
+        json.setIgnoreUnknownFields(true);
         String configString = Prefs.getPrefs().getString(PROMO_MEMORY_CONFIG_TAG, null);
         if (configString != null) {
             try {
@@ -169,7 +169,7 @@ public final class CrossPromotionService {
                     final CampaignOptions campaignOptions = CampaignOptions.fromMemory(config);
                     CrossPromotionService.loadedImagesCampaigns.add(campaignOptions);
                     // Expiry is read once per campaign and captured by the callback below.
-                    final long recacheTime = Prefs.getPrefs().getLongValue(RECACHE_TIME_TAG);
+                    final long recacheTime = Prefs.getPrefs().getLong(RECACHE_TIME_TAG);
                     campaignOptions.retryDownloadFailed(
                     new ResultCallback<Pixmap>() {
                         @Override
@@ -180,7 +180,7 @@ public final class CrossPromotionService {
                                 String configString = json.toJson(configs, Array.class,
                                                              CampaignOptions.CampaignMemoryConfig.class);
                                 Prefs.getPrefs().putString(PROMO_MEMORY_CONFIG_TAG, configString);
-                                Prefs.getPrefs().save();
+                                Prefs.getPrefs().flush();
                             }
                         }
                     });
@@ -192,7 +192,7 @@ public final class CrossPromotionService {
             }
         }
 
-        if (System.currentTimeMillis() >= Prefs.getPrefs().getLongValue(RECACHE_TIME_TAG) || configString == null) {
+        if (System.currentTimeMillis() >= Prefs.getPrefs().getLong(RECACHE_TIME_TAG) || configString == null) {
             initFromServer();
         }
     }
@@ -206,14 +206,14 @@ public final class CrossPromotionService {
 
         JsonValue json = jsonParser.parse(jsonString);
         adsProbability = json.getFloat("all_probability", 0.0f);
-        JsonValue cacheTimeProperty = json.a("cache_time");
+        JsonValue cacheTimeProperty = json.get("cache_time");
         // The lifetime is at least 86400000 ms (one day); smaller or missing values are raised to
         // that.
-        cacheTime = Math.max((cacheTimeProperty != null && cacheTimeProperty.n()) ? cacheTimeProperty.asLong() : 0, 86400000L);
+        cacheTime = Math.max((cacheTimeProperty != null && cacheTimeProperty.isNumber()) ? cacheTimeProperty.asLong() : 0, 86400000L);
 
         Prefs.getPrefs().putLong(RECACHE_TIME_TAG, System.currentTimeMillis() + cacheTime);
         Prefs.getPrefs().putFloat(PROBABILITY_TAG, adsProbability);
-        Prefs.getPrefs().save();
+        Prefs.getPrefs().flush();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -230,26 +230,26 @@ public final class CrossPromotionService {
 
         // Old campaigns and their stored images are discarded before the new ones download. If a
         // stored config exists, the promo directory is removed along with it.
-        loadedImagesCampaigns.d();
+        loadedImagesCampaigns.clear();
         try {
             if (Prefs.getPrefs().getString(PROMO_MEMORY_CONFIG_TAG, null) != null) {
-                FileHandle promotions = Gdx.files.c("/promo/");
+                FileHandle promotions = Gdx.files.local("/promo/");
                 promotions.deleteDirectory();
 
                 Prefs.getPrefs().remove(PROMO_MEMORY_CONFIG_TAG);
-                Prefs.getPrefs().save();
+                Prefs.getPrefs().flush();
             }
         }
         catch (SerializationException e) {
             Prefs.getPrefs().remove(PROMO_MEMORY_CONFIG_TAG);
-            Prefs.getPrefs().save();
+            Prefs.getPrefs().flush();
         }
 
-        JsonValue campaignsOptions = json.a("ads");
+        JsonValue campaignsOptions = json.get("ads");
         for (int i = 0; i < campaignsOptions.size; i++) {
             // Callbacks may arrive in any order. After each success, the saved config is rewritten
             // with all configs so far, so a partial set persists if the app stops.
-            CampaignOptions.fromJson(campaignsOptions.a(i), new ResultCallback<CampaignOptions>() {
+            CampaignOptions.fromJson(campaignsOptions.get(i), new ResultCallback<CampaignOptions>() {
                 @Override
                 public void onResult(CampaignOptions options, boolean success) {
                     if (success) {
@@ -257,7 +257,7 @@ public final class CrossPromotionService {
                         configs.add(options.save());
                         String out = json1.toJson(configs, Array.class, CampaignOptions.CampaignMemoryConfig.class);
                         Prefs.getPrefs().putString(PROMO_MEMORY_CONFIG_TAG, out);
-                        Prefs.getPrefs().save();
+                        Prefs.getPrefs().flush();
                     }
                 }
             });
@@ -271,23 +271,23 @@ public final class CrossPromotionService {
             CROSS_PROMOTION_REQUEST =CROSS_PROMOTION_SERVER + "/cross-promotion/" + DeviceInfo.getModel() + "?ver=" + CROSS_PROMOTION_VER + "?app-ver=" + DeviceInfo.getSource().getVersionCode() + "?sdk-ver=" + DeviceInfo.getSource().getApiLevel() + "?lang=" + Locale.getDefault().toString().split("_")[0];
             HttpRequestBuilder builder = new HttpRequestBuilder();
             builder.newRequest();
-            builder.a("GET").b(CROSS_PROMOTION_REQUEST).a("Content-Type", "text/plain");
+            builder.method("GET").url(CROSS_PROMOTION_REQUEST).header("Content-Type", "text/plain");
             Net.HttpRequest httpRequest = builder.build();
-            Gdx.app.a("CrossPromotionService", "Requesting cross promotion configurations");
+            Gdx.app.log("CrossPromotionService", "Requesting cross promotion configurations");
             Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
                     // A non-200 status is only logged; the body is still parsed as config.
                     if (httpResponse.getStatus().getStatusCode() != 200) {
-                        Gdx.app.a(TAG, "Http error code:" + httpResponse.getStatus().getStatusCode());
+                        Gdx.app.log(TAG, "Http error code:" + httpResponse.getStatus().getStatusCode());
                     }
                     CrossPromotionService.initFromJsonString(httpResponse.getResultAsString());
                 }
 
                 @Override
                 public void failed(Throwable t) {
-                    Gdx.app.a(TAG, "Http exception:", t);
+                    Gdx.app.log(TAG, "Http exception:", t);
                 }
 
                 @Override
@@ -330,9 +330,9 @@ public final class CrossPromotionService {
         public static void fromJson(final JsonValue json, final ResultCallback<CampaignOptions> promoOptionsHandler) {
             final CampaignOptions options = new CampaignOptions();
             options.targetUrl = json.getString("target_url");
-            final JsonValue ads = json.a("images");
+            final JsonValue ads = json.get("images");
 
-            JsonValue probability = json.a("ad_probability");
+            JsonValue probability = json.get("ad_probability");
             if (probability == null) {
                 throw new IllegalArgumentException("Named value not found: " + "ad_probability");
             }
@@ -346,7 +346,7 @@ public final class CrossPromotionService {
             options.tags = new Array<String>();
             options.rawData = new Array<String>();
 
-            final JsonValue tags = json.a("tags");
+            final JsonValue tags = json.get("tags");
             if(tags != null) {
                 for (int i = 0; i < tags.size; ++i) {
                     options.tags.add(tags.getString(i));
@@ -410,10 +410,10 @@ public final class CrossPromotionService {
 
             campaignOptions.imagesRaw = new Array<Pixmap>();
             for (String localPath : parseObject.imagesLocalPaths) {
-                if (!Gdx.files.c(localPath).e()) {
+                if (!Gdx.files.local(localPath).exists()) {
                     throw new FileNotFoundException(localPath + " does not exists");
                 }
-                campaignOptions.imagesRaw.add(PixmapIO.readCIM(Gdx.files.c(localPath)));
+                campaignOptions.imagesRaw.add(PixmapIO.readCIM(Gdx.files.local(localPath)));
             }
 
             return campaignOptions;
@@ -426,9 +426,9 @@ public final class CrossPromotionService {
          */
         private PromoOptions getPromo(int idx) {
             PromoOptions promoOptions = new PromoOptions();
-            if(rawData != null && rawData.a(idx) != null && !rawData.a(idx).isEmpty()) {
+            if(rawData != null && rawData.get(idx) != null && !rawData.get(idx).isEmpty()) {
                 try {
-                    final String[] splitData = rawData.a(idx).split("_");
+                    final String[] splitData = rawData.get(idx).split("_");
                     final String animationType = splitData[0];
                     final String campaign = splitData[1];
                     final String speed = splitData[2];
@@ -443,8 +443,8 @@ public final class CrossPromotionService {
                         case ONE_IMAGE_ANIMATION:
                             final String columns = splitData[3];
                             final String rows = splitData[4];
-                            texture = new Texture(imagesRaw.a(idx));
-                            texture.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                            texture = new Texture(imagesRaw.get(idx));
+                            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                             animation = animationFromTexture(columns, rows, speed, texture);
                             promoOptions.image = new AnimatedImage(animation);
                             break;
@@ -454,15 +454,15 @@ public final class CrossPromotionService {
                                 texturesPath[i - 3] = Integer.parseInt(splitData[i]);
                             }
 
-                            texture = new Texture(imagesRaw.a(idx));
-                            texture.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                            texture = new Texture(imagesRaw.get(idx));
+                            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                             promoOptions.targetUrl = targetUrl + "%26utm_campaign%3D" + campaignName + "_" + campaign;
 
                             if (texturesPath.length > 0) {
                                 final Texture[] textures = new Texture[texturesPath.length];
                                 for (int i = 0; i < textures.length; i++) {
-                                    textures[i] = new Texture(imagesRaw.a(texturesPath[i]));
-                                    textures[i].b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                                    textures[i] = new Texture(imagesRaw.get(texturesPath[i]));
+                                    textures[i].setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                                 }
                                 animation = animationFromMultipleTextures(speed, texture, textures);
                                 promoOptions.image = new AnimatedImage(animation);
@@ -474,19 +474,19 @@ public final class CrossPromotionService {
                             break;
                     }
                 } catch (Exception e){
-                    Breadcrumb.logError(new Exception("data is set wrong: " + rawData.a(idx), e));
+                    Breadcrumb.logError(new Exception("data is set wrong: " + rawData.get(idx), e));
                     Analytics.logEvent("CrossPromotion","Fail", "data is set wrong", 1L);
 
                     if(DeviceInfo.isDevelopment()) {
                         throw e;
                     }
                     promoOptions = null;
-                    rawData.a(idx, new String());
+                    rawData.set(idx, new String());
                 }
             }else {
                 promoOptions.targetUrl = targetUrl;
-                final Texture texture = new Texture(imagesRaw.a(idx));
-                texture.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                final Texture texture = new Texture(imagesRaw.get(idx));
+                texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                 TextureRegion frame = new TextureRegion(texture);
                 frame.flip(false, true);
                 promoOptions.image = new Image(frame);
@@ -504,12 +504,12 @@ public final class CrossPromotionService {
                     @Override
                     public void onResult(Pixmap image, boolean success) {
                         if (success) {
-                            downloadFailed.c(urlPath, false);
+                            downloadFailed.removeValue(urlPath, false);
                             imagesRaw.add(image);
 
-                            relatedPromoConfig.unloadedUrls.c(urlPath, false);
+                            relatedPromoConfig.unloadedUrls.removeValue(urlPath, false);
                             String imageName = UUID.randomUUID().toString();
-                            PixmapIO.writeCIM(Gdx.files.c("/promo/" + imageName), image);
+                            PixmapIO.writeCIM(Gdx.files.local("/promo/" + imageName), image);
                             relatedPromoConfig.imagesLocalPaths.add("/promo/" + imageName);
                             handler.onResult(image, true);
                         }
@@ -533,7 +533,7 @@ public final class CrossPromotionService {
             config.rawData = rawData;
             for (Pixmap image : imagesRaw) {
                 String imageName = UUID.randomUUID().toString();
-                PixmapIO.writeCIM(Gdx.files.c("/promo/" + imageName), image);
+                PixmapIO.writeCIM(Gdx.files.local("/promo/" + imageName), image);
                 config.imagesLocalPaths.add("/promo/" + imageName);
             }
 
@@ -571,10 +571,10 @@ public final class CrossPromotionService {
             @Deprecated
             private void deleteImages() {
                 for (String localPath : imagesLocalPaths) {
-                    FileHandle file = Gdx.files.c(localPath);
+                    FileHandle file = Gdx.files.local(localPath);
                     file.delete();
                 }
-                imagesLocalPaths.d();
+                imagesLocalPaths.clear();
             }
             
             public Array<String> unloadedUrls;

@@ -19,7 +19,7 @@ public final class Music {
     public static final class MusicLooper implements LoopingMusic {
         @Override
         public void startLoop() {
-            Gdx.app.a("SOUND_LOOPER", "Starting music loop");
+            Gdx.app.log("SOUND_LOOPER", "Starting music loop");
         }
     }
 

@@ -15,7 +15,7 @@ public final class PopupPauseService {
     public static final class MockPopupPauseService implements PopupPauseHandler {
         @Override
         public void register(String key, Callable<Void> doOnPause) {
-            Gdx.app.a("PAUSE_HANDLER", "mockup service register on popupPause: " + key);
+            Gdx.app.log("PAUSE_HANDLER", "mockup service register on popupPause: " + key);
         }
     }
 

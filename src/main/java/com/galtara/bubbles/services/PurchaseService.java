@@ -48,7 +48,7 @@ public final class PurchaseService {
     public static final class MockPurchaseService implements PurchaseProvider {
         @Override
         public final void purchase(PurchaseItems item, PurchaseCallback callback) {
-            Gdx.app.c("PurchaseService", "buying" + item.sku);
+            Gdx.app.debug("PurchaseService", "buying" + item.sku);
             new PurchaseResult(0, "Mockup success");
             callback.onComplete();
         }

@@ -17,21 +17,28 @@ public final class RemoteConfig {
     }
 
     public static final class NoOpRemoteConfig implements RemoteConfigProvider {
+        private final Map<String, Object> defaults = new HashMap<String, Object>();
+
         @Override
         public long getLong(String key) {
-            return 0;
+            Object value = defaults.get(key);
+            return value instanceof Number ? ((Number) value).longValue() : 0;
         }
 
         @Override
         public void fetch() {}
 
         @Override
-        public void setDefaults(Map<String, Object> defaults) {}
+        public void setDefaults(Map<String, Object> defaults) {
+            this.defaults.putAll(defaults);
+        }
 
         @Override
         public String getString(String key) {
-            // Empty string means no value in the no-op provider; getLong likewise returns 0.
-            return "";
+            // Without a remote source the defaults are served; a key without one gives an empty
+            // string, and getLong likewise returns 0.
+            Object value = defaults.get(key);
+            return value == null ? "" : value.toString();
         }
     }
 

@@ -1,14 +1,14 @@
 package com.galtara.bubbles.widgets;
 
-public final class CountingLabel extends com.badlogic.gdx.scenes.scene2d.ui.d {
+public final class CountingLabel extends com.badlogic.gdx.scenes.scene2d.ui.Label {
     private String prefix = "";
     public String suffix = "";
     private float current;
     public int target;
 
-    public CountingLabel(int value, com.badlogic.gdx.scenes.scene2d.ui.d.a style) {
+    public CountingLabel(int value, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style) {
         super("", style);
-        t_4.c(value);
+        getText().append(value);
     }
 
     /**
@@ -20,19 +20,19 @@ public final class CountingLabel extends com.badlogic.gdx.scenes.scene2d.ui.d {
 
         int roundedNext = (int) (next + 0.5f);
         if (last != roundedNext) {
-            t_4.b(0);
-            t_4.a(prefix);
-            t_4.c(roundedNext);
-            t_4.a(suffix);
-            p();
+            getText().setLength(0);
+            getText().append(prefix);
+            getText().append(roundedNext);
+            getText().append(suffix);
+            invalidateHierarchy();
         }
 
         current = next;
     }
 
     @Override
-    public final void a(float delta) {
-        super.a(delta);
+    public final void act(float delta) {
+        super.act(delta);
         float soften = 0.1f;
         // Moves 10% of the remaining distance per frame, so the shown value eases toward target
         // without reaching it exactly.

@@ -1,9 +1,9 @@
 package com.galtara.bubbles.widgets;
 
-import com.badlogic.gdx.i;
+import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.utils.ae;
+import com.badlogic.gdx.utils.Timer;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.GameConstants;
 import com.galtara.bubbles.GameHost;
@@ -26,62 +26,62 @@ public final class PromoDialog {
         final CrossPromotionService.CampaignOptions.PromoOptions promo = options.getRandomPromo();
         Analytics.logSelectContent("CrossPromotionShow", options.campaignName);
         Analytics.logEvent("CrossPromotion", "Show", options.campaignName, 1L);
-        com.badlogic.gdx.scenes.scene2d.ui.c adArea = new com.badlogic.gdx.scenes.scene2d.ui.c(Assets.background);
+        com.badlogic.gdx.scenes.scene2d.ui.Image adArea = new com.badlogic.gdx.scenes.scene2d.ui.Image(Assets.background);
         // Background spans three design sizes from a negative origin so it covers the screen at
         // any aspect ratio and swallows touches.
-        adArea.a(-GameConstants.designWidth, -GameConstants.designHeight);
-        adArea.b(GameConstants.designWidth * 3, GameConstants.designHeight * 3);
-        adArea.f_3 = Touchable.enabled;
-        final com.badlogic.gdx.scenes.scene2d.ui.c imageButton = promo.getImage();
+        adArea.setPosition(-GameConstants.designWidth, -GameConstants.designHeight);
+        adArea.setSize(GameConstants.designWidth * 3, GameConstants.designHeight * 3);
+        adArea.setTouchable(Touchable.enabled);
+        final com.badlogic.gdx.scenes.scene2d.ui.Image imageButton = promo.getImage();
         // Images wider than the screen minus margins on both sides are scaled down to fit;
         // narrower ones keep scale 1.
-        float scale = imageButton.f() >= Layout.width - GameConstants.resultNumberLimit * 2
-                ? (Layout.width - GameConstants.resultNumberLimit * 2) / imageButton.f()
+        float scale = imageButton.getWidth() >= Layout.width - GameConstants.resultNumberLimit * 2
+                ? (Layout.width - GameConstants.resultNumberLimit * 2) / imageButton.getWidth()
                 : 1.0f;
-        imageButton.d(scale);
-        imageButton.a(Layout.width / 2 - imageButton.f() / 2, Layout.height / 2 - imageButton.g() / 2);
-        final com.badlogic.gdx.scenes.scene2d.e overlay = new com.badlogic.gdx.scenes.scene2d.e();
-        final com.badlogic.gdx.scenes.scene2d.e layer = new com.badlogic.gdx.scenes.scene2d.e();
+        imageButton.setScale(scale);
+        imageButton.setPosition(Layout.width / 2 - imageButton.getWidth() / 2, Layout.height / 2 - imageButton.getHeight() / 2);
+        final com.badlogic.gdx.scenes.scene2d.Group overlay = new com.badlogic.gdx.scenes.scene2d.Group();
+        final com.badlogic.gdx.scenes.scene2d.Group layer = new com.badlogic.gdx.scenes.scene2d.Group();
 
-        overlay.f_3 = Touchable.enabled;
-        final com.badlogic.gdx.scenes.scene2d.ui.c closeButton = WidgetFactory.createButton("x-btn", imageButton.i, imageButton.j);
+        overlay.setTouchable(Touchable.enabled);
+        final com.badlogic.gdx.scenes.scene2d.ui.Image closeButton = WidgetFactory.createButton("x-btn", imageButton.getX(), imageButton.getY());
         // Close button straddles the image's lower-left corner, offset by a third of its own size.
-        closeButton.a(imageButton.i - closeButton.f() / 3, imageButton.j - closeButton.g() / 3);
+        closeButton.setPosition(imageButton.getX() - closeButton.getWidth() / 3, imageButton.getY() - closeButton.getHeight() / 3);
 
-        layer.f_3 = Touchable.childrenOnly;
-        layer.b(imageButton);
-        layer.b(closeButton);
-        layer.b(Layout.width, Layout.height);
-        layer.c(Layout.width / 2, Layout.height / 2);
+        layer.setTouchable(Touchable.childrenOnly);
+        layer.addActor(imageButton);
+        layer.addActor(closeButton);
+        layer.setSize(Layout.width, Layout.height);
+        layer.setOrigin(Layout.width / 2, Layout.height / 2);
         if (animation) {
             // Layer starts at scale 0 and grows to full size over 0.3 s around its centre.
-            layer.a(com.badlogic.gdx.scenes.scene2d.a.a.a(1.0f, 1.0f, 0.3f));
-            layer.d(0, 0);
+            layer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.3f));
+            layer.setScale(0, 0);
         }
-        overlay.b(adArea);
-        overlay.b(layer);
-        overlay.a(0, 0, Layout.width, Layout.height);
+        overlay.addActor(adArea);
+        overlay.addActor(layer);
+        overlay.setBounds(0, 0, Layout.width, Layout.height);
 
         // Touch handlers are attached with a delay so the opening touch does not trigger them
-        ae.a action = new ae.a() {
+        Timer.Task action = new Timer.Task() {
             @Override
             public void run() {
-                overlay.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
+                overlay.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
-                    public void a(InputEvent event) {
+                    public void clicked(InputEvent event, float x, float y) {
                         // Marks the touch as handled on the popup manager before dismissing.
-                        popup.getPopupManager().a("touch_handled");
-                        overlay.b();
+                        popup.getPopupManager().onMessage("touch_handled");
+                        overlay.remove();
                         PopupManager.hide(popup);
                     }
                 });
-                imageButton.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
+                imageButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
-                    public void a(InputEvent event) {
-                        popup.getPopupManager().a("touch_handled");
+                    public void clicked(InputEvent event, float x, float y) {
+                        popup.getPopupManager().onMessage("touch_handled");
                         // Opens the campaign URL, then hides the popup and logs the entry under
                         // two event names.
-                        com.badlogic.gdx.e.f.a(promo.getTargetUrl());
+                        com.badlogic.gdx.Gdx.net.openURI(promo.getTargetUrl());
                         PopupManager.hide(popup);
                         Analytics.logSelectContent("CrossPromotionEnter", options.campaignName);
                         Analytics.logEvent("CrossPromotion", "Enter", options.campaignName, 1L);
@@ -91,29 +91,29 @@ public final class PromoDialog {
             }
         };
         // Same 0.3 s as the open animation.
-        new ae().a(action, 0.3f);
+        new Timer().scheduleTask(action, 0.3f);
         // App-level listener hides the promo when the app event fires, then unregisters itself.
-        final i closeListener = new AppListenerAdapter() {
+        final LifecycleListener closeListener = new AppListenerAdapter() {
             @Override
-            public void a() {
+            public void pause() {
                 PopupManager.hide(popup);
-                overlay.b();
-                GameHost.listeners.a(this);
+                overlay.remove();
+                GameHost.appListeners.removeListener(this);
             }
         };
-        closeButton.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
+        closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void a(InputEvent event) {
-                overlay.b();
-                popup.getPopupManager().a("touch_handled");
+            public void clicked(InputEvent event, float x, float y) {
+                overlay.remove();
+                popup.getPopupManager().onMessage("touch_handled");
                 PopupManager.hide(popup);
                 // Removing the listener here keeps it from firing after the dialog is already
                 // closed.
-                GameHost.listeners.a(closeListener);
+                GameHost.appListeners.removeListener(closeListener);
             }
         });
-        GameHost.listeners.b(closeListener);
-        popup.b(overlay);
+        GameHost.listeners.addLifecycleListener(closeListener);
+        popup.addActor(overlay);
         return true;
     }
 }

@@ -2,8 +2,8 @@ package com.galtara.piggy.bubs;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.galtara.piggy.Sounds;
 import com.galtara.piggyengine.Body;
 import com.galtara.piggyengine.Entity;
@@ -80,11 +80,11 @@ public class Bubble extends Entity {
   }
   
   @Override
-  public void draw(k batch, final float radius) {
-    l.a frame = animator.getKeyFrame();
+  public void draw(SpriteBatch batch, final float radius) {
+    TextureAtlas.AtlasRegion frame = animator.getKeyFrame();
     // The frame offsets shift the sprite, then half the radius is subtracted so the bubble is
     // drawn centred on x,y.
-    batch.a(frame, x + frame.c - radius*0.5f, y + frame.d -radius*0.5f, radius, radius);
+    batch.draw(frame, x + frame.offsetX - radius*0.5f, y + frame.offsetY -radius*0.5f, radius, radius);
   }
   
   public final void playAnimation(final String animationName, final float frameRate, final PlayMode playMode) {

@@ -1,7 +1,7 @@
 package com.galtara.piggy.bubs;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.galtara.piggy.Sounds;
 import com.galtara.util.MathUtils;
 
@@ -17,15 +17,15 @@ public final class ExpandingBubble extends Bubble {
   }
   
   @Override
-  public final void draw(k batch, final float radius) {
-    l.a frame = animator.getKeyFrame();
+  public final void draw(SpriteBatch batch, final float radius) {
+    TextureAtlas.AtlasRegion frame = animator.getKeyFrame();
     // The two axes use different rates and opposite signs, so width and height wobble out of step.
     final float wx = 1.0f + MathUtils.pulse(wobblePhase*0.08f)*0.2f;
     final float wy = 1.0f + MathUtils.pulse(-wobblePhase*0.1f)*0.2f;
     // The growing radius is added on top of the wobble, so the popping bubble visibly swells.
     final float w = radius * wx + this.radius;
     final float h = radius * wy + this.radius;
-    batch.a(frame, x + frame.c - w*0.5f, y + frame.d -h*0.5f, w, h);
+    batch.draw(frame, x + frame.offsetX - w*0.5f, y + frame.offsetY -h*0.5f, w, h);
   }
   
   @Override

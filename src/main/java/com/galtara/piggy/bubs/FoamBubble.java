@@ -1,7 +1,7 @@
 package com.galtara.piggy.bubs;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.galtara.piggy.Sounds;
 
 public final class FoamBubble extends Bubble {
@@ -13,13 +13,13 @@ public final class FoamBubble extends Bubble {
   }
   
   @Override
-  public final void draw(k batch, final float radius) {
+  public final void draw(SpriteBatch batch, final float radius) {
     // When set, a second bubble type is drawn slightly smaller behind this one, using its first
     // idle frame.
     if (type2 != null) {
       final float r = radius*0.95f;
-      l.a frame = (l.a)loadAnimation(type2, "idle").a(0.0f);
-      batch.a(frame, x + frame.c - r*0.5f, y + frame.d -r*0.5f, r, r);
+      TextureAtlas.AtlasRegion frame = (TextureAtlas.AtlasRegion)loadAnimation(type2, "idle").getKeyFrame(0.0f);
+      batch.draw(frame, x + frame.offsetX - r*0.5f, y + frame.offsetY -r*0.5f, r, r);
     }
     super.draw(batch, radius);
   }

@@ -1,9 +1,9 @@
 package com.galtara.piggy.bubs;
 
 import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.galtara.bubbles.Assets;
 import com.galtara.piggy.Sounds;
 import com.galtara.piggy.effects.Effects;
@@ -49,7 +49,7 @@ public final class GroupBubble extends Bubble {
   protected static SpriteDrawer sharedDrawer = new SpriteDrawer();
 
   // components
-  protected m sprite;
+  protected TextureRegion sprite;
   
   public boolean autoPop;
   
@@ -87,7 +87,7 @@ public final class GroupBubble extends Bubble {
     default:
       break;
     }
-    sprite = Assets.bubbleSprites[type_.ordinal()];
+    sprite = Assets.bubbleSprites[com.galtara.bubbles.Bubble.Group.valueOf(type_.name()).ordinal()];
   }
   
   public GroupBubble(final BubGroup g) {
@@ -95,18 +95,18 @@ public final class GroupBubble extends Bubble {
   }
   
   @Override
-  public final void draw(k batch, final float radius) {
-    batch.a(sprite, x - radius*0.5f, y - radius*0.5f, radius, radius);
+  public final void draw(SpriteBatch batch, final float radius) {
+    batch.draw(sprite, x - radius*0.5f, y - radius*0.5f, radius, radius);
     // Runs for 0.5 s after resetFadeTimer, and the timer doubles as the animation time.
     if (fadeTimer < 0.5f) {
       float r = radius*0.95f;
-      l.a frame = (l.a)loadAnimation(Type.RAINBOW, "fade_out", 20.0f, PlayMode.NORMAL).a(fadeTimer);
-      batch.a(frame, x + frame.c - r*0.5f, y + frame.d -r*0.5f, r, r);
+      TextureAtlas.AtlasRegion frame = (TextureAtlas.AtlasRegion)loadAnimation(Type.RAINBOW, "fade_out", 20.0f, PlayMode.NORMAL).getKeyFrame(fadeTimer);
+      batch.draw(frame, x + frame.offsetX - r*0.5f, y + frame.offsetY -r*0.5f, r, r);
     }
     if (foamTimer < 0.7f) {
       float r = radius*1.1f;
-      l.a frame = (l.a)AnimationCache.get("bubbles/foam_disperse", 20.0f, PlayMode.NORMAL).a(foamTimer);
-      batch.a(frame, x + frame.c - r*0.5f, y + frame.d -r*0.5f, r, r);
+      TextureAtlas.AtlasRegion frame = (TextureAtlas.AtlasRegion)AnimationCache.get("bubbles/foam_disperse", 20.0f, PlayMode.NORMAL).getKeyFrame(foamTimer);
+      batch.draw(frame, x + frame.offsetX - r*0.5f, y + frame.offsetY -r*0.5f, r, r);
     }
   }
   

@@ -1,9 +1,9 @@
 package com.galtara.piggy.bubs;
 
 import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.galtara.piggy.Sounds;
 import com.galtara.piggy.effects.Effects;
 import com.galtara.piggyengine.Body;
@@ -17,7 +17,7 @@ public final class PlusBubble extends Bubble {
   protected static SpriteDrawer sharedDrawer = new SpriteDrawer();
 
   // components
-  protected m sprite;
+  protected TextureRegion sprite;
   
   public boolean autoPop;
   
@@ -59,13 +59,13 @@ public final class PlusBubble extends Bubble {
     
     // The sprite is the first idle frame of the matching plain colour, and it is later used for
     // the burst effect.
-    sprite = (m)loadAnimation(GroupBubble.typeFromGroup(body.getGroup()), "idle", 20.0f, PlayMode.NORMAL).a(0.0f);
+    sprite = (TextureRegion)loadAnimation(GroupBubble.typeFromGroup(body.getGroup()), "idle", 20.0f, PlayMode.NORMAL).getKeyFrame(0.0f);
   }
   
   @Override
-  public final void draw(k batch, final float radius) {
-    l.a frame = animator.getKeyFrame();
-    batch.a(frame, x + frame.c - radius*0.5f, y + frame.d -radius*0.5f, radius, radius);
+  public final void draw(SpriteBatch batch, final float radius) {
+    TextureAtlas.AtlasRegion frame = animator.getKeyFrame();
+    batch.draw(frame, x + frame.offsetX - radius*0.5f, y + frame.offsetY -radius*0.5f, radius, radius);
   }
   
   @Override

@@ -55,7 +55,7 @@ public final class AirBub extends BouncingParticle implements Particle {
             speed *= -1;
 
         // count bounces off the boundaries
-        if (bounceInside(bounds.c, bounds.d, bounds.c + bounds.e, bounds.d + bounds.f, 0))
+        if (bounceInside(bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, 0))
             ++hits;
     }
 
@@ -66,7 +66,7 @@ public final class AirBub extends BouncingParticle implements Particle {
     @Override
     public final void reset() {
         if (bounds != null)
-            bounds.a(0, 0, 0, 0);
+            bounds.set(0, 0, 0, 0);
 
         speed = 0;
         hits = 0;

@@ -6,6 +6,7 @@ import com.galtara.piggyengine.animation.AnimationPlayer;
 import com.galtara.piggyengine.particles.Particle;
 
 public final class AnimationEffect implements Particle {
+    public float x, y, offsetX, offsetY;
     public float scale;
     public float rotation;
 
@@ -22,15 +23,15 @@ public final class AnimationEffect implements Particle {
     public final boolean isDead() {
         AnimationPlayer player = animState;
         if (player.animation != null) {
-            Animation.PlayMode mode = player.animation.c;
+            Animation.PlayMode mode = player.animation.getPlayMode();
             // looping animations never finish
             if (mode == Animation.PlayMode.LOOP || mode == Animation.PlayMode.LOOP_PINGPONG
                     || mode == Animation.PlayMode.LOOP_RANDOM || mode == Animation.PlayMode.LOOP_REVERSED) {
                 return false;
             }
             Animation animation = player.animation;
-            int frame = (int) (player.stateTime / animation.b);
-            if (animation.a.length - 1 >= frame) {
+            int frame = (int) (player.stateTime / animation.getFrameDuration());
+            if (animation.getKeyFrames().length - 1 >= frame) {
                 return false;
             }
         }

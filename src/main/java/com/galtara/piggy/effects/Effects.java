@@ -1,10 +1,11 @@
 package com.galtara.piggy.effects;
 
-import com.badlogic.gdx.e;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.galtara.bubbles.AirBubbleTracker;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.ParticleLimiter;
 import com.galtara.piggyengine.BouncingParticle;
@@ -32,23 +33,23 @@ public final class Effects {
 
     private Effects() {
         // load textures
-        boltThickTexture = new Texture(e.e.b("data/effects/bolt_thick.png"));
-        boltThickTexture.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        boltThickTexture = new Texture(Gdx.files.internal("data/effects/bolt_thick.png"));
+        boltThickTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Repeat wrap lets the bolt texture tile and scroll along its length in drawBolt.
-        boltThickTexture.b(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+        boltThickTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
 
-        boltThinTexture = new Texture(e.e.b("data/effects/bolt_thin.png"));
-        boltThinTexture.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        boltThinTexture.b(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+        boltThinTexture = new Texture(Gdx.files.internal("data/effects/bolt_thin.png"));
+        boltThinTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        boltThinTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
 
-        boltGlowTexture = new Texture(e.e.b("data/effects/bolt_glow.png"));
-        boltGlowTexture.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        boltGlowTexture.b(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+        boltGlowTexture = new Texture(Gdx.files.internal("data/effects/bolt_glow.png"));
+        boltGlowTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        boltGlowTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
 
-        darkOverlayTexture = new Texture(e.e.b("data/effects/dark_overlay.png"));
+        darkOverlayTexture = new Texture(Gdx.files.internal("data/effects/dark_overlay.png"));
 
         // load fonts
-        comboFont = new b(e.e.b("data/fonts/combo.fnt"));
+        comboFont = new BitmapFont(Gdx.files.internal("data/fonts/combo.fnt"));
 
         // init pools
         electroPool = new ParticlePool<Lightning>(400) {
@@ -147,8 +148,8 @@ public final class Effects {
         }
     };
 
-    public final m scoreRegion = Assets.atlas.a("effects/score");
-    public final m airBubRegion = Assets.atlas.a("effects/air_bub");
+    public final TextureRegion scoreRegion = Assets.atlas.findRegion("effects/score");
+    public final TextureRegion airBubRegion = Assets.atlas.findRegion("effects/air_bub");
 
     // textures
     public final Texture boltThickTexture;
@@ -157,7 +158,7 @@ public final class Effects {
     public final Texture darkOverlayTexture;
 
     // fonts
-    private b comboFont;
+    private BitmapFont comboFont;
 
     // pools
     public ParticlePool<Lightning> electroPool;
@@ -172,26 +173,30 @@ public final class Effects {
 
     public ParticleEmitter<Debris> sparkEmitter;
 
+    public final BubbleBurst burstPool = new BubbleBurst();
+
+    public final AirBubbleTracker airBubbleTracker = new AirBubbleTracker();
+
     public ParticleLimiter limiter;
 
     /**
      * Resets a pooled label to the region's size, pivot at its centre, scale 1, rotation 0 and
      * white. Clearing visible keeps it alive until b() runs.
      */
-    public static Sprite spawnScore(m region, float x, float y) {
+    public static Sprite spawnScore(TextureRegion region, float x, float y) {
         final Sprite label = getInstance().spritePool.obtain();
-        label.e();
+        label.clear();
         label.visible = false;
 
         label.sprite = region;
-        label.b(region.q);
-        label.c(region.r);
+        label.setWidth(region.getRegionWidth());
+        label.setHeight(region.getRegionHeight());
 
-        label.a(x, y);
-        label.c(region.q/2, region.r/2);
-        label.d(1);
-        label.e(0);
-        label.b(1, 1, 1, 1);
+        label.setPosition(x, y);
+        label.setOrigin(region.getRegionWidth()/2, region.getRegionHeight()/2);
+        label.setScale(1);
+        label.setRotation(0);
+        label.setColor(1, 1, 1, 1);
         return label;
     }
 
@@ -208,7 +213,7 @@ public final class Effects {
             float length = halfSize * 2.0f;
             // Each bubble bounces inside a 45 × 45 box centred on the spawn point and starts at a
             // random spot in it.
-            effect.bounds.a(x - halfSize, y - halfSize, length, length);
+            effect.bounds.set(x - halfSize, y - halfSize, length, length);
 
             effect.speed = MathUtils.randomFloat(AirBub.minBounceSpeed, AirBub.maxBounceSpeed);
 

@@ -1,8 +1,8 @@
 package com.galtara.piggy.effects;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.galtara.piggyengine.animation.AnimationPlayer;
 import com.galtara.piggyengine.particles.Particle;
@@ -42,10 +42,10 @@ public final class Lightning implements Particle {
     /**
      * Writes one vertex as five floats: x, y, packed colour, u and v. Returns the next free index.
      */
-    private static int writeVertex(float[] vertices, int idx, float x, float y, b color, float u, float v) {
+    private static int writeVertex(float[] vertices, int idx, float x, float y, Color color, float u, float v) {
         vertices[idx++] = x;
         vertices[idx++] = y;
-        vertices[idx++] = color.a();
+        vertices[idx++] = color.toFloatBits();
         vertices[idx++] = u;
         vertices[idx++] = v;
         return idx;
@@ -58,7 +58,7 @@ public final class Lightning implements Particle {
      * twice. spinOffset scrolls it along. Start and end must differ, or the length of zero gives
      * NaN.
      */
-    public static void drawBolt(k batch, float startX, float startY, float endX, float endY, float forkLength, float width, float spinOffset, Texture texture, b color) {
+    public static void drawBolt(SpriteBatch batch, float startX, float startY, float endX, float endY, float forkLength, float width, float spinOffset, Texture texture, Color color) {
         float[] vertices = new float[20];
 
         float length = (float)Math.sqrt((endX-startX)*(endX-startX)+(endY-startY)*(endY-startY));
@@ -73,11 +73,11 @@ public final class Lightning implements Particle {
         normX /= length;
         normY /= length;
         // multiply by half width of bolt
-        normX *= (texture.d()/2)*width;
-        normY *= (texture.d()/2)*width;
+        normX *= (texture.getHeight()/2)*width;
+        normY *= (texture.getHeight()/2)*width;
 
         // scale texture so it corresponds with the length
-        float texScaleX = (length/texture.b()) / forkLength;
+        float texScaleX = (length/texture.getWidth()) / forkLength;
 
         float u1 = 0+spinOffset;
         float u2 = texScaleX+spinOffset;
@@ -90,7 +90,7 @@ public final class Lightning implements Particle {
         idx = writeVertex(vertices, idx, endX-normX,   endY-normY, color, u2, 0);
 
         // draw the bolt
-        batch.a(texture, vertices, 0, 20);
+        batch.draw(texture, vertices, 0, 20);
     }
 
     @Override

@@ -1,14 +1,15 @@
 package com.galtara.piggy.effects;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.galtara.piggyengine.particles.Particle;
 
 /**
  * Particle that is a scene2d Actor
  */
-public final class Sprite extends com.badlogic.gdx.scenes.scene2d.b implements Particle {
-    m sprite;
+public final class Sprite extends com.badlogic.gdx.scenes.scene2d.Actor implements Particle {
+    TextureRegion sprite;
     boolean visible = false;
 
     @Override
@@ -18,7 +19,7 @@ public final class Sprite extends com.badlogic.gdx.scenes.scene2d.b implements P
 
     @Override
     public final void update(float deltaTime) {
-        a(deltaTime);
+        act(deltaTime);
     }
 
     @Override
@@ -30,8 +31,17 @@ public final class Sprite extends com.badlogic.gdx.scenes.scene2d.b implements P
      * Marks the particle as finished before handing on to the actor's own handling.
      */
     @Override
-    public final boolean b() {
+    public final boolean remove() {
         visible = true;
-        return super.b();
+        return super.remove();
+    }
+
+    /**
+     * Draws the region with the actor's position, origin, size, scale, rotation and colour.
+     */
+    @Override
+    public final void draw(Batch batch, float parentAlpha) {
+        batch.setColor(getColor());
+        batch.draw(sprite, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
     }
 }

@@ -1,6 +1,6 @@
 package com.galtara.piggy.effects;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.galtara.piggyengine.BouncingParticle;
 import com.galtara.piggyengine.particles.Particle;
 
@@ -10,7 +10,7 @@ public final class SpriteParticle extends BouncingParticle implements Particle {
 
     public boolean done;
 
-    public m sprite;
+    public TextureRegion sprite;
 
     public Updater updater;
 

@@ -29,9 +29,9 @@ public final class AnimationCache {
 	private static Animation createAnimation(String name, float frames, Animation.PlayMode mode) {
 		TextureAtlas m = Assets.atlas;
         Array<AtlasRegion> images = new Array<AtlasRegion>();
-        int count = m.regions.size;
+        int count = m.getRegions().size;
         for (int i = 0; i < count; i++) {
-        	AtlasRegion r = m.regions.get(i);
+        	AtlasRegion r = m.getRegions().get(i);
         	if (r.name.equals(name)) {
         		images.add(new AtlasRegion(r));
         	}

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.PooledLinkedList;
  */
 public abstract class ParticlePool<T extends Particle> {
 
-	public abstract T newParticle();
+	protected abstract Particle newParticle();
 
 	int activeCount = 0;
 	int capacity;
@@ -24,7 +24,7 @@ public abstract class ParticlePool<T extends Particle> {
 		pool = new Pool<T>(maxCapacity, maxCapacity) {
 			@Override
 			protected final T newObject() {
-				return newParticle();
+				return (T) newParticle();
 			}
 		};
 		active = new PooledLinkedList<T>(maxCapacity);

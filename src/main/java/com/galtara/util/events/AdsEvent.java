@@ -9,6 +9,8 @@ public abstract class AdsEvent extends ValueEvent implements GameEvent {
 	
 	public String placement;
 	public String adUnit;
+	public int level;
+	public String label;
 
 	// =============================================== getters and setters
 	

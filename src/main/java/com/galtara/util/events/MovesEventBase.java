@@ -4,6 +4,7 @@ public abstract class MovesEventBase extends EventFactory implements MoveCounter
 
 	public int total;
 	public int remaining;
+	public int levelIndex;
 	
 	@Override
 	public final int getValue() {

@@ -1,0 +1,19 @@
+package com.galtara.bubbles.events;
+
+import com.galtara.util.events.GameEvent2;
+
+public class StartEvent extends GameEvent2 {
+
+	public int level;
+	public int levelIndex;
+	public int previousShots;
+	public int count;
+	public int moves;
+
+	@Override
+	public final void reset() {
+		super.reset();
+		level = levelIndex = previousShots = count = moves = 0;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.galtara.piggyengine.graphics;
+
+/** Shared drawing helper of the bubble classes; it holds no state yet. */
+public final class SpriteDrawer {
+}

@@ -1,0 +1,5 @@
+package com.galtara.util.events;
+
+public enum AdsEventType {
+	PROCESSING, FAILED, SHOWED, SKIPPED, NO_FILL
+}

@@ -1,0 +1,13 @@
+package com.galtara.util.events;
+
+/**
+ * The start of a game.
+ */
+public class GameEvent2 extends ValueEvent {
+
+	@Override
+	public Object getType() {
+		return GameEventType.START_GAME;
+	}
+
+}

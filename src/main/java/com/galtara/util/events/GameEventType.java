@@ -1,0 +1,5 @@
+package com.galtara.util.events;
+
+public enum GameEventType {
+	START_GAME, WIN_GAME, LOSE_GAME, EXIT_GAME, RESTART, PROGRESS, RESET_SCORE, UPDATE_SCORE, UPDATE_MOVES, MOVES_OVER, KEYBOARD_PRESS
+}

@@ -1,0 +1,4 @@
+package com.galtara.util.events;
+
+public class KeyUpEvent extends KeyboardPressEvent {
+}

@@ -1,0 +1,10 @@
+package com.galtara.util.events;
+
+public class LevelRestartEvent extends MovesEventBase {
+
+	@Override
+	public final Object getType() {
+		return GameEventType.RESTART;
+	}
+
+}

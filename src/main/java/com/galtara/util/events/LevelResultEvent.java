@@ -1,0 +1,4 @@
+package com.galtara.util.events;
+
+public abstract class LevelResultEvent extends GameEndEvent {
+}

@@ -1,0 +1,7 @@
+package com.galtara.util.events;
+
+public interface MoveCounter {
+
+	int getValue();
+
+}

@@ -1,0 +1,7 @@
+package com.galtara.util.events;
+
+public interface ScoreResultEvent {
+
+	int getScore();
+
+}

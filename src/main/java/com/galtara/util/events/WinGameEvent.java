@@ -1,0 +1,10 @@
+package com.galtara.util.events;
+
+public class WinGameEvent extends LevelResultEvent {
+
+	@Override
+	public final Object getType() {
+		return GameEventType.WIN_GAME;
+	}
+
+}
