@@ -38,7 +38,8 @@ public final class RemoteConfig {
             // Without a remote source the defaults are served; a key without one gives an empty
             // string, and getLong likewise returns 0.
             Object value = defaults.get(key);
-            return value == null ? "" : value.toString();
+            if (value != null) return value.toString();
+            return "";
         }
     }
 
