@@ -8,6 +8,7 @@ import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.galtara.bubbles.screens.MainMenuScreen;
+import com.galtara.bubbles.services.CrossPromotionService;
 
 /**
  * The application: loads the assets, opens the main menu and switches the screens.
@@ -34,6 +35,8 @@ public class GameHost extends Game {
         Assets.queueAssets();
         Assets.assets.finishLoading();
         Assets.finishLoading();
+        CrossPromotionService.init();
+        LevelUpdater.updateLevels();
         setScreen(new MainMenuScreen());
     }
 

@@ -1,0 +1,166 @@
+package com.galtara.bubbles.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.galtara.bubbles.Assets;
+import com.galtara.bubbles.GameConstants;
+import com.galtara.bubbles.GameHost;
+import com.galtara.bubbles.GameNames;
+import com.galtara.bubbles.HeadlessGame;
+import com.galtara.bubbles.games.BubbleBoardScreen;
+import com.galtara.bubbles.services.CrossPromotionService;
+import com.galtara.bubbles.services.RemoteConfig;
+import com.galtara.server.LocalGameServer;
+import com.galtara.util.AnimatedImage;
+
+/**
+ * Cross promotion, level updates and level telemetry against the stand-in server, which the game
+ * reaches as its HTTP proxy.
+ */
+public class OnlineServicesTest {
+
+	private LocalGameServer server;
+	private Net net;
+	private final List<String> opened = new ArrayList<>();
+
+	@Before
+	public void startServer() throws Exception {
+		server = new LocalGameServer(0, new File("stubs/server"));
+		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		forgetCampaigns();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		RemoteConfig.getOverrides().clear();
+		GameConstants.cheatsEnabled = false;
+		if (net != null) Gdx.net = net;
+		forgetCampaigns();
+		Gdx.files.local("promo").deleteDirectory();
+		Gdx.files.local(Assets.levelsFile).delete();
+	}
+
+	@Test
+	public void campaignsDownloadAtStartAndStayCachedForARestartWithoutTheServer() throws Exception {
+		startWithCampaigns();
+		server.stop();
+		forgetCampaigns();
+		new GameHost().create();
+		assertNotNull(CrossPromotionService.getRandomCampaign("spring"));
+		assertNotNull(CrossPromotionService.getRandomCampaign("frogs"));
+	}
+
+	@Test
+	public void aDueGameStartShowsTheAnimatedCampaignAndATapOpensItsAddress() throws Exception {
+		RemoteConfig.getOverrides().put("CROSSPROMOTION_GAME_START_INTERVAL_KEY_LONG", "1");
+		RemoteConfig.getOverrides().put("CROSSPROMOTION_GAME_START_TAG_KEY_STRING", "frogs");
+		startWithCampaigns();
+		// a new player's first game start shows none
+		assertNull(find(play().controller, AnimatedImage.class));
+		AnimatedImage promo = find(play().controller, AnimatedImage.class);
+		Object frame = ((TextureRegionDrawable) promo.getDrawable()).getRegion();
+		Thread.sleep(400); // the dialog takes taps after 0.3 s
+		HeadlessGame.frames(20);
+		assertNotSame(frame, ((TextureRegionDrawable) promo.getDrawable()).getRegion());
+		HeadlessGame.click(promo);
+		assertEquals("market://details?id=frogs&referrer=utm_source%3Dunknown%26utm_campaign%3Dfrogs_frogs", opened.get(0));
+	}
+
+	@Test
+	public void theExitScreenShowsACampaignThatOpensOnTap() throws Exception {
+		GameConstants.cheatsEnabled = true; // the flag that turns the exit promotion on
+		RemoteConfig.getOverrides().put("CROSSPROMOTION_APP_EXIT_TAG_KEY_STRING", "frogs");
+		startWithCampaigns();
+		((MainMenuScreen) HeadlessGame.screen()).stage.keyUp(Input.Keys.BACK);
+		HeadlessGame.frame();
+		HeadlessGame.click(find(((ExitScreen) HeadlessGame.screen()).stage.getRoot(), AnimatedImage.class));
+		assertTrue(opened.get(0).startsWith("market://details?id=frogs&"));
+	}
+
+	@Test
+	public void aWadUrlDownloadsTheLevelsWhichStayAfterARestart() throws Exception {
+		RemoteConfig.getOverrides().put("wad_url", "http://levels.example/levels.wad");
+		HeadlessGame.start();
+		// the served file has 3 puzzle levels, the shipped one 5
+		waitFor(() -> Assets.levelsWad.getPositionCount(0) == 3);
+		server.stop();
+		new GameHost().create();
+		assertEquals(3, Assets.levelsWad.getPositionCount(0));
+	}
+
+	@Test
+	public void aLostLevelPostsItsResultLine() throws Exception {
+		HeadlessGame.start();
+		((BubbleBoardScreen) play().gameMode).onLevelLost();
+		waitFor(() -> !server.levelEvents.isEmpty());
+		assertEquals(Assets.levelSettings.name + "," + GameNames.PUZZLE.key + ",1,lose,shots,0,0,roof_moves,0,0,pops,1,0,falls,1,0",
+				server.levelEvents.get(0));
+	}
+
+	/** Starts the game, waits for both campaigns and records the addresses the game opens. */
+	private void startWithCampaigns() throws InterruptedException {
+		HeadlessGame.start();
+		waitFor(() -> CrossPromotionService.getRandomCampaign("spring") != null
+				&& CrossPromotionService.getRandomCampaign("frogs") != null);
+		net = Gdx.net;
+		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[]{Net.class},
+				(proxy, method, args) -> method.getName().equals("openURI") ? opened.add((String) args[0]) : method.invoke(net, args));
+	}
+
+	private static GameScreenBase play() {
+		GameScreenBase game = GameScreenFactory.createPuzzleOrDeluxe(1, true);
+		HeadlessGame.host.setScreen(game);
+		HeadlessGame.frames(2);
+		return game;
+	}
+
+	/** What a restart of the program forgets. */
+	private static void forgetCampaigns() throws Exception {
+		Field campaigns = CrossPromotionService.class.getDeclaredField("loadedImagesCampaigns");
+		campaigns.setAccessible(true);
+		((Array<?>) campaigns.get(null)).clear();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			HeadlessGame.frame();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static <T extends Actor> T find(Group group, Class<T> type) {
+		for (Actor actor : group.getChildren()) {
+			T found = type.isInstance(actor) ? type.cast(actor) : actor instanceof Group ? find((Group) actor, type) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+}
