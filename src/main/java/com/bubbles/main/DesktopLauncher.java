@@ -17,7 +17,5 @@ public final class DesktopLauncher {
         config.setTitle("Bubbles");
         config.setWindowedMode(480, 800);
         new Lwjgl3Application(new GameHost(), config);
-        // The window is closed; the cross-promotion refresh Timer's thread would keep the JVM alive.
-        System.exit(0);
     }
 }

@@ -7,6 +7,9 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
+import com.galtara.bubbles.popup.CrossPromotionPopup;
+import com.galtara.bubbles.popup.PopupManager;
+import com.galtara.bubbles.screens.BaseScreen;
 import com.galtara.bubbles.screens.MainMenuScreen;
 import com.galtara.bubbles.services.CrossPromotionService;
 
@@ -20,6 +23,7 @@ public class GameHost extends Game {
 
     public LevelRepository progress;
     public LevelRepository scores;
+    private final LevelUpdater levelUpdater = new LevelUpdater();
 
     @Override
     public void create() {
@@ -38,6 +42,27 @@ public class GameHost extends Game {
         CrossPromotionService.init();
         LevelUpdater.updateLevels();
         setScreen(new MainMenuScreen());
+        showPromotion("CROSSPROMOTION_APP_START_TAG_KEY_STRING");
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        levelUpdater.resume();
+        showPromotion("CROSSPROMOTION_APP_RESUME_TAG_KEY_STRING");
+    }
+
+    /**
+     * Shows the campaign of the remote-config tag over the current menu screen.
+     */
+    private void showPromotion(String tagKey) {
+        if (getScreen() instanceof BaseScreen) {
+            BaseScreen screen = (BaseScreen) getScreen();
+            CrossPromotionPopup popup = new CrossPromotionPopup(screen,
+                    com.galtara.bubbles.services.RemoteConfig.getString(tagKey));
+            screen.getViewport().addActor(popup);
+            PopupManager.show(popup);
+        }
     }
 
     /**

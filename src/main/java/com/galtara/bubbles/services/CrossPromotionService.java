@@ -221,8 +221,8 @@ public final class CrossPromotionService {
             }
         };
         // Each call starts a new Timer, so a refresh runs again after cacheTime, and that refresh
-        // schedules the next.
-        Timer timer = new Timer();
+        // schedules the next. Its thread is a daemon, so it does not keep the application alive.
+        Timer timer = new Timer(true);
         timer.schedule(task, cacheTime);
 
         final Array<CampaignOptions.CampaignMemoryConfig> configs = new Array<CampaignOptions.CampaignMemoryConfig>();

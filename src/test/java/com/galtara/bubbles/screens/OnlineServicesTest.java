@@ -31,6 +31,7 @@ import com.galtara.bubbles.GameHost;
 import com.galtara.bubbles.GameNames;
 import com.galtara.bubbles.HeadlessGame;
 import com.galtara.bubbles.games.BubbleBoardScreen;
+import com.galtara.bubbles.popup.CrossPromotionPopup;
 import com.galtara.bubbles.services.CrossPromotionService;
 import com.galtara.bubbles.services.RemoteConfig;
 import com.galtara.server.LocalGameServer;
@@ -72,9 +73,12 @@ public class OnlineServicesTest {
 		startWithCampaigns();
 		server.stop();
 		forgetCampaigns();
-		new GameHost().create();
-		assertNotNull(CrossPromotionService.getRandomCampaign("spring"));
+		RemoteConfig.getOverrides().put("CROSSPROMOTION_APP_START_TAG_KEY_STRING", "spring");
+		GameHost restarted = new GameHost();
+		restarted.create();
 		assertNotNull(CrossPromotionService.getRandomCampaign("frogs"));
+		// the app start shows the campaign of its tag over the menu
+		assertTrue(find(((MainMenuScreen) restarted.getScreen()).getViewport(), CrossPromotionPopup.class).isShowing());
 	}
 
 	@Test
