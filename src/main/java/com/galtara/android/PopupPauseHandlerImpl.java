@@ -34,7 +34,7 @@ public final class PopupPauseHandlerImpl implements LifecycleListener, PopupPaus
     public void dispose() {
        // Iterates over a copy, since entries are removed during the loop.
        for (final PendingPause pause: new ArrayList<PendingPause>(pending.values())) {
-           // register() always sets persistent, so every pending callback runs on resume.
+           // register() always sets persistent, so every pending callback runs on dispose.
            if (pause.persistent) {
                try {
                    pending.remove(pause.key);
