@@ -2,25 +2,25 @@ package com.google.firebase;
 
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * Stand-in for Firebase's app registry: the default app exists once initializeApp has run.
+ * Stand-in for Firebase's app registry: an application's default app exists once initializeApp has run in it.
  */
 public final class FirebaseApp {
-    private static final List<FirebaseApp> apps = new CopyOnWriteArrayList<>();
+    private static final Map<Context, FirebaseApp> apps = Collections.synchronizedMap(new WeakHashMap<>());
 
     private FirebaseApp() {}
 
     public static FirebaseApp initializeApp(Context context) {
-        if (apps.isEmpty()) {
-            apps.add(new FirebaseApp());
-        }
-        return apps.get(0);
+        return apps.computeIfAbsent(context.getApplicationContext(), application -> new FirebaseApp());
     }
 
     public static List<FirebaseApp> getApps(Context context) {
-        return apps;
+        FirebaseApp app = apps.get(context.getApplicationContext());
+        return app == null ? Collections.emptyList() : Collections.singletonList(app);
     }
 }
