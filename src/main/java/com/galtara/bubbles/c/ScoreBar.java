@@ -127,10 +127,9 @@ public final class ScoreBar extends Group implements EventListener {
       }
     });
     scoreLabel = new CountingLabel(0, new Label.LabelStyle(Assets.headerFont, com.badlogic.gdx.graphics.Color.BLACK));
-    // The score label is positioned but never added as a child here, so it is not drawn by this
-    // group.
     scoreLabel.setPosition(400, 700);
     addActor(newGameButton);
+    addActor(scoreLabel);
   }
 
   @Override

@@ -5,6 +5,8 @@ import com.galtara.bubbles.events.BubblesEventType;
 import com.galtara.util.events.EventBus2;
 import com.galtara.util.events.EventFactory;
 import com.galtara.util.events.EventListener;
+import com.galtara.util.events.GameEventType;
+import com.galtara.util.events.ResetScoreEvent;
 import com.galtara.util.events.UpdateScoreEvent;
 
 /**
@@ -21,6 +23,11 @@ public final class ScoreTracker implements EventListener {
     @Override
     public void handle(Object e) {
         EventFactory event = (EventFactory) e;
+        // A new game starts the score again from 0.
+        if (event.getType() == GameEventType.START_GAME) {
+            score = 0;
+            bus.post(EventFactory.obtain(ResetScoreEvent.class));
+        }
         if (event.getType() instanceof BubblesEventType) {
             switch ((BubblesEventType) event.getType()) {
 
@@ -32,7 +39,7 @@ public final class ScoreTracker implements EventListener {
                     break;
                 }
                 case INDIVIDUAL_DIE: {
-                    boolean isPark = ((BubbleDieEvent) event).parked;
+                    boolean isPark = event instanceof BubbleDieEvent && ((BubbleDieEvent) event).parked;
 
                     if (isPark) {
                         score += parkBonus;

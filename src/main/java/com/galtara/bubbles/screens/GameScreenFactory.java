@@ -19,6 +19,7 @@ import com.galtara.bubbles.flow.LevelResultAnalytics;
 import com.galtara.bubbles.flow.ModeAnalytics;
 import com.galtara.bubbles.flow.ProgressListeners;
 import com.galtara.bubbles.flow.MainMenuListener;
+import com.galtara.bubbles.flow.ScoreTracker;
 import com.galtara.bubbles.flow.ScreenTracker;
 import com.galtara.bubbles.flow.SoundListener;
 import com.galtara.bubbles.flow.StoneFieldActor;
@@ -142,6 +143,9 @@ public final class GameScreenFactory {
 				
 				eventBus.register(new ComboTracker());		
 				eventBus.register(new ModeAnalytics());
+				ScoreTracker scoreTracker = new ScoreTracker();
+				scoreTracker.bus = eventBus;
+				eventBus.register(scoreTracker);
 
 				ClassicGameMode gameActor = new ClassicGameMode(eventBus, levelParams, tutorial);
 				ScoreBar scoreBar = new ScoreBar(gameActor);
