@@ -170,7 +170,7 @@ public final class GamePlayHandlerTransfer {
             catsArcade.enabled = GameConstants.laneEnabled;
             catsArcade.shakeAmount = GameConstants.laneShakeAmount;
             catsArcade.shakeDuration = GameConstants.laneShakeDuration;
-            catsArcade.laneWidth = GameConstants.laneShakeRate;
+            catsArcade.laneWidth = GameConstants.laneWidth;
             catsArcade.laneHeight = GameConstants.laneShakeLength;
             catsArcade.laneAlpha = GameConstants.laneAlphaMax;
             catsArcade.topBarY = GameConstants.laneStartX;
