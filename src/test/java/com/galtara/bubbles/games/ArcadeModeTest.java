@@ -1,8 +1,8 @@
 package com.galtara.bubbles.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -107,7 +107,7 @@ public class ArcadeModeTest {
 		HeadlessGame.click(panel().findActor("nextBtn"));
 		assertEquals(2, mode.getStarLimit());
 		assertSame(GameMode.State.ONGOING, mode.gameState);
-		assertTrue(!panel().findActor("nextBtn").isVisible());
+		assertFalse(panel().findActor("nextBtn").isVisible());
 		grid().clear();
 		HeadlessGame.click(panel().findActor("undoBtn"));
 		assertEquals(2, mode.getStarLimit());
