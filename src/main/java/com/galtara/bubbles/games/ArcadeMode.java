@@ -291,7 +291,8 @@ public class ArcadeMode extends AbstractGameMode {
 		shotCount = 0;
 
 		StartEvent ev = EventFactory.obtain(StartEvent.class);
-		ev.value = ev.levelIndex = levelIndex;
+		ev.levelIndex = levelIndex;
+		ev.value = levelIndex;
 		ev.count = 0;
 		events.post(ev);
 
@@ -363,6 +364,7 @@ public class ArcadeMode extends AbstractGameMode {
 		// many frames the end state lasts.
 		if (gameState == State.WON && old == State.ONGOING) {
 			WonEvent wonEvent = EventFactory.obtain(WonEvent.class);
+			wonEvent.levelIndex = levelIndex;
 			wonEvent.level = levelIndex;
 			wonEvent.misses = shotController.missCount;
 			wonEvent.pops = shotController.popCount;
@@ -379,6 +381,7 @@ public class ArcadeMode extends AbstractGameMode {
 			lostEvent.pops = shotController.popCount;
 			lostEvent.drops = shotController.dropCount;
 			lostEvent.score = Math.round(shotCount / 2);
+			lostEvent.levelIndex = levelIndex;
 			lostEvent.level = levelIndex;
 			events.post(lostEvent);
 			finishedLevels += 1;
