@@ -189,9 +189,10 @@ public final class GamePlayHandlerTransfer {
             // Deluxe plays on the puzzle board with the puzzle settings.
             configs.put(GamePlayType.CLASSIC.toString() + "_" + GameNames.DELUXE.key, classicPuzzle);
             configs.put(GamePlayType.CATS.toString() + "_" + GameNames.DELUXE.key, catsPuzzle);
-            // The floating-cam end panel takes its buttons from the arcade settings.
-            configs.put(GamePlayType.CLASSIC.toString() + "_" + GameNames.FLOATING_CAM.key, classicArcade);
-            configs.put(GamePlayType.CATS.toString() + "_" + GameNames.FLOATING_CAM.key, catsArcade);
+            // The floating-cam end panel takes its buttons from the puzzle settings (the arcade
+            // ones put next under replay).
+            configs.put(GamePlayType.CLASSIC.toString() + "_" + GameNames.FLOATING_CAM.key, classicPuzzle);
+            configs.put(GamePlayType.CATS.toString() + "_" + GameNames.FLOATING_CAM.key, catsPuzzle);
         }
 
         public float scale = 1;

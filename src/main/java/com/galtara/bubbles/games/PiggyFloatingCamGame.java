@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.GameConstants;
 import com.galtara.bubbles.GameNames;
+import com.galtara.bubbles.GamePlayHandlerTransfer;
 import com.galtara.bubbles.LevelMap;
 import com.galtara.bubbles.events.LostEvent;
 import com.galtara.bubbles.events.StartEvent;
@@ -46,7 +47,7 @@ import com.galtara.util.events.UpdateScoreEvent;
 /** Floating-cam mode: taps pop same-colour clusters of a sinking pile that the camera follows. */
 public class PiggyFloatingCamGame extends AbstractGameMode {
 
-	private final Array<Bubble> bubbles = new Array<Bubble>();
+	final Array<Bubble> bubbles = new Array<Bubble>();
 	private boolean[] resting = new boolean[0];
 	private BubbleInfo info;
 	private int level, movesLeft, score;
@@ -71,7 +72,9 @@ public class PiggyFloatingCamGame extends AbstractGameMode {
 		int rows = map.width;
 		int cols = map.height;
 		size = Layout.width / cols;
-		worldHeight = Math.max(Layout.height, rows * size);
+		// the pile rests above the replay button and the moves counter, which stay on screen
+		float floor = GamePlayHandlerTransfer.getConfig(getGameName()).replayY;
+		worldHeight = Math.max(Layout.height, rows * size + Layout.height - floor);
 		bubbles.clear();
 		for (int row = 0; row < rows; row++) {
 			for (int col = 0; col < cols; col++) {
@@ -79,10 +82,10 @@ public class PiggyFloatingCamGame extends AbstractGameMode {
 				if (cell != 0) {
 					Bubble bubble = create(BubbleInfo.parseType(map.labels[cell - 1]));
 					bubble.spawn();
-					// the bottom row rests on the floor of the world
-					bubble.maxY = worldHeight - size / 2;
+					// the bottom row rests on the floor
+					bubble.maxY = worldHeight - Layout.height + floor - size / 2;
 					bubble.x = (col + 0.5f) * size;
-					bubble.y = worldHeight - (rows - row - 0.5f) * size;
+					bubble.y = bubble.maxY - (rows - row - 1) * size;
 					bubble.parked = true;
 					bubbles.add(bubble);
 				}
@@ -182,7 +185,7 @@ public class PiggyFloatingCamGame extends AbstractGameMode {
 
 	/**
 	 * Pushes overlapping bubbles apart, the lighter one more, and keeps them between the walls and
-	 * above the floor. Bubbles touch the coloured bubbles they overlap, and one that comes to rest
+	 * above the floor. Bubbles touch the coloured bubbles they meet, and one that comes to rest
 	 * on the floor or on a lower bubble parks.
 	 */
 	private void separate() {
@@ -200,6 +203,11 @@ public class PiggyFloatingCamGame extends AbstractGameMode {
 					float dx = b.x - a.x;
 					float dy = b.y - a.y;
 					float d2 = dx * dx + dy * dy;
+					// a bubble wedged between two others still touches both
+					if (pass == 0 && d2 < size * size * 1.1f) {
+						touch(a, b);
+						touch(b, a);
+					}
 					if (d2 < size * size && d2 > 0) {
 						float d = (float) Math.sqrt(d2);
 						float push = (size - d) / d / (a.mass + b.mass);
@@ -209,10 +217,6 @@ public class PiggyFloatingCamGame extends AbstractGameMode {
 						b.y += dy * push * a.mass;
 						// y grows downwards, so the one with the smaller y rests on the other
 						resting[dy > 0 ? i : j] = true;
-						if (pass == 0) {
-							touch(a, b);
-							touch(b, a);
-						}
 					}
 				}
 			}
