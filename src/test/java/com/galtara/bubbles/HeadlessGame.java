@@ -102,4 +102,18 @@ public final class HeadlessGame {
 		actor.fire(up);
 		frame();
 	}
+
+	/** Presses at (x, y) in the actor's own coordinates and lets go a frame later, as a finger does. */
+	public static void press(Actor actor, float x, float y) {
+		com.badlogic.gdx.math.Vector2 at = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(x, y));
+		for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+			InputEvent event = new InputEvent();
+			event.setType(type);
+			event.setStage(actor.getStage());
+			event.setStageX(at.x);
+			event.setStageY(at.y);
+			actor.fire(event);
+			frame();
+		}
+	}
 }
