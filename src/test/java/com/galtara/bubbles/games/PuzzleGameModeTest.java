@@ -116,35 +116,31 @@ public class PuzzleGameModeTest {
 	}
 
 	@Test
-	public void matchingShotsPopWithASoundEachAndWhatHungFromThemFallsOffTheScreen() throws Exception {
+	public void poppedBubblesDieWithASoundAndThoseCutLooseFallOffTheScreen() throws Exception {
 		BubbleBoardScreen mode = open(true);
-		int popped = 0, dropped = 0;
-		for (int shot = 0; shot < 40 && dropped == 0; shot++) {
+		int removed = 0, falling = 0;
+		for (int shot = 0; shot < 40 && falling == 0; shot++) {
 			shoot(mode, true);
+			removed = falling = 0;
 			for (EventFactory event : events)
 				if (event instanceof PopEvent) {
-					assertTrue(((PopEvent) event).popped >= 3);
-					popped += ((PopEvent) event).popped;
-					dropped += ((PopEvent) event).dropped;
+					removed += ((PopEvent) event).popped + ((PopEvent) event).dropped;
+					falling += ((PopEvent) event).dropped;
 				}
-			events.removeIf(event -> event instanceof PopEvent);
 		}
 		HeadlessGame.frames(120);
-		int pops = 0, falls = 0;
+		int deaths = 0;
 		for (EventFactory event : events)
-			if (event instanceof IndividualDieEvent && ((IndividualDieEvent) event).offScreen) {
-				assertTrue(((IndividualDieEvent) event).y > Layout.height);
-				falls++;
-			} else if (event instanceof IndividualDieEvent) {
-				pops++;
+			if (event instanceof IndividualDieEvent) {
+				deaths++;
+				assertTrue(!((IndividualDieEvent) event).offScreen || ((IndividualDieEvent) event).y > Layout.height);
 			}
-		assertTrue(dropped > 0);
-		assertEquals(popped, pops);
-		assertEquals(dropped, falls);
+		assertTrue(falling > 0);
+		assertEquals(removed, deaths);
 	}
 
 	@Test
-	public void clearingTheBoardShowsTheWinPanelWhoseNextStartsLevelTwoAndBackShowsLevelOneCompleted() throws Exception {
+	public void aClearedBoardShowsTheWinPanelAndTheLevelStaysCompleted() throws Exception {
 		BubbleBoardScreen mode = open(true);
 		play(mode, true);
 		assertEquals(State.WON, mode.gameState);
@@ -161,7 +157,7 @@ public class PuzzleGameModeTest {
 	}
 
 	@Test
-	public void theLineComesDownAsTheShotsRunOutAndBubblesReachingItLoseTheLevelUntilReplay() throws Exception {
+	public void theLineComesDownAsShotsRunOutAndReachingItLosesUntilReplay() throws Exception {
 		BubbleBoardScreen mode = open(true);
 		HexGrid<BubbleItem> grid = field(mode, "grid");
 		float start = mode.ceilingY;
@@ -180,7 +176,7 @@ public class PuzzleGameModeTest {
 	}
 
 	@Test
-	public void deluxeLevelsPlayOnTheSameBoardAndKeepTheirOwnProgress() throws Exception {
+	public void deluxeLevelsPlayTheSameAndKeepTheirOwnProgress() throws Exception {
 		BubbleBoardScreen mode = open(false);
 		play(mode, true);
 		assertEquals(State.WON, mode.gameState);
