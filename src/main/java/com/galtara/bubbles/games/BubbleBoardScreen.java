@@ -225,7 +225,8 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			remainingRows = 0;
 			
 			final StartEvent startEvent = EventFactory.create(StartEvent.class);
-			startEvent.value = startEvent.level = level;
+			startEvent.level = level;
+			startEvent.value = level;
 			// The shot count of the previous load is reported before it is reset, so a restart or
 			// next level carries the prior total.
 			startEvent.previousShots = shotCount;
@@ -417,8 +418,11 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 					final WonEvent wonEvent = EventFactory
 							.create(WonEvent.class);
 					wonEvent.level = levelNumber;
+					wonEvent.drops = dropCount;
 					wonEvent.roofMoves = dropCount;
 					wonEvent.shots = shotCount;
+					wonEvent.dropCount = shotController.dropCount;
+					wonEvent.popCount = shotController.popCount;
 					wonEvent.falls = shotController.dropCount;
 					wonEvent.pops = shotController.popCount;
 					wonEvent.missCount = shotController.missCount;
@@ -535,9 +539,12 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 		public void onLevelLost() {
 			final LostEvent lostEvent = EventFactory
 					.create(LostEvent.class);
+			lostEvent.drops = dropCount;
 			lostEvent.roofMoves = dropCount;
 			lostEvent.shots = shotCount;
 			lostEvent.level = levelNumber;
+			lostEvent.dropCount = shotController.dropCount;
+			lostEvent.popCount = shotController.popCount;
 			lostEvent.falls = shotController.dropCount;
 			lostEvent.pops = shotController.popCount;
 			lostEvent.missCount = shotController.missCount;

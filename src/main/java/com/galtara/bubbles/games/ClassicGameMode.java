@@ -430,7 +430,8 @@ public class ClassicGameMode extends GameMode {
 		evt.pops = shooter.popCount;
 		evt.drops = shooter.dropCount;
 		evt.level = 0;
-		evt.total = evt.shots = shooter.shotCount;
+		evt.shots = shooter.shotCount;
+		evt.total = shooter.shotCount;
 		events.post(evt);
 
 		
@@ -473,7 +474,8 @@ public class ClassicGameMode extends GameMode {
 			evt.pops = shooter.popCount;
 			evt.drops = shooter.dropCount;
 			evt.level = 0;
-			evt.total = evt.shots = shooter.shotCount;
+			evt.shots = shooter.shotCount;
+			evt.total = shooter.shotCount;
 			events.post(evt);
 			Analytics.logEvent("Classic Won", 
 							   Prefs.getDifficulty().toString(), 
