@@ -12,8 +12,12 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.galtara.bubbles.screens.BaseScreen;
 
 /**
  * Test helper: the real GameHost on libGDX's headless backend, driven frame by frame from the test
@@ -79,6 +83,21 @@ public final class HeadlessGame {
 	/** Runs frames of 1/60 s each. */
 	public static void frames(int count) {
 		for (int i = 0; i < count; i++) frame();
+	}
+
+	/** The image showing the named skin region on the current menu screen, or null. */
+	public static Actor find(String region) {
+		return find(((BaseScreen) screen()).getViewport(), Assets.skin.getAtlas().findRegion(region));
+	}
+
+	private static Actor find(Group group, Object region) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
+					&& ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() == region) return actor;
+			Actor found = actor instanceof Group ? find((Group) actor, region) : null;
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	public static Screen screen() {

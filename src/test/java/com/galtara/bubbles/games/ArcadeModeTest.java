@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.galtara.bubbles.HeadlessGame.find;
 
 import java.lang.reflect.Field;
 
@@ -12,11 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.Bubble;
@@ -34,7 +31,6 @@ import com.galtara.bubbles.events.PopEvent;
 import com.galtara.bubbles.events.WonEvent;
 import com.galtara.bubbles.levels.FloatConfig;
 import com.galtara.bubbles.screens.ArcadeScreen;
-import com.galtara.bubbles.screens.BaseScreen;
 import com.galtara.bubbles.screens.GameScreenBase;
 import com.galtara.util.events.EventFactory;
 import com.galtara.util.events.EventListener;
@@ -203,17 +199,4 @@ public class ArcadeModeTest {
 		return field;
 	}
 
-	private static Actor find(String region) {
-		return find(((BaseScreen) HeadlessGame.screen()).getViewport(), Assets.skin.getAtlas().findRegion(region));
-	}
-
-	private static Actor find(Group group, TextureRegion region) {
-		for (Actor actor : group.getChildren()) {
-			if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
-					&& ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() == region) return actor;
-			Actor found = actor instanceof Group ? find((Group) actor, region) : null;
-			if (found != null) return found;
-		}
-		return null;
-	}
 }

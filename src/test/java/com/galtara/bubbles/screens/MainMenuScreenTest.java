@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.galtara.bubbles.HeadlessGame.find;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -22,11 +23,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.galtara.billing.UnpaidBilling;
-import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.Events;
 import com.galtara.bubbles.GameConstants;
 import com.galtara.bubbles.HeadlessGame;
@@ -186,18 +183,4 @@ public class MainMenuScreenTest {
 		});
 	}
 
-	/** The image showing the named skin region on the current screen, or null. */
-	private static Actor find(String region) {
-		return find(((BaseScreen) HeadlessGame.screen()).getViewport(), Assets.skin.getAtlas().findRegion(region));
-	}
-
-	private static Actor find(Group group, Object region) {
-		for (Actor actor : group.getChildren()) {
-			if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
-					&& ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() == region) return actor;
-			Actor found = actor instanceof Group ? find((Group) actor, region) : null;
-			if (found != null) return found;
-		}
-		return null;
-	}
 }
