@@ -49,8 +49,8 @@ public final class GamePlayHandlerTransfer {
     }
 
     /**
-     * Returns null for any type and game pair that has no entry, i.e. anything except PUZZLE and
-     * ARCADE.
+     * Returns null for any type and game pair that has no entry, i.e. anything except PUZZLE, DELUXE,
+     * FLOATING_CAM and ARCADE.
      */
     public static GamePlayConfig getConfig(GameNames game) {
         String key = getType().toString() + "_" + game.key;
