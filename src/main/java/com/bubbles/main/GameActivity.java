@@ -1,6 +1,10 @@
 package com.bubbles.main;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -18,6 +22,7 @@ import com.galtara.bubbles.GameHost;
 import com.galtara.bubbles.services.Ads;
 import com.galtara.bubbles.services.Ads2;
 import com.galtara.bubbles.services.Analytics;
+import com.galtara.bubbles.services.DeviceInfo;
 import com.galtara.bubbles.services.PopupPauseService;
 import com.galtara.bubbles.services.PurchaseService;
 import com.galtara.bubbles.services.RefreshIntervals;
@@ -37,6 +42,36 @@ public class GameActivity extends AndroidApplication {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DeviceInfo.source = new DeviceInfo.DeviceInfoSource() {
+            @Override
+            public String getDeviceId() {
+                return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            }
+
+            @Override
+            public String getModel() {
+                return Build.MODEL;
+            }
+
+            @Override
+            public int getApiLevel() {
+                return Build.VERSION.SDK_INT;
+            }
+
+            @Override
+            public boolean isDevelopment() {
+                return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            }
+
+            @Override
+            public int getVersionCode() {
+                try {
+                    return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                } catch (PackageManager.NameNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
         FirebaseApp.initializeApp(this);
 
         FirebaseAnalyticsTracker.Builder analytics = new FirebaseAnalyticsTracker.Builder();

@@ -1,9 +1,11 @@
 package com.bubbles.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
@@ -30,6 +32,7 @@ import com.galtara.bubbles.GameConstants;
 import com.galtara.bubbles.services.Ads;
 import com.galtara.bubbles.services.Ads2;
 import com.galtara.bubbles.services.Analytics;
+import com.galtara.bubbles.services.DeviceInfo;
 import com.galtara.bubbles.services.PopupPauseService;
 import com.galtara.bubbles.services.PurchaseService;
 import com.galtara.bubbles.services.RemoteConfig;
@@ -38,6 +41,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +74,11 @@ public class GameActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	@After
+	public void keepTheDesktopFallback() {
+		DeviceInfo.source = null;
+	}
+
 	@Test
 	public void startInstallsTheServicesAndAddsTheGameView() {
 		assertTrue(Ads.provider instanceof AndroidAds);
@@ -77,6 +86,8 @@ public class GameActivityTest {
 		assertTrue(PopupPauseService.handler instanceof PopupPauseHandlerImpl);
 		assertTrue(Ads2.context instanceof ActivityAdsContext);
 		assertTrue(PurchaseService.instance instanceof UnpaidBilling);
+		assertEquals(Build.MODEL, DeviceInfo.getModel());
+		assertFalse(DeviceInfo.isDevelopment());
 		assertTrue(activity.getLifecycleListeners().contains((LifecycleListener) Ads.provider, true));
 		assertTrue(activity.getLifecycleListeners().contains((LifecycleListener) PopupPauseService.handler, true));
 		assertEquals(((AndroidGraphics) activity.getGraphics()).getView(), layout.getChildAt(0));
