@@ -1,5 +1,7 @@
 package com.galtara.bubbles;
 
+import java.util.Comparator;
+
 import com.badlogic.gdx.utils.Array;
 import com.galtara.bubbles.Bubble.BubbleItem;
 import com.galtara.bubbles.Bubble.Group;
@@ -229,7 +231,12 @@ public final class BubbleLogic {
 	 */
 	public static int popMatching(Array<BubbleItem> out, FloodFill<BubbleItem> fill, HexGrid<BubbleItem> grid,
 			int col, int row, final Group group) {
-		int count = fill.fill(grid, col, row, true, item -> item != null && item.group == group);
+		int count = fill.fill(grid, col, row, true, new FloodFill.Predicate<BubbleItem>() {
+			@Override
+			public boolean test(BubbleItem item) {
+				return item != null && item.group == group;
+			}
+		});
 		if (count < MIN_MATCH) {
 			return 0;
 		}
@@ -244,8 +251,13 @@ public final class BubbleLogic {
 		}
 		final float x = grid.cellCenterX(col, row);
 		final float y = grid.rowCenterY(row);
-		popped.sort((a, b) -> Float.compare(MathUtils.distanceSquared(x, y, b.position.x, b.position.y),
-				MathUtils.distanceSquared(x, y, a.position.x, a.position.y)));
+		popped.sort(new Comparator<BubbleItem>() {
+			@Override
+			public int compare(BubbleItem a, BubbleItem b) {
+				return Float.compare(MathUtils.distanceSquared(x, y, b.position.x, b.position.y),
+						MathUtils.distanceSquared(x, y, a.position.x, a.position.y));
+			}
+		});
 		out.addAll(popped);
 		return count;
 	}
@@ -259,7 +271,12 @@ public final class BubbleLogic {
 		fill.clear();
 		for (int col = 0; col < grid.columns; col++) {
 			if (grid.getCell(col, 0) != null) {
-				fill.fill(grid, col, 0, false, item -> item != null);
+				fill.fill(grid, col, 0, false, new FloodFill.Predicate<BubbleItem>() {
+					@Override
+					public boolean test(BubbleItem item) {
+						return item != null;
+					}
+				});
 			}
 		}
 		int count = 0;

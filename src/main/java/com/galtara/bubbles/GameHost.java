@@ -73,7 +73,12 @@ public class GameHost extends Game {
         final Screen old = getScreen();
         super.setScreen(screen);
         if (old != null && old != screen) {
-            Gdx.app.postRunnable(old::dispose);
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    old.dispose();
+                }
+            });
         }
     }
 
@@ -90,7 +95,12 @@ public class GameHost extends Game {
      * the application has finished calling them.
      */
     public void removeListener(final LifecycleListener listener) {
-        Gdx.app.postRunnable(() -> Gdx.app.removeLifecycleListener(listener));
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                Gdx.app.removeLifecycleListener(listener);
+            }
+        });
     }
 
     @Override

@@ -369,6 +369,8 @@ public class ArcadeMode extends AbstractGameMode {
 			wonEvent.misses = shotController.missCount;
 			wonEvent.pops = shotController.popCount;
 			wonEvent.drops = shotController.dropCount;
+			wonEvent.falls = shotController.dropCount;
+			wonEvent.shots = shotController.shotCount;
 			wonEvent.score = Math.round(shotCount / 2);
 			events.post(wonEvent);
 			finishedLevels += 1;
@@ -380,6 +382,8 @@ public class ArcadeMode extends AbstractGameMode {
 			lostEvent.misses = shotController.missCount;
 			lostEvent.pops = shotController.popCount;
 			lostEvent.drops = shotController.dropCount;
+			lostEvent.falls = shotController.dropCount;
+			lostEvent.shots = shotController.shotCount;
 			lostEvent.score = Math.round(shotCount / 2);
 			lostEvent.levelIndex = levelIndex;
 			lostEvent.level = levelIndex;

@@ -30,7 +30,7 @@ public final class GameOverlay extends Group implements EventListener {
 		setSize(Layout.width, Layout.height);
 		setTouchable(Touchable.childrenOnly);
 
-		undoButton = image("misc/undo-btn", Layout.width / 2, 750, this);
+		undoButton = image("misc/undo-btn", Layout.width / 2, 730, this);
 		undoButton.setVisible(false);
 		undoButton.addListener(new ClickListener() {
 			@Override

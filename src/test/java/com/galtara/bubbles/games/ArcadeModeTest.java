@@ -12,7 +12,9 @@ import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.galtara.bubbles.Assets;
@@ -38,12 +40,14 @@ import com.galtara.util.events.EventListener;
 public class ArcadeModeTest {
 
 	private final Array<Object> events = new Array<>();
+	private final StringBuilder sent = new StringBuilder();
 	private ArcadeMode mode;
 
 	@After
 	public void restore() {
 		GameConstants.fastMode = false;
 		GamePlayHandlerTransfer.getConfig(GameNames.ARCADE).swapEnabled = true;
+		Gdx.app.setApplicationLogger(new HeadlessApplicationLogger());
 	}
 
 	@Test
@@ -98,8 +102,16 @@ public class ArcadeModeTest {
 	@Test
 	public void clearingTheBoardWinsWithNextAndReplay() throws Exception {
 		play();
+		Gdx.app.setApplicationLogger(new HeadlessApplicationLogger() {
+			@Override
+			public void log(String tag, String message) {
+				if (tag.equals("CustomAnalytics")) sent.append(message);
+			}
+		});
 		win();
 		assertEquals(1, ((WonEvent) events.get(events.size - 1)).level);
+		// one shot popped three and dropped the bubble that hung from them
+		assertTrue(sent.toString(), sent.toString().endsWith(",1,win,shots,0,1,roof_moves,0,0,pops,1,1,falls,1,1"));
 		HeadlessGame.click(panel().findActor("nextBtn"));
 		assertEquals(2, mode.getStarLimit());
 		assertSame(GameMode.State.ONGOING, mode.gameState);
@@ -148,12 +160,13 @@ public class ArcadeModeTest {
 		});
 	}
 
-	/** Leaves two bubbles of the loaded colour beside the top centre cell and shoots the third in. */
+	/** Leaves two bubbles of the loaded colour beside the top centre cell, one hanging from them, and shoots the third in. */
 	private void win() throws Exception {
-		Type loaded = (Type) field("currentBubble").get(mode);
+		Type loaded = (Type) field("currentBubble").get(mode), other = loaded == Type.RED ? Type.GREEN : Type.RED;
 		grid().clear();
 		put(loaded, 4, 0);
 		put(loaded, 6, 0);
+		put(other, 3, 1);
 		shootAt(240);
 		assertSame(GameMode.State.WON, mode.gameState);
 		assertTrue(panel().findActor("nextBtn").isVisible());
