@@ -29,6 +29,11 @@ import com.galtara.android.FirebaseAnalyticsTracker;
 import com.galtara.android.PopupPauseHandlerImpl;
 import com.galtara.billing.UnpaidBilling;
 import com.galtara.bubbles.GameConstants;
+import com.galtara.bubbles.GameHost;
+import com.galtara.bubbles.GameNames;
+import com.galtara.bubbles.Prefs;
+import com.galtara.bubbles.events.WonEvent;
+import com.galtara.bubbles.flow.AdEventListener;
 import com.galtara.bubbles.services.Ads;
 import com.galtara.bubbles.services.Ads2;
 import com.galtara.bubbles.services.Analytics;
@@ -36,6 +41,8 @@ import com.galtara.bubbles.services.DeviceInfo;
 import com.galtara.bubbles.services.PopupPauseService;
 import com.galtara.bubbles.services.PurchaseService;
 import com.galtara.bubbles.services.RemoteConfig;
+import com.galtara.util.events.EventBus;
+import com.galtara.util.events.EventFactory;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -94,19 +101,26 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void gameEndShowsTheLoadedInterstitial() {
-		StringBuilder heard = new StringBuilder();
-		Ads.showAd(new Ads.AdsListener() {
-			public void onShown(String type) {
-				heard.append("shown ").append(type);
+	public void gameEndShowsTheLoadedInterstitial() throws Exception {
+		// as GameHost.create does on the game's GL thread, which Robolectric does not run
+		GameHost.app = activity;
+		EventBus<EventFactory> bus = new EventBus<>(this);
+		bus.register(new AdEventListener.Builder(bus).forMode(GameNames.PUZZLE).build());
+		bus.start();
+		WonEvent won = EventFactory.obtain(WonEvent.class);
+		won.level = GameConstants.resultStarCount;
+		bus.post(won);
+		// the ad waits for its delay on libGDX's timer, which hands it to the game's thread
+		for (int i = 0; i < 100 && Prefs.getPrefs().getLong("adsLastShowed") == 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			synchronized (activity.getRunnables()) {
+				for (int r = 0; r < activity.getRunnables().size; r++) activity.getRunnables().get(r).run();
+				activity.getRunnables().clear();
 			}
-
-			public void onClosed(String type) {
-				heard.append(", closed ").append(type);
-			}
-		}, GameConstants.interstitialNetworks);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("shown admob, closed admob", heard.toString());
+		}
+		// the time the interstitial closed
+		assertTrue(Prefs.getPrefs().getLong("adsLastShowed") > 0);
 	}
 
 	@Test

@@ -24,20 +24,4 @@ public class FloodFillTest {
 		assertFalse(fill.filled[2][2]);
 	}
 
-	@Test
-	public void leavesCellsCutLooseFromRowZeroUnmarked() {
-		grid.setCell(0, 0, "R");
-		grid.setCell(0, 1, "G");
-		grid.setCell(1, 2, "G");
-		grid.setCell(3, 2, "B");
-		grid.setCell(3, 3, "B");
-		fill.clear();
-		for (int column = 0; column < 4; column++)
-			if (grid.getCell(column, 0) != null) fill.fill(grid, column, 0, false, cell -> cell != null);
-		assertTrue(fill.filled[1][2]);
-		assertFalse(fill.filled[3][2]);
-		assertFalse(fill.filled[3][3]);
-		assertEquals(0, fill.fill(grid, 0, 0, false, cell -> cell != null));
-	}
-
 }

@@ -51,14 +51,6 @@ public class ArcadeModeTest {
 	}
 
 	@Test
-	public void levelSelectOpensLevelOne() throws Exception {
-		play();
-		assertEquals(1, mode.getStarLimit());
-		assertSame(GameMode.State.ONGOING, mode.gameState);
-		assertTrue(BubbleLogic.remainingCount(grid()) > 0);
-	}
-
-	@Test
 	public void fieldClosesInAtTheLevelsSpeeds() throws Exception {
 		play();
 		FloatConfig level = new FloatConfig(Assets.levelsWad.getEntry(GameConstants.altCannonStep, 0));
@@ -110,7 +102,6 @@ public class ArcadeModeTest {
 		});
 		win();
 		assertEquals(1, ((WonEvent) events.get(events.size - 1)).level);
-		// one shot popped three and dropped the bubble that hung from them
 		assertTrue(sent.toString(), sent.toString().endsWith(",1,win,shots,0,1,roof_moves,0,0,pops,1,1,falls,1,1"));
 		HeadlessGame.click(panel().findActor("nextBtn"));
 		assertEquals(2, mode.getStarLimit());

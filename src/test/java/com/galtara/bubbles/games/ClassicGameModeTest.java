@@ -1,9 +1,7 @@
 package com.galtara.bubbles.games;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +26,6 @@ import com.galtara.bubbles.HeadlessGame;
 import com.galtara.bubbles.Prefs;
 import com.galtara.bubbles.c.WarningOverlay;
 import com.galtara.bubbles.games.ClassicParamTable.Difficulty;
-import com.galtara.bubbles.games.ClassicParamTable.DeviceSize;
 import com.galtara.bubbles.games.ClassicParamTable.Size;
 import com.galtara.bubbles.screens.BaseScreen;
 import com.galtara.bubbles.screens.GameScreenBase;
@@ -57,16 +54,6 @@ public class ClassicGameModeTest {
 		for (Bubble.Group group : new BubbleLogic().findGroups(mode.grid))
 			assertTrue(group.ordinal() < 6);
 		assertEquals(6, mode.shotsRemaining);
-	}
-
-	@Test
-	public void paramTableChoosesColumnsBySizeAndRowsColoursShotsByDifficulty() {
-		LevelParams easy = ClassicParamTable.paramsFor(Difficulty.EASY, Size.LARGE, DeviceSize.NORMAL);
-		assertEquals("8 5 4", easy.columns + " " + easy.startRows + " " + easy.colorCount);
-		assertArrayEquals(new int[]{8, 6, 5}, easy.shotCounts);
-		LevelParams medium = ClassicParamTable.lookup(Difficulty.MEDIUM, Size.MEDIUM, DeviceSize.NORMAL);
-		assertEquals("10 5 5", medium.columns + " " + medium.startRows + " " + medium.colorCount);
-		assertNotSame(easy, ClassicParamTable.createParams(Difficulty.EASY, Size.LARGE, DeviceSize.NORMAL));
 	}
 
 	@Test

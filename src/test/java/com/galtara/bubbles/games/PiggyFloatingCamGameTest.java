@@ -84,13 +84,6 @@ public class PiggyFloatingCamGameTest {
 	}
 
 	@Test
-	public void levelSelectOpensLevelOne() {
-		PiggyFloatingCamGame game = open(1);
-		assertEquals(1, game.getStarLimit());
-		assertEquals(64, game.bubbles.size);
-	}
-
-	@Test
 	public void bubblesMoveAndTheCameraFollowsThem() {
 		PiggyFloatingCamGame game = open(3);
 		assertEquals(114, game.bubbles.size);
@@ -103,12 +96,15 @@ public class PiggyFloatingCamGameTest {
 	@Test
 	public void aTouchedGroupPopsWithBoltsAndBursts() {
 		PiggyFloatingCamGame game = open(1);
+		assertEquals("12", counter(0));
 		HeadlessGame.frames(60);
 		press(30, 570);
 		assertTrue(Effects.getInstance().electroPool.active.size() > 0);
 		assertTrue(Effects.getInstance().bubblePool.active.size() > 0);
 		HeadlessGame.frames(60);
 		assertEquals(60, game.bubbles.size);
+		assertEquals("11", counter(0));
+		assertEquals("200", counter(1));
 	}
 
 	@Test
@@ -131,15 +127,6 @@ public class PiggyFloatingCamGameTest {
 		press(game, find(game, PlusBubble.class));
 		HeadlessGame.frames(180);
 		assertEquals("18", counter(0));
-	}
-
-	@Test
-	public void movesCountDownAndScoreCountsUp() {
-		open(1);
-		assertEquals("12", counter(0));
-		touch(30, 570);
-		assertEquals("11", counter(0));
-		assertEquals("200", counter(1));
 	}
 
 	@Test

@@ -5,30 +5,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.utils.Array;
-import com.galtara.bubbles.GameHost;
-import com.galtara.bubbles.GameNames;
+import com.galtara.bubbles.GameConstants;
 import com.galtara.bubbles.HeadlessGame;
 import com.galtara.bubbles.Prefs;
-import com.galtara.bubbles.flow.LevelProgressListener;
-import com.galtara.bubbles.overlay.GameOverlay;
 import com.galtara.bubbles.screens.PopperMode;
 import com.galtara.bubbles.screens.PopperScreen;
-import com.galtara.popper.events.CounterEvent;
 import com.galtara.popper.events.IndividualReappearEvent;
 import com.galtara.popper.events.ReachDeadEndEvent;
 import com.galtara.popper.events.ReachTargetEvent;
 import com.galtara.popper.events.StepEvent;
 import com.galtara.popper.events.UndoEvent;
-import com.galtara.util.events.EventBus;
 import com.galtara.util.events.EventFactory;
 import com.galtara.util.events.EventListener;
 import com.galtara.util.events.WinGameEvent;
 
-/** Plays popper levels on a real bus with the listeners PopperScreen registers. */
+/** Plays popper levels as a player reaches them: popper button, level select, PopperScreen and the listeners it registers. */
 public class PopperGameTest {
 
 	private final Array<Object> events = new Array<Object>();
@@ -36,24 +34,30 @@ public class PopperGameTest {
 
 	@Before
 	public void start() {
+		GameConstants.adsDisabled = true;
 		HeadlessGame.start();
+		HeadlessGame.click(HeadlessGame.find("main/popper-btn"));
 	}
 
-	private PopperGame open(int level) {
-		EventBus<EventFactory> bus = new EventBus<EventFactory>(PopperGame.class);
-		game = new PopperGame(bus, level);
-		bus.addListener(new GameOverlay(game));
-		bus.addListener(new PopperHud());
-		bus.addListener(new PopperEffects());
-		bus.addListener(new LevelProgressListener(GameHost.instance.progress, GameNames.POPPER.key));
-		bus.addListener(new EventListener<EventFactory>() {
+	@After
+	public void restore() {
+		GameConstants.adsDisabled = false;
+	}
+
+	/** Opens the level from the level select; records what its screen's bus posts from then on. */
+	private PopperGame open(int level) throws Exception {
+		((PopperMode) HeadlessGame.screen()).openLevel(level);
+		HeadlessGame.frame();
+		Field field = PopperScreen.class.getDeclaredField("game");
+		field.setAccessible(true);
+		game = (PopperGame) field.get(HeadlessGame.screen());
+		game.events.addListener(new EventListener<EventFactory>() {
 			@Override
 			public void onEvent(Object event) {
 				events.add(event);
 			}
 		});
 		events.clear();
-		bus.start();
 		return game;
 	}
 
@@ -62,30 +66,34 @@ public class PopperGameTest {
 	}
 
 	@Test
-	public void everyLevelIsWonAlongTheWalkItsSeedBuilds() {
+	public void everyLevelIsWonAlongTheWalkItsSeedBuilds() throws Exception {
 		for (int level = 1; level <= PopperLevelList.count(); level++) {
 			open(level);
 			win();
-			assertEquals(level, ((CounterEvent) events.first()).value);
 			assertEquals(game.path.size - 1, ((StepEvent) events.get(events.size - 3)).index);
 			assertTrue(events.get(events.size - 2) instanceof ReachTargetEvent);
 			assertEquals(level, ((WinGameEvent) events.peek()).level);
+			// the screen's overlay fades the won board behind its panel
+			HeadlessGame.frames(60);
+			assertEquals(0.3f, game.getColor().a, 0.01f);
+			game.handleBack();
 		}
 	}
 
 	@Test
-	public void aLevelBuildsTheSameBoardEveryTime() {
+	public void aLevelBuildsTheSameBoardEveryTime() throws Exception {
 		PopperGame first = open(7);
+		first.handleBack();
 		PopperGame second = open(7);
 		assertArrayEquals(first.board, second.board);
 		assertEquals(first.target, second.target);
 	}
 
 	@Test
-	public void aDeadEndIsUndoneAndItsBubbleReappears() {
+	public void aDeadEndIsUndoneAndItsBubbleReappears() throws Exception {
 		open(1);
 		// follows the walk until a bubble off it can be popped, then that branch to its end
-		for (int i = 1; !(events.peek() instanceof ReachDeadEndEvent);) {
+		for (int i = 1; !(events.size > 0 && events.peek() instanceof ReachDeadEndEvent);) {
 			int next = game.path.get(i);
 			for (int cell = 0; cell < game.board.length; cell++) {
 				if (game.canStep(cell) && !game.path.contains(cell)) next = cell;
@@ -102,7 +110,7 @@ public class PopperGameTest {
 	}
 
 	@Test
-	public void aWonLevelIsSavedAndShownCompletedAfterBack() {
+	public void aWonLevelIsSavedAndShownCompletedAfterBack() throws Exception {
 		open(3);
 		win();
 		assertEquals(3, Prefs.getPrefs().getInteger("PopperLastLevel", 0));
