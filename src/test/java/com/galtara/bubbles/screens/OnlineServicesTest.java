@@ -111,7 +111,7 @@ public class OnlineServicesTest {
 	@Test
 	public void aWadUrlDownloadsTheLevelsWhichStayAfterARestart() throws Exception {
 		RemoteConfig.getOverrides().put("wad_url", "http://levels.example/levels.wad");
-		HeadlessGame.start();
+		startWithCampaigns();
 		// the served file has 3 puzzle levels, the shipped one 5
 		waitFor(() -> Assets.levelsWad.getPositionCount(0) == 3);
 		server.stop();
@@ -121,7 +121,7 @@ public class OnlineServicesTest {
 
 	@Test
 	public void aLostLevelPostsItsResultLine() throws Exception {
-		HeadlessGame.start();
+		startWithCampaigns();
 		((BubbleBoardScreen) play().gameMode).onLevelLost();
 		waitFor(() -> !server.levelEvents.isEmpty());
 		assertEquals(Assets.levelSettings.name + "," + GameNames.PUZZLE.key + ",1,lose,shots,0,0,roof_moves,0,0,pops,1,0,falls,1,0",
