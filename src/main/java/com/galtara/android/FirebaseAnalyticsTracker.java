@@ -18,7 +18,7 @@ public final class FirebaseAnalyticsTracker implements Analytics.AnalyticsTracke
     private FirebaseAnalytics firebase;
 
     /**
-     * Either argument may be null; every method except logCurrentContent checks for that.
+     * Either argument may be null; every method checks for that.
      */
     protected FirebaseAnalyticsTracker(Tracker googleTracker, FirebaseAnalytics firebaseAnalytics) {
         tracker = googleTracker;
@@ -27,9 +27,10 @@ public final class FirebaseAnalyticsTracker implements Analytics.AnalyticsTracke
 
     @Override
     public void logCurrentContent(String name) {
-        // Unlike the other methods, this one has no null check, so a null tracker throws here.
-        tracker.set("&cd", name);
-        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        if (tracker != null) {
+            tracker.set("&cd", name);
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        }
     }
 
     @Override

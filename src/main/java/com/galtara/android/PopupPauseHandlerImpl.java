@@ -4,10 +4,10 @@ import com.badlogic.gdx.LifecycleListener;
 import com.galtara.bubbles.services.PopupPauseService;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Schedules each registered popup callback to run after a delay.
@@ -28,7 +28,7 @@ public final class PopupPauseHandlerImpl implements LifecycleListener, PopupPaus
      * Keyed by popup key; registering the same key again replaces the earlier entry and its timer
      * state.
      */
-    private HashMap<String, PendingPause> pending = new HashMap<String, PendingPause>();
+    private ConcurrentHashMap<String, PendingPause> pending = new ConcurrentHashMap<String, PendingPause>();
 
     @Override
     public void dispose() {
@@ -61,10 +61,13 @@ public final class PopupPauseHandlerImpl implements LifecycleListener, PopupPaus
     @Override
     public void pause() {
         for (final PendingPause pause: pending.values()) {
-            pause.timer = new Timer();
+            if (pause.timer != null) pause.timer.cancel();
+            final Timer timer = pause.timer = new Timer();
             pause.timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // The timer's one task: its thread ends after this run.
+                    timer.cancel();
                     try {
                         if (pending.containsKey(pause.key)) {
                             // Removed before the call, so a callback that throws is not retried.

@@ -13,6 +13,7 @@ public final class GameConstants {
     public static String newLevelPrefix = "new_";
     public static String newLevelKey = "new_";
     public static String adNetwork = "admob";
+    public static String appId = "com.bubbles.main";
     public static String[] bannerNetworks = {"admob"};
     public static String[] interstitialNetworks = {"admob"};
     public static String[] rewardedNetworks = {"admob"};

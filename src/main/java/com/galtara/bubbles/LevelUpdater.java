@@ -26,8 +26,6 @@ public final class LevelUpdater implements ApplicationListener {
                     Gdx.app.log("level-updater", "Suceeeded? " + succeeded);
                     Breadcrumb.log("Level update succeeded?" + succeeded);
                     if (succeeded) {
-                        Prefs.getPrefs().putString("LAST_WAD_URL", url);
-                        Prefs.getPrefs().flush();
                         FileHandle file = Gdx.files.local(Assets.levelsFile);
                         OutputStream os = file.write(false);
                         try {
@@ -38,6 +36,8 @@ public final class LevelUpdater implements ApplicationListener {
                         } finally {
                             StreamUtils.closeQuietly(os);
                         }
+                        Prefs.getPrefs().putString("LAST_WAD_URL", url);
+                        Prefs.getPrefs().flush();
                         Assets.levelsWad = new LevelFile(file);
                     }
                     LevelParamManager.update();

@@ -140,6 +140,10 @@ public class GameActivityTest {
 		Pair<String, Bundle> event = last(FirebaseAnalytics.getInstance(activity).events);
 		assertEquals("Game_Over win", event.first + " " + event.second.getString("action"));
 		assertEquals("3", FirebaseAnalytics.getInstance(activity).userProperties.get("level_puzzle"));
+		// a tracker built with Firebase alone skips Google's screen views
+		FirebaseAnalyticsTracker.Builder firebaseOnly = new FirebaseAnalyticsTracker.Builder();
+		firebaseOnly.firebase = FirebaseAnalytics.getInstance(activity);
+		firebaseOnly.build().logCurrentContent("Rate");
 	}
 
 	@Test

@@ -250,8 +250,10 @@ public final class EndLevelPanel extends Group implements EventListener {
 
       case FAILED:
       case SHOWED:
-        // Both outcomes re-attach the same handlers; next also disables game input before starting
-        // the level.
+        // Both outcomes re-attach the same handlers, in place of any already there; next also
+        // disables game input before starting the level.
+        replayButton.clearListeners();
+        nextButton.clearListeners();
         replayButton.addListener(new ClickListener() {
           @Override
           public void clicked(InputEvent event, float x, float y) {

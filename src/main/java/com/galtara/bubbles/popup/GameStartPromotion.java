@@ -20,6 +20,10 @@ public final class GameStartPromotion extends BasePopup {
      * launchCount is static, so it counts across every instance until onReset sets it back to 0.
      */
     private static long launchCount = 0;
+    /**
+     * The reset listener of the latest promotion; the next promotion replaces it.
+     */
+    private static AppListenerAdapter appListener;
     private boolean shown;
     private boolean disabled;
 
@@ -28,11 +32,12 @@ public final class GameStartPromotion extends BasePopup {
         super(listener);
         shown = false;
 
-        AppListenerAdapter appListener = new AppListenerAdapter() {
+        if (appListener != null) GameHost.appListeners.removeListener(appListener);
+        appListener = new AppListenerAdapter() {
             @Override
             public final void onReset() {
                 launchCount = 0;
-                listener.onPopupHidden();
+                PopupManager.hide(GameStartPromotion.this);
                 GameHost.appListeners.removeListener(this);
             }
         };
@@ -74,8 +79,9 @@ public final class GameStartPromotion extends BasePopup {
         if (launchCount % interval != 0 || disabled ||
                 Prefs.getPrefs().getBoolean(PurchaseService.PurchaseItems.FREE_ADS.sku, false)) {
             // hide returns early here because visible is still false, so onHide, and with it the
-            // detach, does not run.
+            // detach, does not run: the popup detaches itself.
             PopupManager.hide(this);
+            super.remove();
         } else {
             super.onShow(event);
             PromoDialog.show(RemoteConfig.getString("CROSSPROMOTION_GAME_START_TAG_KEY_STRING"), this, true);

@@ -57,12 +57,12 @@ public abstract class LevelSelectScreen extends BaseScreen {
         return g;
     }
 
-    // Page that holds the first level not yet completed.
+    // Page that holds the first level not yet completed, or the last page once all are.
     private int currentPageIndex() {
-        return (((getCompletedCount() + 1) % (columns * rows)) == 0 ?
+        return Math.min((((getCompletedCount() + 1) % (columns * rows)) == 0 ?
                 ((getCompletedCount() + 1) / (columns * rows)) - 1 :
                 ((getCompletedCount() + 1) / (columns * rows))
-        );
+        ), (getLevelCount() - 1) / (columns * rows));
     }
 
     public abstract void openLevel(int li);
@@ -175,7 +175,7 @@ public abstract class LevelSelectScreen extends BaseScreen {
 
         if (currentPage <= 0) {
             prevButton.setVisible(false);
-            nextButton.setVisible(true);
+            nextButton.setVisible(getLevelCount() > columns * rows);
         } else if (currentPage == (getLevelCount() % (columns * rows) != 0 ? getLevelCount() / (columns * rows) : (getLevelCount() / (columns * rows)) - 1)) {
             // last page
             prevButton.setVisible(true);

@@ -19,7 +19,6 @@ import com.galtara.bubbles.games.ClassicParamTable;
 import com.galtara.bubbles.popup.SettingsPopup;
 import com.galtara.bubbles.services.Ads;
 import com.galtara.bubbles.services.Analytics;
-import com.galtara.bubbles.services.DeviceInfo;
 import com.galtara.bubbles.services.PurchaseService;
 import com.galtara.bubbles.widgets.WidgetFactory;
 
@@ -228,7 +227,7 @@ public final class MainMenuScreen extends BaseScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     Analytics.logCurrentContent("Rate");
 
-                    String appId = DeviceInfo.getModel();
+                    String appId = GameConstants.appId;
                     com.badlogic.gdx.Gdx.net.openURI("http://play.google.com/store/apps/details?id=" + appId);
                 }
             });

@@ -67,6 +67,7 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
     float height;
     EventBus<EventFactory> eventBus;
     int keyPressCount = 0;
+    Timer.Task counterTask;
 
     public PopperScreen(int levelIndex) {
         // The bus must exist before the game and every listener, since all of them are handed or
@@ -130,13 +131,13 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
             final com.badlogic.gdx.scenes.scene2d.ui.Label keyCounter = new com.badlogic.gdx.scenes.scene2d.ui.Label("",
                     new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(Assets.headerFont,
                             new com.badlogic.gdx.graphics.Color(0, 0, 0, 1)));
-            Timer.post(new Timer.Task() {
+            counterTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public final void run() {
                     keyCounter.setText("" + keyPressCount);
                     keyPressCount = 0;
                 }
-            });
+            }, 1, 1);
             keyCounter.setPosition(100, 700);
             viewport.addActor(keyCounter);
         }
@@ -189,6 +190,7 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
 
     @Override
     public final void dispose() {
+        if (counterTask != null) counterTask.cancel();
         stage.dispose();
     }
 

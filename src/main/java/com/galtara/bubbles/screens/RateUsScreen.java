@@ -40,8 +40,8 @@ public final class RateUsScreen extends BaseScreen {
         btnRate.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
-                // The device model string is used as the store id in the link.
-                String appName = DeviceInfo.getModel();
+                // The game's application id is the store id in the link.
+                String appName = GameConstants.appId;
                 com.badlogic.gdx.Gdx.net.openURI("http://play.google.com/store/apps/details?id=" + appName);
                 Analytics.logEvent("RateUs", "rate", Locale.getDefault().getLanguage(), 0L);
 

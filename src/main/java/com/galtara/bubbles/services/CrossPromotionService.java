@@ -51,6 +51,7 @@ public final class CrossPromotionService {
      */
     private static int idx = 0;
     private static long cacheTime = 0;
+    private static final Timer timer = new Timer(true);
 
     /**
      * Builds a looping animation with frame1 first, then etc in order. Frames are flipped
@@ -220,9 +221,8 @@ public final class CrossPromotionService {
                 initFromServer();
             }
         };
-        // Each call starts a new Timer, so a refresh runs again after cacheTime, and that refresh
-        // schedules the next. Its thread is a daemon, so it does not keep the application alive.
-        Timer timer = new Timer(true);
+        // A refresh runs again after cacheTime, and that refresh schedules the next, all on one
+        // daemon timer thread, which does not keep the application alive.
         timer.schedule(task, cacheTime);
 
         final Array<CampaignOptions.CampaignMemoryConfig> configs = new Array<CampaignOptions.CampaignMemoryConfig>();
@@ -266,9 +266,9 @@ public final class CrossPromotionService {
 
     public static void initFromServer() {
         if (GameConstants.showHints) {
-            // Parameters are joined with "?" each time rather than "&", and the language is the
-            // part before the first "_" of the default locale.
-            CROSS_PROMOTION_REQUEST =CROSS_PROMOTION_SERVER + "/cross-promotion/" + DeviceInfo.getModel() + "?ver=" + CROSS_PROMOTION_VER + "?app-ver=" + DeviceInfo.getSource().getVersionCode() + "?sdk-ver=" + DeviceInfo.getSource().getApiLevel() + "?lang=" + Locale.getDefault().toString().split("_")[0];
+            // Spaces in the model name are encoded for the path, and the language is the part
+            // before the first "_" of the default locale.
+            CROSS_PROMOTION_REQUEST =CROSS_PROMOTION_SERVER + "/cross-promotion/" + DeviceInfo.getModel().replace(" ", "%20") + "?ver=" + CROSS_PROMOTION_VER + "&app-ver=" + DeviceInfo.getSource().getVersionCode() + "&sdk-ver=" + DeviceInfo.getSource().getApiLevel() + "&lang=" + Locale.getDefault().toString().split("_")[0];
             HttpRequestBuilder builder = new HttpRequestBuilder();
             builder.newRequest();
             builder.method("GET").url(CROSS_PROMOTION_REQUEST).header("Content-Type", "text/plain");
@@ -278,9 +278,10 @@ public final class CrossPromotionService {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
-                    // A non-200 status is only logged; the body is still parsed as config.
+                    // A non-200 status is only logged; the cached campaigns stay.
                     if (httpResponse.getStatus().getStatusCode() != 200) {
                         Gdx.app.log(TAG, "Http error code:" + httpResponse.getStatus().getStatusCode());
+                        return;
                     }
                     CrossPromotionService.initFromJsonString(httpResponse.getResultAsString());
                 }
@@ -506,6 +507,7 @@ public final class CrossPromotionService {
                         if (success) {
                             downloadFailed.removeValue(urlPath, false);
                             imagesRaw.add(image);
+                            rawData.add(urlPath.indexOf("DATA") >= urlPath.indexOf("END") ? new String() : urlPath.substring(urlPath.indexOf("DATA") + 4, urlPath.indexOf("END")));
 
                             relatedPromoConfig.unloadedUrls.removeValue(urlPath, false);
                             String imageName = UUID.randomUUID().toString();

@@ -62,6 +62,15 @@ public final class PromoDialog {
         overlay.addActor(layer);
         overlay.setBounds(0, 0, Layout.width, Layout.height);
 
+        // App-level listener hides the promo when the app event fires, then unregisters itself.
+        final LifecycleListener closeListener = new AppListenerAdapter() {
+            @Override
+            public void pause() {
+                PopupManager.hide(popup);
+                overlay.remove();
+                GameHost.appListeners.removeListener(this);
+            }
+        };
         // Touch handlers are attached with a delay so the opening touch does not trigger them
         Timer.Task action = new Timer.Task() {
             @Override
@@ -73,6 +82,7 @@ public final class PromoDialog {
                         popup.getPopupManager().onMessage("touch_handled");
                         overlay.remove();
                         PopupManager.hide(popup);
+                        GameHost.appListeners.removeListener(closeListener);
                     }
                 });
                 imageButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -83,6 +93,7 @@ public final class PromoDialog {
                         // two event names.
                         com.badlogic.gdx.Gdx.net.openURI(promo.getTargetUrl());
                         PopupManager.hide(popup);
+                        GameHost.appListeners.removeListener(closeListener);
                         Analytics.logSelectContent("CrossPromotionEnter", options.campaignName);
                         Analytics.logEvent("CrossPromotion", "Enter", options.campaignName, 1L);
                         Analytics.logEvent("CrossPromotionEnter", "Enter", options.campaignName, 1L);
@@ -92,15 +103,6 @@ public final class PromoDialog {
         };
         // Same 0.3 s as the open animation.
         new Timer().scheduleTask(action, 0.3f);
-        // App-level listener hides the promo when the app event fires, then unregisters itself.
-        final LifecycleListener closeListener = new AppListenerAdapter() {
-            @Override
-            public void pause() {
-                PopupManager.hide(popup);
-                overlay.remove();
-                GameHost.appListeners.removeListener(this);
-            }
-        };
         closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

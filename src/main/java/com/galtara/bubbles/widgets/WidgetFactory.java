@@ -53,8 +53,8 @@ public final class WidgetFactory extends ActorUtils {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                // Release resets only the first scale axis; the second stays at 0.9.
-                label.setScaleX(1);
+                // Release restores both scale axes and the position.
+                label.setScale(1);
                 label.setPosition(x_, y_);
             }
         };

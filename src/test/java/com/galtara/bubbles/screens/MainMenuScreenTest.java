@@ -34,7 +34,7 @@ import com.galtara.bubbles.services.PurchaseService;
 
 public class MainMenuScreenTest {
 
-	private static final String STORE = "http://play.google.com/store/apps/details?id=";
+	private static final String STORE = "http://play.google.com/store/apps/details?id=com.bubbles.main";
 	private final List<String> calls = new ArrayList<>();
 	private Application realApp;
 	private Net realNet;
@@ -86,7 +86,7 @@ public class MainMenuScreenTest {
 		recordNet();
 		HeadlessGame.click(find("main/rate-btn"));
 		assertEquals(1, calls.size());
-		assertTrue(calls.get(0).startsWith(STORE));
+		assertEquals(STORE, calls.get(0));
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class MainMenuScreenTest {
 		HeadlessGame.host.setScreen(new RateUsScreen(menu));
 		HeadlessGame.click(find("rate/rate-us-btn"));
 		assertSame(menu, HeadlessGame.screen());
-		assertTrue(calls.get(0).startsWith(STORE));
+		assertEquals(STORE, calls.get(0));
 		assertTrue(Prefs.getPrefs().getBoolean("RATED"));
 	}
 

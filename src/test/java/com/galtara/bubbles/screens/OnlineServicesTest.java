@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -18,24 +20,33 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Json;
 import com.galtara.bubbles.Assets;
 import com.galtara.bubbles.GameConstants;
 import com.galtara.bubbles.GameHost;
 import com.galtara.bubbles.GameNames;
 import com.galtara.bubbles.HeadlessGame;
+import com.galtara.bubbles.Prefs;
 import com.galtara.bubbles.games.BubbleBoardScreen;
 import com.galtara.bubbles.popup.CrossPromotionPopup;
 import com.galtara.bubbles.services.CrossPromotionService;
+import com.galtara.bubbles.services.CrossPromotionService.CampaignOptions.CampaignMemoryConfig;
 import com.galtara.bubbles.services.RemoteConfig;
 import com.galtara.server.LocalGameServer;
 import com.galtara.util.AnimatedImage;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Cross promotion, level updates and level telemetry against the stand-in server, which the game
@@ -128,6 +139,76 @@ public class OnlineServicesTest {
 				server.levelEvents.get(0));
 	}
 
+	@Test
+	public void anErrorAnswerKeepsTheCachedCampaigns() throws Exception {
+		startWithCampaigns();
+		HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		busy.createContext("/", exchange -> {
+			byte[] body = "{\"error\":\"busy\"}".getBytes();
+			exchange.sendResponseHeaders(503, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		busy.start();
+		System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+		List<String> logged = new ArrayList<>();
+		ApplicationLogger logger = Gdx.app.getApplicationLogger();
+		Gdx.app.setApplicationLogger(new HeadlessApplicationLogger() {
+			@Override
+			public void log(String tag, String message) {
+				logged.add(message);
+			}
+		});
+		CrossPromotionService.initFromServer();
+		waitFor(() -> logged.contains("Http error code:503"));
+		Thread.sleep(300);
+		Gdx.app.setApplicationLogger(logger);
+		busy.stop(0);
+		assertNotNull(CrossPromotionService.getRandomCampaign("frogs"));
+		assertTrue(Gdx.files.local("promo").list().length > 0);
+	}
+
+	@Test
+	public void anImageThatFailedDownloadsAtTheNextStartAndShows() throws Exception {
+		startWithCampaigns();
+		// as a start whose download of a second frogs image failed leaves the cache
+		Json json = new Json();
+		Array<CampaignMemoryConfig> configs = json.fromJson(Array.class, CampaignMemoryConfig.class,
+				Prefs.getPrefs().getString("CrossPromotionService_PROMO_MEMORY_CONFIG"));
+		for (CampaignMemoryConfig config : configs)
+			if (config.campaignName.equals("frogs")) config.unloadedUrls.add("http://promo.example/promo/spring/banner.png");
+		Prefs.getPrefs().putString("CrossPromotionService_PROMO_MEMORY_CONFIG", json.toJson(configs, Array.class, CampaignMemoryConfig.class));
+		forgetCampaigns();
+		new GameHost().create();
+		waitFor(() -> !Prefs.getPrefs().getString("CrossPromotionService_PROMO_MEMORY_CONFIG").contains("banner.png\""));
+		for (int i = 0; i < 30; i++)
+			assertNotNull(CrossPromotionService.getRandomCampaign("frogs").getRandomPromo().getImage());
+	}
+
+	@Test
+	public void aLevelFileThatCouldNotBeWrittenDownloadsAgainAtTheNextResume() throws Exception {
+		HeadlessGame.start();
+		RemoteConfig.getOverrides().put("wad_url", "http://levels.example/levels.wad");
+		new File(Assets.levelsFile).mkdir(); // the local file cannot be written
+		assertThrows(GdxRuntimeException.class, () -> {
+			HeadlessGame.host.resume();
+			waitFor(() -> false);
+		});
+		new File(Assets.levelsFile).delete();
+		HeadlessGame.host.resume();
+		waitFor(() -> Assets.levelsWad.getPositionCount(0) == 3);
+	}
+
+	@Test
+	public void gameStartPromotionsLeaveNoListenersBehind() throws Exception {
+		HeadlessGame.start();
+		play();
+		int listeners = lifecycleListeners().size;
+		play();
+		play();
+		assertEquals(listeners, lifecycleListeners().size);
+	}
+
 	/** Starts the game, waits for both campaigns and records the addresses the game opens. */
 	private void startWithCampaigns() throws InterruptedException {
 		HeadlessGame.start();
@@ -143,6 +224,13 @@ public class OnlineServicesTest {
 		HeadlessGame.host.setScreen(game);
 		HeadlessGame.frames(2);
 		return game;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Array<LifecycleListener> lifecycleListeners() throws Exception {
+		Field listeners = HeadlessApplication.class.getDeclaredField("lifecycleListeners");
+		listeners.setAccessible(true);
+		return (Array<LifecycleListener>) listeners.get(Gdx.app);
 	}
 
 	/** What a restart of the program forgets. */
