@@ -166,6 +166,7 @@ public final class Assets {
             params.size = (int)(GameConstants.scoreFontSize * Float.parseFloat(bundle.get("adsFreeMaiSizeFactor")));
             rateFonts[6] = fontGenerator.generateFont(params);
         }
+        fontGenerator.dispose();
 
         // default font
         params.characters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz&!1234567890+-%():";
@@ -306,8 +307,13 @@ public final class Assets {
         bodyFont.dispose();
         headerFont.dispose();
         buttonFont.dispose();
+        shadowFont.dispose();
+        pointsFont.dispose();
         for (int i = 0; i < bubbleFonts.length; i++) {
             bubbleFonts[i].dispose();
+        }
+        for (BitmapFont font : rateFonts) {
+            if (font != null) font.dispose();
         }
         assets.dispose();
         assets = null;

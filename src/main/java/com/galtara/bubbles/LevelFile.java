@@ -76,10 +76,9 @@ public final class LevelFile {
     }
 
     public LevelMap loadLevel(int index, int position) {
-        try {
-            RandomAccessFile raf = new RandomAccessFile(fileHandle.file(), "r");
-            // Opens a fresh reader per call; index and position are unchecked, so out-of-range
-            // values throw ArrayIndexOutOfBoundsException.
+        try (RandomAccessFile raf = new RandomAccessFile(fileHandle.file(), "r")) {
+            // Opens a fresh reader per call and closes it; index and position are unchecked, so
+            // out-of-range values throw ArrayIndexOutOfBoundsException.
             raf.seek(levels[index].positions[position]);
             LevelMap read = LevelMap.read(raf);
             read.labels = names;

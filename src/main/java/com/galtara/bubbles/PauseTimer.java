@@ -24,7 +24,7 @@ public final class PauseTimer implements LifecycleListener {
         long activeTime = getCurrentTime();
         long pause = 0;
         for (PauseInterval interval : instance.pauses) {
-            if (interval.start > time) pause += interval.duration;
+            if (interval.start > Math.max(time, instance.startTime)) pause += interval.duration;
         }
         activeTime -= pause;
         activeTime -= Math.max(time, instance.startTime);

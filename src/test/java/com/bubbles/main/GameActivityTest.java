@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,8 +42,10 @@ import com.galtara.bubbles.services.DeviceInfo;
 import com.galtara.bubbles.services.PopupPauseService;
 import com.galtara.bubbles.services.PurchaseService;
 import com.galtara.bubbles.services.RemoteConfig;
+import com.galtara.util.events.AdShowedEvent;
 import com.galtara.util.events.EventBus;
 import com.galtara.util.events.EventFactory;
+import com.galtara.util.events.EventListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -106,14 +109,22 @@ public class GameActivityTest {
 		GameHost.app = activity;
 		EventBus<EventFactory> bus = new EventBus<>(this);
 		bus.register(new AdEventListener.Builder(bus).forMode(GameNames.PUZZLE).build());
+		List<Object> outcomes = new ArrayList<>();
+		bus.register(new EventListener<EventFactory>() {
+			@Override
+			public void onEvent(Object event) {
+				outcomes.add(event.getClass());
+			}
+		});
 		bus.start();
 		WonEvent won = EventFactory.obtain(WonEvent.class);
 		won.level = GameConstants.resultStarCount;
 		bus.post(won);
-		// the ad waits for its delay on libGDX's timer, which hands it to the game's thread
+		// the ad waits for its delay on libGDX's timer, which hands it to the game's thread; then it
+		// stays on screen for 4.5 s, as a video does, before it closes
 		for (int i = 0; i < 100 && Prefs.getPrefs().getLong("adsLastShowed") == 0; i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			if (i >= 90) shadowOf(Looper.getMainLooper()).idle();
 			synchronized (activity.getRunnables()) {
 				for (int r = 0; r < activity.getRunnables().size; r++) activity.getRunnables().get(r).run();
 				activity.getRunnables().clear();
@@ -121,6 +132,7 @@ public class GameActivityTest {
 		}
 		// the time the interstitial closed
 		assertTrue(Prefs.getPrefs().getLong("adsLastShowed") > 0);
+		assertTrue(outcomes.contains(AdShowedEvent.class));
 	}
 
 	@Test

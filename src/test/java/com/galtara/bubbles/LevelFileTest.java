@@ -3,16 +3,19 @@ package com.galtara.bubbles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 
 import org.junit.Test;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 public class LevelFileTest {
 
@@ -76,6 +79,15 @@ public class LevelFileTest {
 		LevelFile plain = new LevelFile(write(false, labels, puzzle));
 		assertArrayEquals(new int[]{1, 1, 2, 0, 0, 0}, plain.getLevel(0, 0).cells);
 		assertEquals(2, plain.loadLevel(0, 0).cellAt(2, 0));
+	}
+
+	@Test
+	public void loadingLevelsLeavesNoFileOpen() throws IOException {
+		LevelFile file = new LevelFile(write(true, new String[]{"RED"}, map(new double[]{0}, 1, 2, 2, 1)));
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long open = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 100; i++) file.loadLevel(0, 0);
+		assertTrue(os.getOpenFileDescriptorCount() < open + 50);
 	}
 
 	@Test

@@ -10,6 +10,8 @@ public interface Cannon {
 
     void startReplace();
 
+    void startShoot();
+
     void update(float dt, float lineY);
 
     void draw(Batch batch);

@@ -72,6 +72,11 @@ public final class SwappableCannonViewImpl implements Cannon {
     }
 
     @Override
+    public final void startShoot() {
+        shootState = ShootState.PRIMARY_DISAPPEAR;
+    }
+
+    @Override
     public final void update(float dt, float currentY) {
         this.currentY = currentY;
         // Outside the move phase the secondary follows the cannon vertically; during the move its
@@ -89,10 +94,10 @@ public final class SwappableCannonViewImpl implements Cannon {
             case SECONDARY_MOVE:
                 // the secondary bubble travels along the line through (startX, currentY) and (targetX, currentY + offsetY)
                 float k = offsetY / (targetX-startX);
-                float dx = Math.abs(startX - targetX);
-                // The clamp to targetX+dx lets the exact equality test below end the move; with
-                // startX=0 and targetX=10 the bubble stops at x=20.
-                secondaryX = Math.min(secondaryX + (dt/replaceMoveSpeed)*dx, targetX+dx);
+                float dx = startX - targetX;
+                // The clamp to targetX+dx, the primary's x on either side, lets the exact equality
+                // test below end the move; with startX=0 and targetX=10 the bubble stops at x=0.
+                secondaryX = dx > 0 ? Math.min(secondaryX + (dt/replaceMoveSpeed)*dx, targetX+dx) : Math.max(secondaryX + (dt/replaceMoveSpeed)*dx, targetX+dx);
                 secondaryY = k*(secondaryX-startX) + this.currentY;
                 // Alpha grows with progress toward the end point and is capped at
                 // 1/secondaryScale, which makes the drawn size reach the full size because draw
@@ -122,8 +127,8 @@ public final class SwappableCannonViewImpl implements Cannon {
                 break;
             case SECONDARY_MOVE:
                 float k = offsetY / (targetX-startX);
-                float dx = Math.abs(startX - targetX);
-                secondaryX = Math.min(secondaryX + (dt/shootMoveSpeed)*dx, targetX+dx);
+                float dx = startX - targetX;
+                secondaryX = dx > 0 ? Math.min(secondaryX + (dt/shootMoveSpeed)*dx, targetX+dx) : Math.max(secondaryX + (dt/shootMoveSpeed)*dx, targetX+dx);
                 secondaryY = k*(secondaryX-startX) + this.currentY;
                 secondaryAlpha = Math.min(((secondaryX + (dt/shootMoveSpeed)*dx)/(targetX+dx)) * (1f/secondaryScale), 1f / secondaryScale);
 

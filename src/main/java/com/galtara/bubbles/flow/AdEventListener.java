@@ -172,11 +172,11 @@ public abstract class AdEventListener extends com.badlogic.gdx.scenes.scene2d.Gr
                                                 // network never answers. Once it fires, all later ad
                                                 // events from every listener are silenced, because
                                                 // suppressed is static.
-                                                final Timer.Task task = new Timer().scheduleTask(new Timer.Task() {
+                                                final Timer.Task task = Timer.schedule(new Timer.Task() {
                                                     @Override
                                                     public void run() {
                                                         // adAvailable being true means an ad loaded but
-                                                        // never closed or failed, which counts as a failure
+                                                        // never began to show, which counts as a failure
                                                         // rather than no fill.
                                                         if (adAvailable) {
                                                             adAvailable = false;
@@ -219,9 +219,17 @@ public abstract class AdEventListener extends com.badlogic.gdx.scenes.scene2d.Gr
                                                                 s.label = Ads.AdsType.INTERSTITIAL.name();
                                                                 bus.post(s);
                                                             }
-                                                            new Timer().scheduleTask(new Timer.Task() {
+                                                            Timer.schedule(new Timer.Task() {
                                                                 public void run() {
                                                                     Ads.showAd(new Ads.AdsListener() {
+                                                                        // The ad is on screen: the timeout only waits for the display to start.
+                                                                        @Override
+                                                                        public void onShown(String networkName) {
+                                                                            super.onShown(networkName);
+                                                                            if (task != null)
+                                                                                task.cancel();
+                                                                        }
+
                                                                         public void onClosed(String networkName) {
                                                                             super.onClosed(networkName);
                                                                             // The close time is written to prefs first, then
@@ -305,10 +313,17 @@ public abstract class AdEventListener extends com.badlogic.gdx.scenes.scene2d.Gr
                                                                 s.label = Ads.AdsType.INTERSTITIAL.name();
                                                                 bus.post(s);
                                                             }
-                                                            new Timer().scheduleTask(new Timer.Task() {
+                                                            Timer.schedule(new Timer.Task() {
                                                                 @Override
                                                                 public void run() {
                                                                     Ads.showAd(new Ads.AdsListener() {
+                                                                        @Override
+                                                                        public void onShown(String networkName) {
+                                                                            super.onShown(networkName);
+                                                                            if (task != null)
+                                                                                task.cancel();
+                                                                        }
+
                                                                         @Override
                                                                         public void onClosed(String networkName) {
                                                                             super.onClosed(networkName);

@@ -46,7 +46,7 @@ public final class BubbleDropper implements EventListener {
         if (bubbles.size == 0) spawnCarry = 0;
         // Only the whole part of spawnCarry is spent each frame. Example: a carry of 2.7 pops 2
         // bubbles and keeps 0.7 for the next frame.
-        for (int i = 0; i < Math.min((int) spawnCarry, bubbles.size); ++i) {
+        for (int i = 0, count = Math.min((int) spawnCarry, bubbles.size); i < count; ++i) {
             Bubble.BubbleItem bi = bubbles.pop();
             Position position = bi.position;
             if (this.bus != null) {

@@ -141,8 +141,8 @@ public final class ShotResolver {
 						BubbleLogic.dropFloating(fallingBubbles, bubbleBag, grid);
 
 						// push the nearby bubbles away from the blast
-						for (int deltaY = -3; deltaY < 3; deltaY++) {
-							for (int deltaX = -3; deltaX < 3; deltaX++) {
+						for (int deltaY = -3; deltaY <= 3; deltaY++) {
+							for (int deltaX = -3; deltaX <= 3; deltaX++) {
 								BubbleItem toUpdate = grid.getCell(
 										firstX + deltaX, firstY + deltaY);
 								if (toUpdate != null) {

@@ -121,6 +121,7 @@ public class ArcadeMode extends AbstractGameMode {
 			// The grid's scroll speed is added to the vertical launch velocity so the shot travels
 			// relative to the moving field.
 			shotController.addBubble(Bubble.createBubble(currentBubble, centerX(), lineY, vel.x, vel.y + shiftSpeed));
+			cannonView.startShoot();
 
 			shotCount += 1;
 			Array<Group> groups = groupTracker.availableGroups(grid);

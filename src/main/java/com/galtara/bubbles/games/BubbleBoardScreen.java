@@ -266,6 +266,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 				final Vector2 vector = aimVectorAt(input.touch.x, input.touch.y).scl(config.shotSpeed);
 				final BubbleItem projectile = Bubble.createBubble(currentBubble, Layout.width / 2f, ceilingY, vector.x, vector.y);
 				shotController.addBubble(projectile);
+				cannon.startShoot();
 				currentBubble = nextBubble;
 				// The new next bubble is drawn only from groups still on the board.
 				nextBubble = Bubble.toType(BubbleLogic.pickGroup(groupTracker.findGroups(grid)));

@@ -221,9 +221,9 @@ public class ClassicGame extends GameMode {
 
 			// collect the colors of bubbles that still have a free neighbour
 			Array<Group> colors = new Array<>();
-			// Outer rows and columns are skipped, so edge bubbles never feed the colour pool.
-			for (int iRow = 1; iRow < grid.rows - 1; iRow++) {
-				for (int iCol = 1; iCol < grid.columns - 1; iCol++) {
+			// Every row and column counts, edge bubbles included.
+			for (int iRow = 0; iRow < grid.rows; iRow++) {
+				for (int iCol = 0; iCol < grid.columns; iCol++) {
 					if (grid.getCell(iCol, iRow) != null) {
 						for (int iCell = 0; iCell < 6; iCell++) {
 							if (grid.getNeighbor(iCol, iRow, iCell) == null) {
@@ -470,9 +470,6 @@ public class ClassicGame extends GameMode {
 		}
 
 		if (playState == State.LOST && oldState == State.ONGOING) {
-			// Resets the counters only after nothing else needs them; the event below then reports
-			// zeros.
-			shotResolver.reset();
 			for (int iRow = 0; iRow < grid.rows; iRow++) {
 				for (int iCol = 0; iCol < grid.columns; iCol++) {
 					BubbleItem item = grid.getCell(iCol, iRow);
@@ -498,6 +495,8 @@ public class ClassicGame extends GameMode {
 			lost.pops = shotResolver.popCount;
 			lost.misses = shotResolver.missCount;
 			events.post(lost);
+			// The counters are reset only after the event above has reported them.
+			shotResolver.reset();
 			savedState = null;
 		}
 

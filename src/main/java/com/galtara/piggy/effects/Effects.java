@@ -240,16 +240,16 @@ public final class Effects {
 
         float dirX = (x2-x);
         float dirY = (y2-y);
-        // Start and end must differ, or the divide by length gives NaN. The midpoint as written
-        // lands on the end point.
+        // Start and end must differ, or the divide by length gives NaN. The midpoint lies halfway
+        // between them.
         float length = (float)Math.sqrt(dirX*dirX+dirY*dirY);
 
         effect.startX = x;
         effect.startY = y;
         effect.endX = x2;
         effect.endY = y2;
-        effect.midX = x+length*(dirX/length);
-        effect.midY = y+length*(dirY/length);
+        effect.midX = x+length*0.5f*(dirX/length);
+        effect.midY = y+length*0.5f*(dirY/length);
 
         effect.age = 0;
 

@@ -18,5 +18,6 @@ public class ReachDeadEndEvent extends EventFactory {
 		y = 0;
 		width = 0;
 		height = 0;
+		count = 0;
 	}
 }

@@ -22,6 +22,7 @@ import com.galtara.bubbles.FloodFill;
 import com.galtara.bubbles.GamePlayHandlerTransfer;
 import com.galtara.bubbles.HeadlessGame;
 import com.galtara.bubbles.HexGrid;
+import com.galtara.bubbles.cannon.SwappableCannonViewImpl;
 import com.galtara.bubbles.Prefs;
 import com.galtara.bubbles.events.IndividualDieEvent;
 import com.galtara.bubbles.events.PopEvent;
@@ -154,6 +155,18 @@ public class PuzzleGameModeTest {
 		assertTrue(BubbleLogic.countBubbles(field(mode, "grid")) > 0);
 		back(mode);
 		assertEquals(1, ((PuzzleMode) HeadlessGame.screen()).getCompletedCount());
+	}
+
+	@Test
+	public void aShotEmptiesTheCannonUntilTheNextBubbleHasMovedIn() throws Exception {
+		BubbleBoardScreen mode = open(true);
+		Field alpha = SwappableCannonViewImpl.class.getDeclaredField("primaryAlpha");
+		alpha.setAccessible(true);
+		Object cannon = field(mode, "cannon");
+		HeadlessGame.press(mode, Layout.width / 2, mode.ceilingY - 300);
+		assertEquals(0, alpha.getFloat(cannon), 0);
+		HeadlessGame.frames(30);
+		assertEquals(1, alpha.getFloat(cannon), 0);
 	}
 
 	@Test
