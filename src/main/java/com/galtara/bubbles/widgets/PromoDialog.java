@@ -71,6 +71,7 @@ public final class PromoDialog {
                 GameHost.appListeners.removeListener(this);
             }
         };
+
         // Touch handlers are attached with a delay so the opening touch does not trigger them
         Timer.Task action = new Timer.Task() {
             @Override
