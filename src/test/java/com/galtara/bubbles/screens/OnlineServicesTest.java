@@ -180,7 +180,7 @@ public class OnlineServicesTest {
 		Prefs.getPrefs().putString("CrossPromotionService_PROMO_MEMORY_CONFIG", json.toJson(configs, Array.class, CampaignMemoryConfig.class));
 		forgetCampaigns();
 		new GameHost().create();
-		waitFor(() -> !Prefs.getPrefs().getString("CrossPromotionService_PROMO_MEMORY_CONFIG").contains("banner.png\""));
+		waitFor(() -> !Prefs.getPrefs().getString("CrossPromotionService_PROMO_MEMORY_CONFIG").contains("spring/banner.png"));
 		for (int i = 0; i < 30; i++)
 			assertNotNull(CrossPromotionService.getRandomCampaign("frogs").getRandomPromo().getImage());
 	}
