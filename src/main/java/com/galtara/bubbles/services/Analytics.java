@@ -44,8 +44,8 @@ public final class Analytics {
 
 
     /**
-     * Each constant carries in v the string key sent to the tracker. Some keys differ from the
-     * constant name, e.g. ARCADE_LEVEL sends "level_arcade", so match on v, not name().
+     * Each constant carries in key the string key sent to the tracker. Some keys differ from the
+     * constant name, e.g. ARCADE_LEVEL sends "level_arcade", so match on key, not name().
      */
     public enum UserProperty{
         DIFFICULTY_LEVEL("difficulty_level"),
@@ -70,15 +70,10 @@ public final class Analytics {
         GROUP("group"),
         SIGN_UP_METHOD("sign_up_method");
 
-        public final String v;
-        /**
-         * The same key under the name its readers use.
-         */
         public final String key;
 
-        UserProperty(String v){
-            this.v = v;
-            this.key = v;
+        UserProperty(String key){
+            this.key = key;
         }
     }
 
@@ -105,8 +100,8 @@ public final class Analytics {
 
         @Override
         public final void setUserProperty(UserProperty property, String value) {
-            // The property must not be null, since its v field is read.
-            System.out.println("Logging user property: " + property.v + " " + value);
+            // The property must not be null, since its key field is read.
+            System.out.println("Logging user property: " + property.key + " " + value);
         }
 
         @Override
