@@ -20,7 +20,6 @@ import com.galtara.android.RemoteConfigImpl;
 import com.galtara.billing.UnpaidBilling;
 import com.galtara.bubbles.GameHost;
 import com.galtara.bubbles.services.Ads;
-import com.galtara.bubbles.services.Ads2;
 import com.galtara.bubbles.services.Analytics;
 import com.galtara.bubbles.services.DeviceInfo;
 import com.galtara.bubbles.services.PopupPauseService;
@@ -82,7 +81,7 @@ public class GameActivity extends AndroidApplication {
         PopupPauseHandlerImpl popupPause = new PopupPauseHandlerImpl();
         PopupPauseService.handler = popupPause;
         addLifecycleListener(popupPause);
-        Ads2.context = new ActivityAdsContext(this);
+        Ads.context = new ActivityAdsContext(this);
         RefreshIntervals.setListener(new ActivityIntervalListener(this));
         PurchaseService.instance = new UnpaidBilling();
 

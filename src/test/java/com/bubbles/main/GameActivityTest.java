@@ -36,7 +36,6 @@ import com.galtara.bubbles.Prefs;
 import com.galtara.bubbles.events.WonEvent;
 import com.galtara.bubbles.flow.AdEventListener;
 import com.galtara.bubbles.services.Ads;
-import com.galtara.bubbles.services.Ads2;
 import com.galtara.bubbles.services.Analytics;
 import com.galtara.bubbles.services.DeviceInfo;
 import com.galtara.bubbles.services.PopupPauseService;
@@ -94,7 +93,7 @@ public class GameActivityTest {
 		assertTrue(Ads.provider instanceof AndroidAds);
 		assertTrue(Analytics.instance instanceof FirebaseAnalyticsTracker);
 		assertTrue(PopupPauseService.handler instanceof PopupPauseHandlerImpl);
-		assertTrue(Ads2.context instanceof ActivityAdsContext);
+		assertTrue(Ads.context instanceof ActivityAdsContext);
 		assertTrue(PurchaseService.instance instanceof UnpaidBilling);
 		assertEquals(Build.MODEL, DeviceInfo.getModel());
 		assertFalse(DeviceInfo.isDevelopment());

@@ -77,4 +77,16 @@ public final class Ads {
             return true;
         }
     }
+
+    /**
+     * Holds the platform specific ads context.
+     * Left null here and assigned by platform code; readers must handle null.
+     */
+    public static AdsContext context = null;
+
+    /**
+     * Implemented by the Platform Specific Code.
+     */
+    public static interface AdsContext {
+    }
 }
