@@ -16,9 +16,9 @@ public final class Ads {
     }
 
     public interface AdsProvider {
-        boolean showAd(AdsListener handler, String... adPosition);
+        boolean showAd(AdsListener handler, String... networkNames);
         boolean setAdsEnabled(String adNetwork, boolean enabled);
-        boolean showFirstAd(AdsListener handler, String... adPosition);
+        boolean showFirstAd(AdsListener handler, String... networkNames);
     }
 
     public static AdsProvider provider;
@@ -34,8 +34,8 @@ public final class Ads {
         return provider;
     }
 
-    public static boolean showAd(AdsListener handler, String... adPosition) {
-        return getProvider().showAd(handler, adPosition);
+    public static boolean showAd(AdsListener handler, String... networkNames) {
+        return getProvider().showAd(handler, networkNames);
     }
 
     /**
@@ -45,20 +45,20 @@ public final class Ads {
         return getProvider().setAdsEnabled(GameConstants.adNetwork, isEnabled);
     }
 
-    public static boolean showFirstAd(AdsListener handler, String... adPosition) {
-        return getProvider().showFirstAd(handler, adPosition);
+    public static boolean showFirstAd(AdsListener handler, String... networkNames) {
+        return getProvider().showFirstAd(handler, networkNames);
     }
 
     public abstract static class AdsListener {
-        public void onShown(String type) {}
-        public void onClosed(String type){}
-        public void onRequested(String reason){}
+        public void onShown(String networkName) {}
+        public void onClosed(String networkName){}
+        public void onRequested(String networkName){}
     }
 
     public static final class StubAds implements Ads.AdsProvider {
 
         @Override
-        public final boolean showAd(AdsListener handler, String... adPosition) {
+        public final boolean showAd(AdsListener handler, String... networkNames) {
             // The stub never shows anything; it reports a request with "ALL" and claims success.
             // The handler must not be null.
             handler.onRequested("ALL");
@@ -71,9 +71,9 @@ public final class Ads {
         }
 
         @Override
-        public final boolean showFirstAd(AdsListener handler, String... adPosition) {
-            // Reports the first position, or "NONE" when no position was passed.
-            handler.onRequested(adPosition.length > 0 ? adPosition[0] : "NONE");
+        public final boolean showFirstAd(AdsListener handler, String... networkNames) {
+            // Reports the first network name, or "NONE" when no name was passed.
+            handler.onRequested(networkNames.length > 0 ? networkNames[0] : "NONE");
             return true;
         }
     }
