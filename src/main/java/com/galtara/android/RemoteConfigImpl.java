@@ -22,7 +22,7 @@ public final class RemoteConfigImpl implements RemoteConfig.RemoteConfigProvider
     protected FirebaseRemoteConfig remoteConfig = null;
     protected Activity activity = null;
     protected boolean defaultsApplied = false;
-    protected boolean developerMode = false;
+    protected boolean fetched = false;
 
     /**
      * Must be called where the activity is valid, since fetch callbacks are bound to it.
@@ -113,7 +113,7 @@ public final class RemoteConfigImpl implements RemoteConfig.RemoteConfigProvider
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
                             // Set on every successful fetch; nothing shown here reads it.
-                            developerMode = true;
+                            fetched = true;
                             if (DeviceInfo.isDevelopment()) {
                                 Toast.makeText(activity.getApplicationContext(),
                                         "Fetch Success",
