@@ -52,21 +52,21 @@ public final class RemoteConfigImpl implements RemoteConfig.RemoteConfigProvider
                     convertedDefaults.put(defaultKey, ((String) value).getBytes(StandardCharsets.UTF_8));
                 } else if (value instanceof Long) {
                     convertedDefaults.put(defaultKey,
-                            ((Long) value).toString().getBytes(StandardCharsets.UTF_8));
+                            value.toString().getBytes(StandardCharsets.UTF_8));
                 } else if (value instanceof Integer) {
                     convertedDefaults.put(defaultKey,
-                            ((Integer) value).toString().getBytes(StandardCharsets.UTF_8));
+                            value.toString().getBytes(StandardCharsets.UTF_8));
                 } else if (value instanceof Double) {
                     convertedDefaults.put(defaultKey,
-                            ((Double) value).toString().getBytes(StandardCharsets.UTF_8));
+                            value.toString().getBytes(StandardCharsets.UTF_8));
                 } else if (value instanceof Float) {
                     convertedDefaults.put(defaultKey,
-                            ((Float) value).toString().getBytes(StandardCharsets.UTF_8));
+                            value.toString().getBytes(StandardCharsets.UTF_8));
                 } else if (value instanceof byte[]) {
-                    convertedDefaults.put(defaultKey, (byte[]) value);
+                    convertedDefaults.put(defaultKey, value);
                 } else if (value instanceof Boolean) {
                     convertedDefaults.put(defaultKey,
-                            ((Boolean) value).toString().getBytes(StandardCharsets.UTF_8));
+                            value.toString().getBytes(StandardCharsets.UTF_8));
                 } else {
                     // Any other type, including a null value, aborts the whole call before
                     // defaults are applied.
@@ -80,7 +80,7 @@ public final class RemoteConfigImpl implements RemoteConfig.RemoteConfigProvider
             remoteConfig.setDefaults(convertedDefaults, "configns:firebase");
         } else {
             // Null or empty defaults still count as applied, so fetch() can proceed.
-            remoteConfig.setDefaults((Map<String, Object>) null, "configns:firebase");
+            remoteConfig.setDefaults(null, "configns:firebase");
         }
 
         defaultsApplied = true;
