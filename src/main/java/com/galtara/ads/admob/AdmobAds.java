@@ -90,8 +90,8 @@ public final class AdmobAds extends AdsProvider {
             }
 
             @Override
-            public final void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public final void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 // Reports a failed load to the last caller through onRequested, the same signal
                 // sent when a load starts.
@@ -99,7 +99,7 @@ public final class AdmobAds extends AdsProvider {
                     adListener.onRequested(getName());
                 }
 
-                Gdx.app.log("com.google.android.gms.ads.InterstitialAdListener", "onAdFailedToLoad, error: " + i);
+                Gdx.app.log("com.google.android.gms.ads.InterstitialAdListener", "onAdFailedToLoad, error: " + errorCode);
                 Analytics.logEvent("Ads", "GoogleInterstitialAds", "onAdFailedToLoad", 1L);
             }
 
