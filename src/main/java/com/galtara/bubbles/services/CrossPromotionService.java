@@ -55,9 +55,9 @@ public final class CrossPromotionService {
 
     /**
      * Builds a looping animation with frame1 first, then etc in order. Frames are flipped
-     * vertically. animDelay is read as frames per second, so "10" gives 0.1 s per frame.
+     * vertically. framesPerSecond "10" gives 0.1 s per frame.
      */
-    public static Animation animationFromMultipleTextures(final String animDelay, Texture frame1, Texture... etc) {
+    public static Animation animationFromMultipleTextures(final String framesPerSecond, Texture frame1, Texture... etc) {
         Array<TextureRegion> frames = new Array<TextureRegion>();
         frames.add(new TextureRegion(frame1));
         for (int i = 0; i < etc.length; i++) {
@@ -67,18 +67,18 @@ public final class CrossPromotionService {
         for (TextureRegion frame : frames) {
             frame.flip(false, true);
         }
-        return new Animation(1f / Float.parseFloat(animDelay), frames, Animation.PlayMode.LOOP);
+        return new Animation(1f / Float.parseFloat(framesPerSecond), frames, Animation.PlayMode.LOOP);
 
     }
 
 
     /**
-     * frameColumns and frameRows go to TextureRegion.split as tile width and height in pixels, not
+     * frameWidth and frameHeight go to TextureRegion.split as tile width and height in pixels, not
      * as counts. A 256x128 texture with "64","64" gives 2 rows of 4 frames.
      */
-    public static Animation animationFromTexture(final String frameColumns, final String frameRows, final String animDelay, Texture textureImage) {
+    public static Animation animationFromTexture(final String frameWidth, final String frameHeight, final String framesPerSecond, Texture textureImage) {
 
-        TextureRegion[][] tmp = TextureRegion.split(textureImage, Integer.parseInt(frameColumns), Integer.parseInt(frameRows));
+        TextureRegion[][] tmp = TextureRegion.split(textureImage, Integer.parseInt(frameWidth), Integer.parseInt(frameHeight));
 
         Array<TextureRegion> frames = new Array<TextureRegion>();
 
@@ -92,7 +92,7 @@ public final class CrossPromotionService {
         for (TextureRegion frame : frames) {
             frame.flip(false, true);
         }
-        return new Animation(1f / Float.parseFloat(animDelay), frames, Animation.PlayMode.LOOP);
+        return new Animation(1f / Float.parseFloat(framesPerSecond), frames, Animation.PlayMode.LOOP);
     }
 
     /**
@@ -421,7 +421,7 @@ public final class CrossPromotionService {
         }
 
         /**
-         * A rawData entry has the form type_campaign_speed_... Type 1 adds columns_rows for one
+         * A rawData entry has the form type_campaign_speed_... Type 1 adds frameWidth_frameHeight for one
          * sprite sheet. Type 2 adds indexes of other images used as later frames. An empty entry
          * gives a static image.
          */
@@ -442,11 +442,11 @@ public final class CrossPromotionService {
                     final int animationLength = Integer.parseInt(animationType);
                     switch (animationLength) {
                         case ONE_IMAGE_ANIMATION:
-                            final String columns = splitData[3];
-                            final String rows = splitData[4];
+                            final String frameWidth = splitData[3];
+                            final String frameHeight = splitData[4];
                             texture = new Texture(imagesRaw.get(idx));
                             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                            animation = animationFromTexture(columns, rows, speed, texture);
+                            animation = animationFromTexture(frameWidth, frameHeight, speed, texture);
                             promoOptions.image = new AnimatedImage(animation);
                             break;
                         case MULTIPLE_IMAGE_ANIMATION:
