@@ -439,8 +439,8 @@ public final class CrossPromotionService {
                     // and the campaign segment of the spec.
                     promoOptions.targetUrl = targetUrl + "%26utm_campaign%3D" + campaignName + "_" + campaign;
 
-                    final int animationLength = Integer.parseInt(animationType);
-                    switch (animationLength) {
+                    final int animationKind = Integer.parseInt(animationType);
+                    switch (animationKind) {
                         case ONE_IMAGE_ANIMATION:
                             final String frameWidth = splitData[3];
                             final String frameHeight = splitData[4];
@@ -450,19 +450,19 @@ public final class CrossPromotionService {
                             promoOptions.image = new AnimatedImage(animation);
                             break;
                         case MULTIPLE_IMAGE_ANIMATION:
-                            final int[] texturesPath = new int[splitData.length - 3];
+                            final int[] frameIndexes = new int[splitData.length - 3];
                             for (int i = 3; i < splitData.length; i++) {
-                                texturesPath[i - 3] = Integer.parseInt(splitData[i]);
+                                frameIndexes[i - 3] = Integer.parseInt(splitData[i]);
                             }
 
                             texture = new Texture(imagesRaw.get(idx));
                             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                             promoOptions.targetUrl = targetUrl + "%26utm_campaign%3D" + campaignName + "_" + campaign;
 
-                            if (texturesPath.length > 0) {
-                                final Texture[] textures = new Texture[texturesPath.length];
+                            if (frameIndexes.length > 0) {
+                                final Texture[] textures = new Texture[frameIndexes.length];
                                 for (int i = 0; i < textures.length; i++) {
-                                    textures[i] = new Texture(imagesRaw.get(texturesPath[i]));
+                                    textures[i] = new Texture(imagesRaw.get(frameIndexes[i]));
                                     textures[i].setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                                 }
                                 animation = animationFromMultipleTextures(speed, texture, textures);
