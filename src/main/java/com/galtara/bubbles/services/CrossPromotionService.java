@@ -104,9 +104,9 @@ public final class CrossPromotionService {
         if (loadedImagesCampaigns.size != 0) {
             int stopIdx = idx % loadedImagesCampaigns.size;
             do {
-                CampaignOptions promoOptions = loadedImagesCampaigns.get(idx++ % loadedImagesCampaigns.size);
-                if (promoOptions.tags.contains(tag, false)) {
-                    return promoOptions;
+                CampaignOptions campaign = loadedImagesCampaigns.get(idx++ % loadedImagesCampaigns.size);
+                if (campaign.tags.contains(tag, false)) {
+                    return campaign;
                 }
             } while (idx % loadedImagesCampaigns.size != stopIdx);
             return loadedImagesCampaigns.get(idx++ % loadedImagesCampaigns.size);
@@ -125,9 +125,9 @@ public final class CrossPromotionService {
      */
     public static CampaignOptions getRandomCampaign(String tag) {
         Array<CampaignOptions> validPromos = new Array<CampaignOptions>();
-        for (CampaignOptions promoOption : loadedImagesCampaigns) {
-            if (promoOption.tags.contains(tag, false) || tag.equals("default")) {
-                validPromos.add(promoOption);
+        for (CampaignOptions campaign : loadedImagesCampaigns) {
+            if (campaign.tags.contains(tag, false) || tag.equals("default")) {
+                validPromos.add(campaign);
             }
         }
 
@@ -328,7 +328,7 @@ public final class CrossPromotionService {
          * reporting success when at least one image loaded. Throws when "ad_probability" is
          * missing. With an empty "images" list the handler is never called.
          */
-        public static void fromJson(final JsonValue json, final ResultCallback<CampaignOptions> promoOptionsHandler) {
+        public static void fromJson(final JsonValue json, final ResultCallback<CampaignOptions> campaignHandler) {
             final CampaignOptions options = new CampaignOptions();
             options.targetUrl = json.getString("target_url");
             final JsonValue ads = json.get("images");
@@ -388,7 +388,7 @@ public final class CrossPromotionService {
                         // imagesRaw and rawData line up only for successful downloads, in arrival
                         // order, not URL order.
                         if (options.imagesRaw.size + options.downloadFailed.size == ads.size) {
-                            promoOptionsHandler.onResult(options, options.imagesRaw.size > 0);
+                            campaignHandler.onResult(options, options.imagesRaw.size > 0);
                         }
                     }
                 });
@@ -399,18 +399,18 @@ public final class CrossPromotionService {
          * Rebuilds a campaign from a saved config. Throws when any cached image file is missing,
          * so that the caller reloads from the server.
          */
-        public static CampaignOptions fromMemory(CampaignOptions.CampaignMemoryConfig parseObject) throws FileNotFoundException {
+        public static CampaignOptions fromMemory(CampaignOptions.CampaignMemoryConfig memoryConfig) throws FileNotFoundException {
             CampaignOptions campaignOptions = new CampaignOptions();
-            campaignOptions.relatedPromoConfig = parseObject;
-            campaignOptions.targetUrl = parseObject.targetUrl;
-            campaignOptions.probability = parseObject.probability;
-            campaignOptions.downloadFailed = parseObject.unloadedUrls;
-            campaignOptions.campaignName = parseObject.campaignName;
-            campaignOptions.rawData = parseObject.rawData;
-            campaignOptions.tags = parseObject.tags;
+            campaignOptions.relatedPromoConfig = memoryConfig;
+            campaignOptions.targetUrl = memoryConfig.targetUrl;
+            campaignOptions.probability = memoryConfig.probability;
+            campaignOptions.downloadFailed = memoryConfig.unloadedUrls;
+            campaignOptions.campaignName = memoryConfig.campaignName;
+            campaignOptions.rawData = memoryConfig.rawData;
+            campaignOptions.tags = memoryConfig.tags;
 
             campaignOptions.imagesRaw = new Array<Pixmap>();
-            for (String localPath : parseObject.imagesLocalPaths) {
+            for (String localPath : memoryConfig.imagesLocalPaths) {
                 if (!Gdx.files.local(localPath).exists()) {
                     throw new FileNotFoundException(localPath + " does not exists");
                 }
