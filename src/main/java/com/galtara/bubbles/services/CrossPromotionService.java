@@ -226,7 +226,7 @@ public final class CrossPromotionService {
         timer.schedule(task, cacheTime);
 
         final Array<CampaignOptions.CampaignMemoryConfig> configs = new Array<CampaignOptions.CampaignMemoryConfig>();
-        final Json json1 = new Json();
+        final Json jsonWriter = new Json();
 
         // Old campaigns and their stored images are discarded before the new ones download. If a
         // stored config exists, the promo directory is removed along with it.
@@ -255,7 +255,7 @@ public final class CrossPromotionService {
                     if (success) {
                         CrossPromotionService.loadedImagesCampaigns.add(options);
                         configs.add(options.save());
-                        String out = json1.toJson(configs, Array.class, CampaignOptions.CampaignMemoryConfig.class);
+                        String out = jsonWriter.toJson(configs, Array.class, CampaignOptions.CampaignMemoryConfig.class);
                         Prefs.getPrefs().putString(PROMO_MEMORY_CONFIG_TAG, out);
                         Prefs.getPrefs().flush();
                     }
@@ -331,7 +331,7 @@ public final class CrossPromotionService {
         public static void fromJson(final JsonValue json, final ResultCallback<CampaignOptions> campaignHandler) {
             final CampaignOptions options = new CampaignOptions();
             options.targetUrl = json.getString("target_url");
-            final JsonValue ads = json.get("images");
+            final JsonValue images = json.get("images");
 
             JsonValue probability = json.get("ad_probability");
             if (probability == null) {
@@ -354,23 +354,23 @@ public final class CrossPromotionService {
                 }
             }
 
-            for (int i = 0; i < ads.size; i++) {
+            for (int i = 0; i < images.size; i++) {
                 final int finalIdx = i;
-                NetUtils.downloadImage(ads.getString(i), new ResultCallback<Pixmap>() {
+                NetUtils.downloadImage(images.getString(i), new ResultCallback<Pixmap>() {
                     @Override
                     public void onResult(Pixmap image, boolean success) {
                         if (success) {
                             options.imagesRaw.add(image);
-                            final String parsed = ads.getString(finalIdx);
+                            final String imageUrl = images.getString(finalIdx);
                             // The frame layout spec is the text between "DATA" and "END" in the
                             // URL. When the markers are missing or out of order, an empty string
                             // is stored instead.
-                            if(parsed.indexOf("DATA") >= parsed.indexOf("END")){
+                            if(imageUrl.indexOf("DATA") >= imageUrl.indexOf("END")){
                                 options.rawData.add(new String());
                             } else {
                                 try {
                                     // The offset 4 skips the length of "DATA".
-                                    String rawData = parsed.substring(parsed.indexOf("DATA") + 4, parsed.indexOf("END"));
+                                    String rawData = imageUrl.substring(imageUrl.indexOf("DATA") + 4, imageUrl.indexOf("END"));
                                     options.rawData.add(rawData);
                                 } catch (Exception e){
                                     options.rawData.add(new String());
@@ -383,11 +383,11 @@ public final class CrossPromotionService {
                             }
                         }
                         else {
-                            options.downloadFailed.add(ads.getString(finalIdx));
+                            options.downloadFailed.add(images.getString(finalIdx));
                         }
                         // imagesRaw and rawData line up only for successful downloads, in arrival
                         // order, not URL order.
-                        if (options.imagesRaw.size + options.downloadFailed.size == ads.size) {
+                        if (options.imagesRaw.size + options.downloadFailed.size == images.size) {
                             campaignHandler.onResult(options, options.imagesRaw.size > 0);
                         }
                     }
