@@ -6,6 +6,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galtara.bubbles.Prefs;
 import com.galtara.bubbles.services.Analytics;
+import com.galtara.bubbles.services.RefreshIntervals;
 
 import java.util.Date;
 import java.util.Map;
@@ -100,7 +101,7 @@ public final class FirebaseAnalyticsTracker implements Analytics.AnalyticsTracke
             Date then = Prefs.getDate();
             // Whole days between now and the stored date, e.g. 36 hours gives 1. abs() makes a
             // stored date in the future count the same as one in the past.
-            final int days = (int) (Math.abs(now.getTime() - then.getTime()) / (24 * 60 * 60 * 1000));
+            final int days = (int) (Math.abs(now.getTime() - then.getTime()) / RefreshIntervals.dayMillis);
             // -1 means no retention has been recorded, so day 0 is logged once.
             int prev = Prefs.getPrefs().getInteger("RETENSION", -1);
             // Logs only when a new maximum day is reached, so each day count is reported at most

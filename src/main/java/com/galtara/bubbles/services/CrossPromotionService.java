@@ -210,7 +210,7 @@ public final class CrossPromotionService {
         JsonValue cacheTimeProperty = json.get("cache_time");
         // The lifetime is at least 86400000 ms (one day); smaller or missing values are raised to
         // that.
-        cacheTime = Math.max((cacheTimeProperty != null && cacheTimeProperty.isNumber()) ? cacheTimeProperty.asLong() : 0, 86400000L);
+        cacheTime = Math.max((cacheTimeProperty != null && cacheTimeProperty.isNumber()) ? cacheTimeProperty.asLong() : 0, RefreshIntervals.dayMillis);
 
         Prefs.getPrefs().putLong(RECACHE_TIME_TAG, System.currentTimeMillis() + cacheTime);
         Prefs.getPrefs().putFloat(PROBABILITY_TAG, adsProbability);
