@@ -8,16 +8,16 @@ import com.galtara.util.events.Event;
  * The visible flag guards onHide, so the listener is told at most once per show.
  */
 public abstract class BasePopup extends Group {
-    protected GameListener popupManager;
+    protected GameListener listener;
     private boolean visible;
 
     public BasePopup() {
-        popupManager = null;
+        listener = null;
         visible = false;
     }
 
     public BasePopup(GameListener listener) {
-        popupManager = listener;
+        this.listener = listener;
         visible = false;
     }
 
@@ -25,18 +25,18 @@ public abstract class BasePopup extends Group {
         if (!visible) return;
         visible = false;
         // Throws if the popup was built with the no-argument constructor and then shown, because
-        // popupManager is null.
-        popupManager.onPopupHidden();
+        // listener is null.
+        listener.onPopupHidden();
     }
 
     void onShow(Event event) {
         // There is no guard here: showing twice notifies the listener twice.
-        popupManager.onPopupShown();
+        listener.onPopupShown();
         visible = true;
     }
 
-    public final GameListener getPopupManager() {
-        return popupManager;
+    public final GameListener getListener() {
+        return listener;
     }
 
     public boolean isShowing() {

@@ -79,8 +79,8 @@ public final class PromoDialog {
                 overlay.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        // Marks the touch as handled on the popup manager before dismissing.
-                        popup.getPopupManager().onMessage("touch_handled");
+                        // Marks the touch as handled on the listener before dismissing.
+                        popup.getListener().onMessage("touch_handled");
                         overlay.remove();
                         PopupManager.hide(popup);
                         GameHost.appListeners.removeListener(closeListener);
@@ -89,7 +89,7 @@ public final class PromoDialog {
                 imageButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        popup.getPopupManager().onMessage("touch_handled");
+                        popup.getListener().onMessage("touch_handled");
                         // Opens the campaign URL, then hides the popup and logs the entry under
                         // two event names.
                         com.badlogic.gdx.Gdx.net.openURI(promo.getTargetUrl());
@@ -108,7 +108,7 @@ public final class PromoDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 overlay.remove();
-                popup.getPopupManager().onMessage("touch_handled");
+                popup.getListener().onMessage("touch_handled");
                 PopupManager.hide(popup);
                 // Removing the listener here keeps it from firing after the dialog is already
                 // closed.
