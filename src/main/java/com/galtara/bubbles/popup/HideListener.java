@@ -3,7 +3,7 @@ package com.galtara.bubbles.popup;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Marks the settings popup inactive and detaches soundTarget directly, without PopupManager.
+ * Marks the settings popup inactive and detaches panel directly, without PopupManager.
  */
 public final class HideListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
@@ -18,7 +18,7 @@ public final class HideListener extends com.badlogic.gdx.scenes.scene2d.utils.Cl
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         settingsPopup.active = false;
-        // soundTarget must not be null here; SettingsPopup.onHide sets it to null.
-        settingsPopup.soundTarget.remove();
+        // panel must not be null here; SettingsPopup.onHide sets it to null.
+        settingsPopup.panel.remove();
     }
 }

@@ -21,14 +21,14 @@ public final class SettingsPopup extends BasePopup {
     public com.badlogic.gdx.scenes.scene2d.ui.Image colorBlindSwitch;
 
 
-    private MainMenuScreen settings;
-    public Group soundTarget;
+    private MainMenuScreen menuScreen;
+    public Group panel;
 
     public boolean active;
 
 
-    public SettingsPopup(MainMenuScreen settings) {
-        this.settings = settings;
+    public SettingsPopup(MainMenuScreen menuScreen) {
+        this.menuScreen = menuScreen;
         active = false;
     }
 
@@ -37,10 +37,10 @@ public final class SettingsPopup extends BasePopup {
         // Once active is false, for example after HideListener runs, onHide does nothing.
         if (!active) return;
         active = false;
-        // soundTarget is detached only once and then cleared, so later calls skip it.
-        if (soundTarget != null) {
-            soundTarget.remove();
-            soundTarget = null;
+        // panel is detached only once and then cleared, so later calls skip it.
+        if (panel != null) {
+            panel.remove();
+            panel = null;
         }
     }
 
@@ -48,18 +48,18 @@ public final class SettingsPopup extends BasePopup {
      * Shows the sound and colour-blind switches over a dimmed screen; a tap beside them hides it.
      */
     public final void showPopup() {
-        soundTarget = new Group();
+        panel = new Group();
         Image background = new Image(Assets.background);
         background.setSize(Layout.width, Layout.height);
         background.addListener(new HideListener(this));
-        soundTarget.addActor(background);
+        panel.addActor(background);
         soundButton = addButton("settings-menu/sound_off_btn", 90, 300, new SoundSwitchListener(this));
         soundSwitch = addButton("settings-menu/switch_off", 300, 300, new SoundSwitchListener(this));
         colorBlindButton = addButton("settings-menu/colorblind_st_off", 90, 400, new SoundToggleListener(this));
         colorBlindSwitch = addButton("settings-menu/switch_off", 300, 400, new SoundToggleListener(this));
         setSound(Prefs.isSoundOn());
         setColorBlind(Prefs.isColorBlind());
-        addActor(soundTarget);
+        addActor(panel);
         active = true;
     }
 
@@ -67,16 +67,16 @@ public final class SettingsPopup extends BasePopup {
         Image button = new Image(Assets.skin.getAtlas().findRegion(region));
         button.setPosition(x, y);
         button.addListener(listener);
-        soundTarget.addActor(button);
+        panel.addActor(button);
         return button;
     }
 
     /**
-     * settings and the four button fields must be set before this is called; a null Boolean throws
+     * menuScreen and the four button fields must be set before this is called; a null Boolean throws
      * on unboxing.
      */
     public final void setSound(Boolean sound) {
-        settings.setSoundOn(sound);
+        menuScreen.setSoundOn(sound);
         if (sound) {
             soundButton.setDrawable(new TextureRegionDrawable(Assets.skin.getAtlas().findRegion("settings-menu/sound_on_btn")));
             soundSwitch.setDrawable(new TextureRegionDrawable(Assets.skin.getAtlas().findRegion("settings-menu/switch_on")));

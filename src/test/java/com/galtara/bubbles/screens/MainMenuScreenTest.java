@@ -143,7 +143,7 @@ public class MainMenuScreenTest {
 		assertNotNull(find("main/audio-off-btn"));
 		HeadlessGame.click(find("settings-menu/colorblind_st_off"));
 		assertTrue(Prefs.isColorBlind());
-		HeadlessGame.click(popup.soundTarget.getChild(0));
+		HeadlessGame.click(popup.panel.getChild(0));
 		assertFalse(popup.isShowing());
 		assertNull(find("settings-menu/sound_off_btn"));
 		HeadlessGame.click(find("settings-menu/gear"));
