@@ -66,7 +66,7 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
     float width;
     float height;
     EventBus<EventFactory> eventBus;
-    int keyPressCount = 0;
+    int frameCount = 0;
     Timer.Task counterTask;
 
     public PopperScreen(int levelIndex) {
@@ -128,18 +128,18 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
         // Development-only counter that shows how many frames were rendered per timer tick, then
         // resets.
         if (DeviceInfo.isDevelopment()) {
-            final com.badlogic.gdx.scenes.scene2d.ui.Label keyCounter = new com.badlogic.gdx.scenes.scene2d.ui.Label("",
+            final com.badlogic.gdx.scenes.scene2d.ui.Label frameCounter = new com.badlogic.gdx.scenes.scene2d.ui.Label("",
                     new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(Assets.headerFont,
                             new com.badlogic.gdx.graphics.Color(0, 0, 0, 1)));
             counterTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public final void run() {
-                    keyCounter.setText("" + keyPressCount);
-                    keyPressCount = 0;
+                    frameCounter.setText("" + frameCount);
+                    frameCount = 0;
                 }
             }, 1, 1);
-            keyCounter.setPosition(100, 700);
-            viewport.addActor(keyCounter);
+            frameCounter.setPosition(100, 700);
+            viewport.addActor(frameCounter);
         }
         // Started last so no event is dispatched before all listeners are registered.
         eventBus.start();
@@ -175,7 +175,7 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
         stage.draw();
 
         // Counts frames for the development counter; reset by its timer task.
-        keyPressCount++;
+        frameCount++;
     }
 
     @Override
