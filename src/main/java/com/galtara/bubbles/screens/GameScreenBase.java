@@ -19,7 +19,7 @@ import com.galtara.util.events.KeyUpEvent;
  */
 public abstract class GameScreenBase implements com.badlogic.gdx.Screen {
 	public GameMode gameMode;
-	GameLoopTimer backdrop = new GameLoopTimer();
+	GameLoopTimer debugRenderer = new GameLoopTimer();
 	private com.badlogic.gdx.scenes.scene2d.Stage stage;
 	EventBus<EventFactory> eventBus;
 	public ViewportActor controller;
@@ -29,9 +29,9 @@ public abstract class GameScreenBase implements com.badlogic.gdx.Screen {
 		// Open popups are hidden before the new stage is built.
 		PopupManager.hideAll();
 		
-		com.badlogic.gdx.graphics.OrthographicCamera viewport = new com.badlogic.gdx.graphics.OrthographicCamera();
-		viewport.setToOrtho(true);
-		com.badlogic.gdx.utils.viewport.ScreenViewport screenViewport = new com.badlogic.gdx.utils.viewport.ScreenViewport(viewport);
+		com.badlogic.gdx.graphics.OrthographicCamera camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+		camera.setToOrtho(true);
+		com.badlogic.gdx.utils.viewport.ScreenViewport screenViewport = new com.badlogic.gdx.utils.viewport.ScreenViewport(camera);
 		
 		stage = new com.badlogic.gdx.scenes.scene2d.Stage(screenViewport);
 		ExitHandler exitHandler = new ExitHandler(bubbleScale);
@@ -104,9 +104,9 @@ public abstract class GameScreenBase implements com.badlogic.gdx.Screen {
 		viewMatrix.mul(controller.viewTransform());		
 		stage.getBatch().setProjectionMatrix(viewMatrix);
 		
-		// The backdrop is drawn before the stage acts and draws.
+		// The debug renderer is drawn before the stage acts and draws.
 		if(GameConstants.introSkipped) {
-			backdrop.draw(stage.getBatch());			
+			debugRenderer.draw(stage.getBatch());			
 		}
 		
 		stage.act(delta);
