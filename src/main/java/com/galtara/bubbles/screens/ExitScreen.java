@@ -21,13 +21,13 @@ import com.galtara.util.ActorUtils;
 public final class ExitScreen extends BaseScreen {
 
 	@Override
-	protected void populate(com.badlogic.gdx.scenes.scene2d.Group stage) {
+	protected void populate(com.badlogic.gdx.scenes.scene2d.Group root) {
 		// With the flag off, the call below runs at once and only the main-menu background is
 		// added. No buttons are built and the screen state is left unchanged.
 		if(!GameConstants.shakeEnabled) {
 			com.badlogic.gdx.Gdx.app.exit();
 			
-			BackgroundTextures.addToStage(stage, BackgroundTextures.Texture.MAIN_MENU);
+			BackgroundTextures.addToStage(root, BackgroundTextures.Texture.MAIN_MENU);
 			return;
 		} else {
 			// Reports OTHER with zero arguments before any actor is built.
@@ -35,14 +35,14 @@ public final class ExitScreen extends BaseScreen {
 
 			// When the EXIT background is not added (addToStage returns false), the in-game
 			// background plus a text label take its place.
-			if(!BackgroundTextures.addToStage(stage, BackgroundTextures.Texture.EXIT)) {
-				BackgroundTextures.addToStage(stage, BackgroundTextures.Texture.INGAME);
+			if(!BackgroundTextures.addToStage(root, BackgroundTextures.Texture.EXIT)) {
+				BackgroundTextures.addToStage(root, BackgroundTextures.Texture.INGAME);
 
 				com.badlogic.gdx.scenes.scene2d.ui.Image txt = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.skin.getAtlas().findRegion("exit/exit-lbl")));
 				// Centres the label on x = 240 - width/2, so a 100-wide label starts at 190. y is
 				// fixed at 200.
 				txt.setPosition(240.0F - txt.getWidth() / 2, 200);
-				stage.addActor(txt);
+				root.addActor(txt);
 			}
 			
 			com.badlogic.gdx.scenes.scene2d.ui.Image yes = WidgetFactory.createButton("exit/yes-btn", GameConstants.panelOffsetX, GameConstants.panelOffsetY);
@@ -74,10 +74,10 @@ public final class ExitScreen extends BaseScreen {
 						Analytics.logEvent("Share", "Exit screen", "0", 0L);
 					}
 				});
-				stage.addActor(share);
+				root.addActor(share);
 			}
 			
-			// The promo group is added to the stage even when no campaign comes back, so it can be
+			// The promo group is added to the root even when no campaign comes back, so it can be
 			// empty.
 			if(GameConstants.cheatsEnabled) {
 				com.badlogic.gdx.scenes.scene2d.Group promoGroup = new com.badlogic.gdx.scenes.scene2d.Group();				
@@ -110,13 +110,13 @@ public final class ExitScreen extends BaseScreen {
 					
 					promoGroup.addActor(promoImage);
 				}
-				stage.addActor(promoGroup);
+				root.addActor(promoGroup);
 			}
 			
 			// The yes and no buttons are added last, after share and promo, so they are the
-			// stage's final children.
-			stage.addActor(yes);	
-			stage.addActor(no);	
+			// root's final children.
+			root.addActor(yes);	
+			root.addActor(no);	
 		}
 	}
 	
