@@ -227,14 +227,14 @@ public final class EndLevelPanel extends Group implements EventListener {
             com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f),
             com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f)
         ));
-        RotateByAction moveBy = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(RotateByAction.class);
-        moveBy.setAmount(10);
-        moveBy.setDuration(0.01f);
-        moveBy.setInterpolation(null);
+        RotateByAction rotateBy = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(RotateByAction.class);
+        rotateBy.setAmount(10);
+        rotateBy.setDuration(0.01f);
+        rotateBy.setInterpolation(null);
         RepeatAction forever = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(RepeatAction.class);
         // A repeat count of -1 repeats the step forever.
         forever.setCount(-1);
-        forever.setAction(moveBy);
+        forever.setAction(rotateBy);
         wheel.addAction(forever);
         // 1.5 design sizes is the centre of the 3x-sized group.
         wheel.setPosition(designWidth*1.5f - wheel.getWidth()/2, designHeight*1.5f - wheel.getHeight()/2);

@@ -58,7 +58,7 @@ public final class ScoreBar extends Group implements EventListener {
         // switching screens.
         if (mode instanceof ClassicGame) {
           ClassicGame game = (ClassicGame) mode;
-          LevelParams levelParams2 = ClassicParamTable.lookup(ClassicParamTable.Difficulty.EASY,
+          LevelParams levelParams = ClassicParamTable.lookup(ClassicParamTable.Difficulty.EASY,
               ClassicParamTable.Size.LARGE, ClassicParamTable.DeviceSize.NORMAL);
           game.playState = ClassicGame.State.ONGOING;
           game.shotResolver.reset();
@@ -77,7 +77,7 @@ public final class ScoreBar extends Group implements EventListener {
           // new bubbles exist.
           GameEvent2 e = EventFactory.create(StartEvent.class);
           game.events.fire(e);
-          BubbleLogic.fillGrid(game.grid, levelParams2.startRows, levelParams2.colorCount);
+          BubbleLogic.fillGrid(game.grid, levelParams.startRows, levelParams.colorCount);
           Array<Bubble.Group> groups = game.bubbleLogic.collectGroups(game.grid);
           game.currentBubble = BubbleLogic.pickBubble(groups);
           game.nextBubble = BubbleLogic.pickBubble(groups);

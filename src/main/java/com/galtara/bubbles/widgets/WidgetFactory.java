@@ -32,8 +32,8 @@ public final class WidgetFactory extends ActorUtils {
         label.setPosition(button.getX() + x, button.getY() + y);
 
         // The label reacts to the same listeners as the button it sits on
-        for (com.badlogic.gdx.scenes.scene2d.EventListener actor : button.getListeners()) {
-            label.addListener(actor);
+        for (com.badlogic.gdx.scenes.scene2d.EventListener buttonListener : button.getListeners()) {
+            label.addListener(buttonListener);
         }
 
         // Remembered so the release handler can restore the exact original position after the
