@@ -108,10 +108,10 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
                             Assets.loadFonts();
                             com.badlogic.gdx.Screen screen = new RateUsScreen(new MainMenuScreen());
                             GameHost.instance.setScreen(screen);
-                            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle skin = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
+                            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
                                     Assets.headerFont, GameConstants.shadowColor);
                             languageLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(
-                                    locale.getCountry()+" "+locale.getDisplayLanguage(), skin);
+                                    locale.getCountry()+" "+locale.getDisplayLanguage(), style);
                             languageLabel.pack();
                             // Places the locale name centred horizontally, 700 units up.
                             languageLabel.setPosition(Layout.width / 2 - languageLabel.getWidth() / 2, 700);
@@ -124,10 +124,10 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
                             Assets.loadFonts();
                             com.badlogic.gdx.Screen screen = new RateUsScreen(new MainMenuScreen());
                             GameHost.instance.setScreen(screen);
-                            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle skin = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
+                            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
                                     Assets.headerFont, GameConstants.shadowColor);
                             languageLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(
-                                    locale.getCountry()+" "+locale.getDisplayLanguage(), skin);
+                                    locale.getCountry()+" "+locale.getDisplayLanguage(), style);
                             languageLabel.pack();
                             languageLabel.setPosition(Layout.width / 2 - languageLabel.getWidth() / 2, 700);
                             ((RateUsScreen) screen).viewport.addActor(languageLabel);

@@ -147,8 +147,8 @@ public final class GameScreenFactory {
 				scoreTracker.bus = eventBus;
 				eventBus.register(scoreTracker);
 
-				ClassicGameMode gameActor = new ClassicGameMode(eventBus, levelParams, tutorial);
-				ScoreBar scoreBar = new ScoreBar(gameActor);
+				ClassicGameMode gameMode = new ClassicGameMode(eventBus, levelParams, tutorial);
+				ScoreBar scoreBar = new ScoreBar(gameMode);
 				
 				eventBus.register(scoreBar);
 				
@@ -159,24 +159,24 @@ public final class GameScreenFactory {
 				eventBus.register(adlistener);
 
 				EventDispatcher dispatcher = new EventDispatcher();
-				dispatcher.addListener(GameStartPromotion.createListener(gameActor, controller), GameEvent2.class);
-				dispatcher.addListener(GameModeListeners.createLevelListener(gameActor, eventBus), BackEvent.class);
+				dispatcher.addListener(GameStartPromotion.createListener(gameMode, controller), GameEvent2.class);
+				dispatcher.addListener(GameModeListeners.createLevelListener(gameMode, eventBus), BackEvent.class);
 				// Classic uses a fixed progress listener instead of one built from the mode and
 				// the starting bubble count.
 				dispatcher.addListener(new MainMenuListener(), ProgressEvent.class);
 				eventBus.register(dispatcher);
 				
-				ViewportActor gameField = new GameActor(gameActor);
+				ViewportActor gameField = new GameActor(gameMode);
 				gameField.addActor(stones);
 				gameField.addActor(sound);			
-				gameField.addActor(gameActor);
+				gameField.addActor(gameMode);
 
 				controller.addActor(warningActor);
 				controller.addActor(gameField);
 				controller.addActor(scoreBar);
 				controller.addActor(adlistener);
 				
-				return gameActor;
+				return gameMode;
 			};			
 		};
 	}

@@ -65,7 +65,7 @@ public abstract class LevelSelectScreen extends BaseScreen {
         ), (getLevelCount() - 1) / (columns * rows));
     }
 
-    public abstract void openLevel(int li);
+    public abstract void openLevel(int levelNumber);
 
     @Override
     public final void populate(final com.badlogic.gdx.scenes.scene2d.Group screen) {
