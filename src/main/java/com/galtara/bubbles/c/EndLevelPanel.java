@@ -13,6 +13,7 @@ import static com.galtara.bubbles.GameConstants.soundEnabled;
 import static com.galtara.bubbles.GameConstants.sparkEnabled;
 import static com.galtara.bubbles.GameConstants.trailEnabled;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
@@ -181,7 +182,7 @@ public final class EndLevelPanel extends Group implements EventListener {
 
       case KEYBOARD_PRESS:
         // Key code 46 repositions the buttons without rebuilding children.
-        if (((KeyboardPressEvent) ev).keycode == 46) {
+        if (((KeyboardPressEvent) ev).keycode == Input.Keys.R) {
           layoutButtons();
         }
         break;

@@ -16,6 +16,7 @@ import static com.galtara.bubbles.GameConstants.resultStartOffset;
 import static com.galtara.bubbles.GameConstants.resultStartY;
 
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -125,7 +126,7 @@ public final class WarningOverlay extends Group implements EventListener {
 
     case KEYBOARD_PRESS:
       // Key code 46 re-runs layout, clearing anything the win or lose cases added.
-      if (((KeyboardPressEvent)ev).keycode == 46) {
+      if (((KeyboardPressEvent)ev).keycode == Input.Keys.R) {
         layout();
       }
 

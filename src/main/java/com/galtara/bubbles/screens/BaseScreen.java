@@ -1,6 +1,8 @@
 package com.galtara.bubbles.screens;
 
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.galtara.bubbles.Assets;
@@ -90,7 +92,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
                 @Override
                 public final boolean keyUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, int keycode) {
                     // back key or backspace
-                    if (keycode == 4 || keycode == 67) {
+                    if (keycode == Input.Keys.BACK || keycode == Input.Keys.BACKSPACE) {
                         // Back closes the top popup if one is open; only when none is does the
                         // screen itself handle back.
                         if (!PopupManager.hideTop()) {
@@ -102,7 +104,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
                     // fonts, and open a fresh rate screen to preview it.
                     if (com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop && DeviceInfo.isDevelopment()) {
                         // right arrow: next locale
-                        if (keycode == 22) {
+                        if (keycode == Input.Keys.RIGHT) {
                             Locale locale = LocaleRotator.next();
                             Assets.bundle = com.badlogic.gdx.utils.I18NBundle.createBundle(com.badlogic.gdx.Gdx.files.internal("localized/keys"), locale);
                             Assets.loadFonts();
@@ -118,7 +120,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
                             ((RateUsScreen) screen).viewport.addActor(languageLabel);
                         }
                         // left arrow: previous locale
-                        if (keycode == 21) {
+                        if (keycode == Input.Keys.LEFT) {
                             Locale locale = LocaleRotator.previous();
                             Assets.bundle = com.badlogic.gdx.utils.I18NBundle.createBundle(com.badlogic.gdx.Gdx.files.internal("localized/keys"), locale);
                             Assets.loadFonts();
@@ -143,7 +145,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
     public void render(float delta) {
         com.badlogic.gdx.Gdx.gl.glClearColor(GameConstants.clearRed, GameConstants.clearGreen, GameConstants.clearBlue, 1.0F);
         // clear the colour buffer
-        com.badlogic.gdx.Gdx.gl.glClear(16384);
+        com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Projection is rebuilt each frame from the window size and viewport transform.
         projection.setToOrtho2D(0, 0, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
         projection.mul(viewport.viewTransform());

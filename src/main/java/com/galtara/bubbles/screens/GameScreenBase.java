@@ -1,6 +1,8 @@
 package com.galtara.bubbles.screens;
 
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Matrix4;
 import com.galtara.bubbles.BackgroundTextures;
 import com.galtara.bubbles.GameConstants;
@@ -52,7 +54,7 @@ public abstract class GameScreenBase implements com.badlogic.gdx.Screen {
 			@Override
 			public boolean keyUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, int keyCode) {
 				// back or delete key
-				if(keyCode == 4 || keyCode == 67) { 
+				if(keyCode == Input.Keys.BACK || keyCode == Input.Keys.BACKSPACE) { 
 					SoundPlayer.playButtonBack();
 					gameMode.endGame();
 				}
@@ -92,11 +94,11 @@ public abstract class GameScreenBase implements com.badlogic.gdx.Screen {
 
 		com.badlogic.gdx.Gdx.gl.glClearColor(GameConstants.zeroOffsetX, GameConstants.zeroOffsetY, GameConstants.backgroundRed, 1);
 		// color buffer bit
-		com.badlogic.gdx.Gdx.gl.glClear(16384);
+		com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// blending with source alpha / one minus source alpha
-		com.badlogic.gdx.Gdx.gl.glEnable(3042);
-		com.badlogic.gdx.Gdx.gl.glBlendFunc(770, 771);
+		com.badlogic.gdx.Gdx.gl.glEnable(GL20.GL_BLEND);
+		com.badlogic.gdx.Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		// The view matrix is rebuilt every frame from the current size and controller before the
 		// stage camera gets it.

@@ -1,5 +1,7 @@
 package com.galtara.bubbles.screens;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Timer;
@@ -115,7 +117,7 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
             @Override
             public final boolean keyUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, int keycode) {
                 // back key or backspace
-                if (keycode == 4 || keycode == 67) {
+                if (keycode == Input.Keys.BACK || keycode == Input.Keys.BACKSPACE) {
                     game.handleBack();
                 }
                 // The back sound plays on every key press, not only the back keys.
@@ -159,9 +161,9 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
 
         // clear the colour buffer and enable alpha blending
         com.badlogic.gdx.Gdx.gl.glClearColor(0.83137256F, 0.8235294F, 0.9882353F, 1.0F);
-        com.badlogic.gdx.Gdx.gl.glClear(16384);
-        com.badlogic.gdx.Gdx.gl.glEnable(3042);
-        com.badlogic.gdx.Gdx.gl.glBlendFunc(770, 771);
+        com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        com.badlogic.gdx.Gdx.gl.glEnable(GL20.GL_BLEND);
+        com.badlogic.gdx.Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
         // Rebuilt every frame from the current window size, so resizes take effect without extra
         // handling.
