@@ -108,7 +108,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
                             Locale locale = LocaleRotator.next();
                             Assets.bundle = com.badlogic.gdx.utils.I18NBundle.createBundle(com.badlogic.gdx.Gdx.files.internal("localized/keys"), locale);
                             Assets.loadFonts();
-                            com.badlogic.gdx.Screen screen = new RateUsScreen(new MainMenuScreen());
+                            RateUsScreen screen = new RateUsScreen(new MainMenuScreen());
                             GameHost.instance.setScreen(screen);
                             com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
                                     Assets.headerFont, GameConstants.shadowColor);
@@ -117,14 +117,14 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
                             languageLabel.pack();
                             // Places the locale name centred horizontally, 700 units up.
                             languageLabel.setPosition(Layout.width / 2 - languageLabel.getWidth() / 2, 700);
-                            ((RateUsScreen) screen).viewport.addActor(languageLabel);
+                            screen.viewport.addActor(languageLabel);
                         }
                         // left arrow: previous locale
                         if (keycode == Input.Keys.LEFT) {
                             Locale locale = LocaleRotator.previous();
                             Assets.bundle = com.badlogic.gdx.utils.I18NBundle.createBundle(com.badlogic.gdx.Gdx.files.internal("localized/keys"), locale);
                             Assets.loadFonts();
-                            com.badlogic.gdx.Screen screen = new RateUsScreen(new MainMenuScreen());
+                            RateUsScreen screen = new RateUsScreen(new MainMenuScreen());
                             GameHost.instance.setScreen(screen);
                             com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
                                     Assets.headerFont, GameConstants.shadowColor);
@@ -132,7 +132,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
                                     locale.getCountry()+" "+locale.getDisplayLanguage(), style);
                             languageLabel.pack();
                             languageLabel.setPosition(Layout.width / 2 - languageLabel.getWidth() / 2, 700);
-                            ((RateUsScreen) screen).viewport.addActor(languageLabel);
+                            screen.viewport.addActor(languageLabel);
                         }
                     }
                     return false;

@@ -52,7 +52,6 @@ public final class MainMenuScreen extends BaseScreen {
 
         GameState.getInstance().setScreen(GameState.Screen.MAIN_MENU, 0, (int) Prefs.getMainMenuCounter());
 
-        String screenState = GameState.getInstance().screen.label;
         audioState = false;
 
         BubbleBoardScreen.firstLevel = true;
@@ -227,8 +226,7 @@ public final class MainMenuScreen extends BaseScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     Analytics.logCurrentContent("Rate");
 
-                    String appId = GameConstants.appId;
-                    com.badlogic.gdx.Gdx.net.openURI("http://play.google.com/store/apps/details?id=" + appId);
+                    com.badlogic.gdx.Gdx.net.openURI("http://play.google.com/store/apps/details?id=" + GameConstants.appId);
                 }
             });
             screen.addActor(button);

@@ -41,8 +41,7 @@ public final class RateUsScreen extends BaseScreen {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
                 // The game's application id is the store id in the link.
-                String appName = GameConstants.appId;
-                com.badlogic.gdx.Gdx.net.openURI("http://play.google.com/store/apps/details?id=" + appName);
+                com.badlogic.gdx.Gdx.net.openURI("http://play.google.com/store/apps/details?id=" + GameConstants.appId);
                 Analytics.logEvent("RateUs", "rate", Locale.getDefault().getLanguage(), 0L);
 
                 Map<String, String> table = new HashMap<String, String>();
