@@ -122,7 +122,7 @@ public final class EndLevelPanel extends Group implements EventListener {
   }
 
   private void layoutButtons() {
-    // Size is set before centring so f() gives the final width.
+    // Size is set before centring so getWidth() gives the final width.
     messageLabel.setSize(optionsHeight, iconBoxSize);
 
     if (!trailEnabled) {

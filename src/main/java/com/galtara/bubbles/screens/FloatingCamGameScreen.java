@@ -49,7 +49,7 @@ final class FloatingCamGameScreen extends GameScreenBase {
 	public GameMode createGame(EventBus<EventFactory> eventBus, ViewportActor controller) {
 		int level = levelInConstruction;
 
-		// Every pool on the shared Effects instance gets c() before anything for the new game is
+		// Every pool on the shared Effects instance gets freeAll() before anything for the new game is
 		// built.
 		Effects.getInstance();
 		Effects effects = Effects.getInstance();
