@@ -13,6 +13,7 @@ import static com.galtara.bubbles.GameConstants.soundEnabled;
 import static com.galtara.bubbles.GameConstants.sparkEnabled;
 import static com.galtara.bubbles.GameConstants.trailEnabled;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
@@ -121,7 +122,7 @@ public final class EndLevelPanel extends Group implements EventListener {
   }
 
   private void layoutButtons() {
-    // Size is set before centring so f() gives the final width.
+    // Size is set before centring so getWidth() gives the final width.
     messageLabel.setSize(optionsHeight, iconBoxSize);
 
     if (!trailEnabled) {
@@ -181,7 +182,7 @@ public final class EndLevelPanel extends Group implements EventListener {
 
       case KEYBOARD_PRESS:
         // Key code 46 repositions the buttons without rebuilding children.
-        if (((KeyboardPressEvent) ev).keycode == 46) {
+        if (((KeyboardPressEvent) ev).keycode == Input.Keys.R) {
           layoutButtons();
         }
         break;
@@ -227,14 +228,14 @@ public final class EndLevelPanel extends Group implements EventListener {
             com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f),
             com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f)
         ));
-        RotateByAction moveBy = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(RotateByAction.class);
-        moveBy.setAmount(10);
-        moveBy.setDuration(0.01f);
-        moveBy.setInterpolation(null);
+        RotateByAction rotateBy = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(RotateByAction.class);
+        rotateBy.setAmount(10);
+        rotateBy.setDuration(0.01f);
+        rotateBy.setInterpolation(null);
         RepeatAction forever = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(RepeatAction.class);
         // A repeat count of -1 repeats the step forever.
         forever.setCount(-1);
-        forever.setAction(moveBy);
+        forever.setAction(rotateBy);
         wheel.addAction(forever);
         // 1.5 design sizes is the centre of the 3x-sized group.
         wheel.setPosition(designWidth*1.5f - wheel.getWidth()/2, designHeight*1.5f - wheel.getHeight()/2);

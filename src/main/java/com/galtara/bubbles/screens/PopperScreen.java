@@ -1,5 +1,7 @@
 package com.galtara.bubbles.screens;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Timer;
@@ -66,7 +68,7 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
     float width;
     float height;
     EventBus<EventFactory> eventBus;
-    int keyPressCount = 0;
+    int frameCount = 0;
     Timer.Task counterTask;
 
     public PopperScreen(int levelIndex) {
@@ -115,7 +117,7 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
             @Override
             public final boolean keyUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, int keycode) {
                 // back key or backspace
-                if (keycode == 4 || keycode == 67) {
+                if (keycode == Input.Keys.BACK || keycode == Input.Keys.BACKSPACE) {
                     game.handleBack();
                 }
                 // The back sound plays on every key press, not only the back keys.
@@ -128,18 +130,18 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
         // Development-only counter that shows how many frames were rendered per timer tick, then
         // resets.
         if (DeviceInfo.isDevelopment()) {
-            final com.badlogic.gdx.scenes.scene2d.ui.Label keyCounter = new com.badlogic.gdx.scenes.scene2d.ui.Label("",
+            final com.badlogic.gdx.scenes.scene2d.ui.Label frameCounter = new com.badlogic.gdx.scenes.scene2d.ui.Label("",
                     new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(Assets.headerFont,
                             new com.badlogic.gdx.graphics.Color(0, 0, 0, 1)));
             counterTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public final void run() {
-                    keyCounter.setText("" + keyPressCount);
-                    keyPressCount = 0;
+                    frameCounter.setText("" + frameCount);
+                    frameCount = 0;
                 }
             }, 1, 1);
-            keyCounter.setPosition(100, 700);
-            viewport.addActor(keyCounter);
+            frameCounter.setPosition(100, 700);
+            viewport.addActor(frameCounter);
         }
         // Started last so no event is dispatched before all listeners are registered.
         eventBus.start();
@@ -159,9 +161,9 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
 
         // clear the colour buffer and enable alpha blending
         com.badlogic.gdx.Gdx.gl.glClearColor(0.83137256F, 0.8235294F, 0.9882353F, 1.0F);
-        com.badlogic.gdx.Gdx.gl.glClear(16384);
-        com.badlogic.gdx.Gdx.gl.glEnable(3042);
-        com.badlogic.gdx.Gdx.gl.glBlendFunc(770, 771);
+        com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        com.badlogic.gdx.Gdx.gl.glEnable(GL20.GL_BLEND);
+        com.badlogic.gdx.Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
         // Rebuilt every frame from the current window size, so resizes take effect without extra
         // handling.
@@ -175,7 +177,7 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
         stage.draw();
 
         // Counts frames for the development counter; reset by its timer task.
-        keyPressCount++;
+        frameCount++;
     }
 
     @Override
