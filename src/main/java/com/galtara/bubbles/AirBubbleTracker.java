@@ -6,9 +6,9 @@ import com.badlogic.gdx.utils.Pools;
 
 /** Live bubbles and projectiles of an effect, and the pools they go back to when drained. */
 public final class AirBubbleTracker {
-    public PooledLinkedList<Bubble2> activeBubbles = new PooledLinkedList<Bubble2>(100);
+    public PooledLinkedList<AirBubble> activeBubbles = new PooledLinkedList<AirBubble>(100);
     public PooledLinkedList<Projectile> activeProjectiles = new PooledLinkedList<Projectile>(100);
-    public Pool<Bubble2> bubblePool = Pools.get(Bubble2.class);
+    public Pool<AirBubble> bubblePool = Pools.get(AirBubble.class);
     public Pool<Projectile> projectilePool = Pools.get(Projectile.class);
     public int activeCount;
 }

@@ -1,7 +1,7 @@
 package com.galtara.bubbles.screens;
 
 import com.galtara.bubbles.AirBubbleTracker;
-import com.galtara.bubbles.Bubble2;
+import com.galtara.bubbles.AirBubble;
 import com.galtara.bubbles.GameConstants;
 import com.galtara.bubbles.GameHost;
 import com.galtara.bubbles.GameNames;
@@ -66,7 +66,7 @@ final class FloatingCamGameScreen extends GameScreenBase {
 		// Empties the active bubble list, returning each bubble to its pool.
 		AirBubbleTracker tracker = Effects.getInstance().airBubbleTracker;
 		tracker.activeBubbles.iter();
-		Bubble2 bubble;
+		AirBubble bubble;
 		while ((bubble = tracker.activeBubbles.next()) != null) {
 			// activeCount drops by one per object drained, so 3 bubbles and 2 projectiles lower it
 			// by 5.

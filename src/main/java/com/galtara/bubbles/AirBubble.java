@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 /**
  * Per-bubble state. The static fields are shared defaults, set once in the static block.
  */
-public final class Bubble2 {
+public final class AirBubble {
      static float wallMargin;
      static float ceilingLimit;
      static float pulseSize;
@@ -25,16 +25,16 @@ public final class Bubble2 {
     float fallTime;
 
     static {
-        Bubble2.wallMargin = 20.0f;
-        Bubble2.ceilingLimit = 70.0f;
-        Bubble2.pulseSize = 4.0f;
-        Bubble2.pulseSpeed = 8.0f;
-        Bubble2.popRate = 2.0f;
-        Bubble2.popDelay = 9.0f;
-        Bubble2.strength = 1;
+        AirBubble.wallMargin = 20.0f;
+        AirBubble.ceilingLimit = 70.0f;
+        AirBubble.pulseSize = 4.0f;
+        AirBubble.pulseSpeed = 8.0f;
+        AirBubble.popRate = 2.0f;
+        AirBubble.popDelay = 9.0f;
+        AirBubble.strength = 1;
     }
 
-    public Bubble2() {
+    public AirBubble() {
         this.rotation = 0.0f;
         // Each bubble owns one Rectangle, allocated here, so bounds is never null after
         // construction.
