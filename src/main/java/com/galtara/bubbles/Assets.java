@@ -150,7 +150,7 @@ public final class Assets {
         params.borderWidth = GameConstants.hudStrokeWidth;
         rateFonts[2] = fontGenerator.generateFont(params);
 
-        if (GameConstants.hudVisible) {
+        if (GameConstants.buttonLabelsEnabled) {
             params.color = GameConstants.hudHighlightColor;
             params.borderColor = GameConstants.hudAccentColor;
             params.borderWidth = GameConstants.hudAlpha;
@@ -277,7 +277,7 @@ public final class Assets {
 
         queueTextures(assets, params, BackgroundTextures.getLoadedPaths());
 
-        if (GameConstants.hardMode)
+        if (GameConstants.floatingCamEnabled)
             Sounds.loadSounds(assets);
     }
 
@@ -293,7 +293,7 @@ public final class Assets {
         // Levels downloaded by LevelUpdater take the place of the shipped wad.
         FileHandle downloaded = Gdx.files.local(levelsFile);
         levelsWad = downloaded.exists() ? new LevelFile(downloaded) : copyLevelsWad(levelSettings.name);
-        if (GameConstants.hardMode) {
+        if (GameConstants.floatingCamEnabled) {
             floatingCamWad = copyLevelsWad("floating_cam.wad");
         }
         background = assets.get("layer_background.png");

@@ -20,7 +20,7 @@ public final class GameConstants {
     public static int startingBubbleCount = 40;
     public static boolean debugMode = false;
     public static boolean soundEnabled = true;
-    public static boolean cheatsEnabled = false;
+    public static boolean exitPromotionEnabled = false;
     public static float bubbleBounceRatio = 0.8f;
     public static float dropRatio = 0.5f;
     public static boolean tutorialSkipped = false;
@@ -44,17 +44,17 @@ public final class GameConstants {
     public static boolean pauseOnStart = false;
     public static float hudTopY = 590.0f;
     public static boolean introSkipped = false;
-    public static boolean vibrationEnabled = true;
-    public static boolean musicEnabled = true;
-    public static boolean debugLog = false;
-    public static boolean fastMode = false;
-    public static boolean showFps = false;
-    public static boolean adsDisabled = false;
+    public static boolean clickEffectEnabled = true;
+    public static boolean puzzleEnabled = true;
+    public static boolean classicEnabled = false;
+    public static boolean arcadeEnabled = false;
+    public static boolean blasterEnabled = false;
+    public static boolean popperEnabled = false;
     public static boolean rateDialogEnabled = true;
-    public static boolean hardMode = false;
+    public static boolean floatingCamEnabled = false;
     public static boolean tutorialEnabled = true;
-    public static boolean autoAim = true;
-    public static boolean slowMotion = false;
+    public static boolean rateButtonEnabled = true;
+    public static boolean settingsEnabled = false;
     public static float menuButtonWidth = 60.0f;
     public static float menuTitleY = 300.0f;
     public static float panelWidth = 280.0f;
@@ -106,7 +106,7 @@ public final class GameConstants {
     public static int hudRowHeight = 40;
     public static float hudStrokeWidth = 3.0f;
     public static Color hudTextColor = new Color(0.07058824f, 0.21176471f, 0.4862745f, 1.0f);
-    public static boolean hudVisible = false;
+    public static boolean buttonLabelsEnabled = false;
     /**
      * Holds the same Color instance as the fields below that also use Color.WHITE. Changing that
      * object's channels changes all of them.
@@ -126,7 +126,7 @@ public final class GameConstants {
     public static int scoreFontSize = 30;
     public static float counterFontSize = 30.0f;
     public static float timerFontSize = 35.0f;
-    public static boolean shakeEnabled = true;
+    public static boolean exitButtonsEnabled = true;
     public static float leftPanelX = 240.0f;
     public static float topPanelY = 470.0f;
     public static float panelOffsetX = 0.0f;

@@ -15,7 +15,7 @@ import com.galtara.bubbles.widgets.WidgetFactory;
 import com.galtara.util.ActorUtils;
 
 /**
- * Exit confirmation screen. GameConstants.shakeEnabled is read once per populate and decides
+ * Exit confirmation screen. GameConstants.exitButtonsEnabled is read once per populate and decides
  * between a bare background and the full yes/no layout.
  */
 public final class ExitScreen extends BaseScreen {
@@ -24,7 +24,7 @@ public final class ExitScreen extends BaseScreen {
 	protected void populate(com.badlogic.gdx.scenes.scene2d.Group stage) {
 		// With the flag off, the call below runs at once and only the main-menu background is
 		// added. No buttons are built and the screen state is left unchanged.
-		if(!GameConstants.shakeEnabled) {
+		if(!GameConstants.exitButtonsEnabled) {
 			com.badlogic.gdx.Gdx.app.exit();
 			
 			BackgroundTextures.addToStage(stage, BackgroundTextures.Texture.MAIN_MENU);
@@ -79,7 +79,7 @@ public final class ExitScreen extends BaseScreen {
 			
 			// The promo group is added to the stage even when no campaign comes back, so it can be
 			// empty.
-			if(GameConstants.cheatsEnabled) {
+			if(GameConstants.exitPromotionEnabled) {
 				com.badlogic.gdx.scenes.scene2d.Group promoGroup = new com.badlogic.gdx.scenes.scene2d.Group();				
 				
 				final CrossPromotionService.CampaignOptions randomCampaign = CrossPromotionService.getRandomCampaign(RemoteConfig.getString("CROSSPROMOTION_APP_EXIT_TAG_KEY_STRING"));

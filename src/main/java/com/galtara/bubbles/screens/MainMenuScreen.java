@@ -80,7 +80,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         Analytics.getInstance().logRetention();
-        if (GameConstants.musicEnabled) {
+        if (GameConstants.puzzleEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/play-btn", GameConstants.menuButtonWidth, GameConstants.menuTitleY);
 
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -90,11 +90,11 @@ public final class MainMenuScreen extends BaseScreen {
                 }
             });
             screen.addActor(button);
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
-        if (GameConstants.debugLog) {
+        if (GameConstants.classicEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/classic-btn", GameConstants.panelWidth, GameConstants.panelHeight);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
@@ -104,12 +104,12 @@ public final class MainMenuScreen extends BaseScreen {
                 }
             });
             screen.addActor(button);
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
 
-        if (GameConstants.fastMode) {
+        if (GameConstants.arcadeEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/arcade-btn", GameConstants.buttonSpacing, GameConstants.buttonWidth);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
@@ -120,11 +120,11 @@ public final class MainMenuScreen extends BaseScreen {
             screen.addActor(button);
 
 
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
-        if (GameConstants.hardMode) {
+        if (GameConstants.floatingCamEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/floating-btn", GameConstants.scoreWidth, GameConstants.bottomBarY);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
@@ -134,11 +134,11 @@ public final class MainMenuScreen extends BaseScreen {
             screen.addActor(button);
 
 
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
-        if (GameConstants.showFps) {
+        if (GameConstants.blasterEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/blaster-btn", GameConstants.bigButtonWidth, GameConstants.logoY);
 
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -148,11 +148,11 @@ public final class MainMenuScreen extends BaseScreen {
                 }
             });
             screen.addActor(button);
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
-        if (GameConstants.adsDisabled) {
+        if (GameConstants.popperEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/popper-btn", GameConstants.logoHeight, GameConstants.scoreY);
 
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -162,7 +162,7 @@ public final class MainMenuScreen extends BaseScreen {
                 }
             });
             screen.addActor(button);
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
@@ -209,7 +209,7 @@ public final class MainMenuScreen extends BaseScreen {
 
             screen.addActor(adsFreeButton);
 
-            if (GameConstants.hudVisible) {
+            if (GameConstants.buttonLabelsEnabled) {
 
                 com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
                 style.font = Assets.rateFonts[6];
@@ -217,11 +217,11 @@ public final class MainMenuScreen extends BaseScreen {
                 screen.addActor(label);
             }
 
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 adsFreeButton.addListener(new ButtonClickEffect());
         }
 
-        if (GameConstants.autoAim) {
+        if (GameConstants.rateButtonEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/rate-btn", GameConstants.shotOffsetX, GameConstants.hintY);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
@@ -233,7 +233,7 @@ public final class MainMenuScreen extends BaseScreen {
             });
             screen.addActor(button);
 
-            if (GameConstants.hudVisible) {
+            if (GameConstants.buttonLabelsEnabled) {
                 com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
                 style.font = Assets.rateFonts[5];
                 com.badlogic.gdx.scenes.scene2d.ui.Label label = WidgetFactory.createLabel(button, style, Assets.bundle.get("rateMain"), GameConstants.bannerFontSize, GameConstants.captionFontSize);
@@ -241,7 +241,7 @@ public final class MainMenuScreen extends BaseScreen {
             }
 
 
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
@@ -277,7 +277,7 @@ public final class MainMenuScreen extends BaseScreen {
         screen.addActor(audioButton);
 
 
-        if(GameConstants.slowMotion){
+        if(GameConstants.settingsEnabled){
 
             final com.badlogic.gdx.scenes.scene2d.ui.Image propertyButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(Assets.skin.getAtlas().findRegion("settings-menu/gear"));
             propertyButton.setPosition(GameConstants.centerY-150, GameConstants.gridPadding);

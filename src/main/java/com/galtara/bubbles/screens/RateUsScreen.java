@@ -60,7 +60,7 @@ public final class RateUsScreen extends BaseScreen {
             }
         });
         root.addActor(btnRate);
-        if (GameConstants.hudVisible) {
+        if (GameConstants.buttonLabelsEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
             style.font = Assets.rateFonts[3];
             root.addActor(WidgetFactory.createLabel(btnRate, style, Assets.bundle.get("rateButton"),
@@ -84,7 +84,7 @@ public final class RateUsScreen extends BaseScreen {
             }
         });
         root.addActor(btnDismiss);
-        if (GameConstants.hudVisible) {
+        if (GameConstants.buttonLabelsEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
             style.font = Assets.rateFonts[4];
             root.addActor(WidgetFactory.createLabel(btnDismiss, style, Assets.bundle.get("laterButton"),

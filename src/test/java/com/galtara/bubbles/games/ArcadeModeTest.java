@@ -45,7 +45,7 @@ public class ArcadeModeTest {
 
 	@After
 	public void restore() {
-		GameConstants.fastMode = false;
+		GameConstants.arcadeEnabled = false;
 		GamePlayHandlerTransfer.getConfig(GameNames.ARCADE).swapEnabled = true;
 		Gdx.app.setApplicationLogger(new HeadlessApplicationLogger());
 	}
@@ -137,7 +137,7 @@ public class ArcadeModeTest {
 
 	/** Main menu, arcade button, the level select's open level; records what the level's bus posts. */
 	private void play() {
-		GameConstants.fastMode = true;
+		GameConstants.arcadeEnabled = true;
 		HeadlessGame.start();
 		HeadlessGame.click(find("main/arcade-btn"));
 		assertTrue(HeadlessGame.screen() instanceof ArcadeScreen);

@@ -40,7 +40,7 @@ public class ClassicGameModeTest {
 
 	@After
 	public void restore() {
-		GameConstants.debugLog = false;
+		GameConstants.classicEnabled = false;
 		GameConstants.bubbleFlashEnabled = false;
 		ClassicGameMode.savedState = null;
 	}
@@ -145,7 +145,7 @@ public class ClassicGameModeTest {
 
 	/** Starts the game with the classic button shown and the given choice stored, and opens classic. */
 	private void open(Difficulty difficulty, Size size) {
-		GameConstants.debugLog = true;
+		GameConstants.classicEnabled = true;
 		HeadlessGame.start();
 		Prefs.getPrefs().putInteger("DIFFICULTY", difficulty.ordinal());
 		Prefs.getPrefs().putInteger("BUBBLE_SIZE", size.ordinal());

@@ -33,12 +33,12 @@ public class PiggyFloatingCamGameTest {
 
 	@BeforeClass
 	public static void showFloatingCam() {
-		GameConstants.hardMode = true;
+		GameConstants.floatingCamEnabled = true;
 	}
 
 	@AfterClass
 	public static void hideFloatingCam() {
-		GameConstants.hardMode = false;
+		GameConstants.floatingCamEnabled = false;
 	}
 
 	private static Stage stage() {

@@ -34,14 +34,14 @@ public class PopperGameTest {
 
 	@Before
 	public void start() {
-		GameConstants.adsDisabled = true;
+		GameConstants.popperEnabled = true;
 		HeadlessGame.start();
 		HeadlessGame.click(HeadlessGame.find("main/popper-btn"));
 	}
 
 	@After
 	public void restore() {
-		GameConstants.adsDisabled = false;
+		GameConstants.popperEnabled = false;
 	}
 
 	/** Opens the level from the level select; records what its screen's bus posts from then on. */

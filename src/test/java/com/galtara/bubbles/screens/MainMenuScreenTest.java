@@ -43,7 +43,7 @@ public class MainMenuScreenTest {
 	public void restore() {
 		if (realApp != null) Gdx.app = realApp;
 		if (realNet != null) Gdx.net = realNet;
-		GameConstants.slowMotion = false;
+		GameConstants.settingsEnabled = false;
 		GameConstants.shareEnabled = false;
 		PurchaseService.instance = null;
 		Events.listener = null;
@@ -133,7 +133,7 @@ public class MainMenuScreenTest {
 
 	@Test
 	public void gearOpensTheSettingsPopup() {
-		GameConstants.slowMotion = true;
+		GameConstants.settingsEnabled = true;
 		HeadlessGame.start();
 		HeadlessGame.click(find("settings-menu/gear"));
 		SettingsPopup popup = (SettingsPopup) find("settings-menu/sound_on_btn").getParent().getParent();

@@ -72,7 +72,7 @@ public class OnlineServicesTest {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		RemoteConfig.getOverrides().clear();
-		GameConstants.cheatsEnabled = false;
+		GameConstants.exitPromotionEnabled = false;
 		if (net != null) Gdx.net = net;
 		forgetCampaigns();
 		Gdx.files.local("promo").deleteDirectory();
@@ -110,7 +110,7 @@ public class OnlineServicesTest {
 
 	@Test
 	public void theExitScreenShowsACampaignThatOpensOnTap() throws Exception {
-		GameConstants.cheatsEnabled = true; // the flag that turns the exit promotion on
+		GameConstants.exitPromotionEnabled = true; // the flag that turns the exit promotion on
 		RemoteConfig.getOverrides().put("CROSSPROMOTION_APP_EXIT_TAG_KEY_STRING", "frogs");
 		startWithCampaigns();
 		((MainMenuScreen) HeadlessGame.screen()).stage.keyUp(Input.Keys.BACK);
