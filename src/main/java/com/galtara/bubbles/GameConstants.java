@@ -26,23 +26,23 @@ public final class GameConstants {
     public static boolean tutorialSkipped = false;
     public static float designWidth = 480.0f;
     public static float designHeight = 800.0f;
-    public static float popupWidth = 300.0f;
-    public static float halfFactor = 0.5f;
-    public static float maxLaunchSpeed = 1000.0f;
-    public static float cannonOffsetY = 85.0f;
-    public static float cannonPadding = 20.0f;
+    public static float steerAcceleration = 300.0f;
+    public static float steerDamping = 0.5f;
+    public static float fallAcceleration = 1000.0f;
+    public static float maxAimAngle = 85.0f;
+    public static float dropRate = 20.0f;
     public static int startingLives = 2;
-    public static int maxLivesCount = 3;
-    public static float uiScale = 1.0f;
+    public static int instructionLastLevel = 3;
+    public static float instructionSwaySpeed = 1.0f;
     public static int comboLength = 15;
     public static String serverUrl = "http://analytics-server.example";
     public static String[] fontFiles = {"font.ttf", "PoetsenOne.ttf"};
     public static boolean showHints = true;
-    public static float zeroOffsetX = 0.0f;
-    public static float zeroOffsetY = 0.0f;
-    public static float backgroundRed = 0.2509804f;
-    public static boolean pauseOnStart = false;
-    public static float hudTopY = 590.0f;
+    public static float gameClearRed = 0.0f;
+    public static float gameClearGreen = 0.0f;
+    public static float gameClearBlue = 0.2509804f;
+    public static boolean handHintsEnabled = false;
+    public static float hintMaxLength = 590.0f;
     public static boolean introSkipped = false;
     public static boolean clickEffectEnabled = true;
     public static boolean puzzleEnabled = true;
@@ -171,7 +171,7 @@ public final class GameConstants {
     public static boolean vibrateOnPop = false;
     public static String levelLabelPrefix = "Level ";
     public static String levelLabelSuffix = "";
-    public static int levelOffset = 0;
+    public static int puzzleLevelGroup = 0;
     public static int minFontSize = 18;
     public static int columnsCount = 8;
     public static float columnRatio = 0.9166667f;
@@ -248,8 +248,8 @@ public final class GameConstants {
      */
     public static float altCannonX = altScreenHeight - 110.0f;
     public static boolean altCannonFlipped = true;
-    public static int altCannonStep = 1;
-    public static int scoreLimit = 10000;
+    public static int arcadeLevelGroup = 1;
+    public static int arcadeLevelCount = 10000;
     public static int bubbleCountLimit = 50;
     public static int laneCount = 11;
     public static float laneScale = 1.0f;
@@ -334,46 +334,46 @@ public final class GameConstants {
      */
     public static float laneBlurRightX = altScreenHeight - 140.0f;
     public static boolean laneBlurOn = true;
-    public static int laneBlurLimit = 10000;
-    public static int laneBlurStep = 2;
-    public static int laneBlurMaxScore = 10000;
+    public static int puzzleLevelCount = 10000;
+    public static int deluxeLevelGroup = 2;
+    public static int deluxeLevelCount = 10000;
     public static float laneBlurMaxDist = 1400.0f;
     public static float laneBlurRate = 0.1f;
-    public static float laneBlurOffsetY = -80.0f;
+    public static float crosshairOffsetY = -80.0f;
     public static boolean bubbleFlashEnabled = false;
     public static boolean bubbleGlowEnabled = false;
     public static boolean bubbleSoundEnabled = false;
     public static float bubbleScale = 1.0f;
-    public static float bubbleMaxDist = 1200.0f;
+    public static float crosshairShotSpeed = 1200.0f;
     public static float bubbleFadeSpeed = 0.08f;
     public static float bubbleFadeRate = 0.08f;
-    public static float bubbleShakeAmount = 5.0f;
-    public static float bubbleTopY = 585.0f;
+    public static float crosshairDropSpeed = 5.0f;
+    public static float crosshairLineY = 585.0f;
     public static float bubbleMinAlpha = 0.2f;
     public static float bubbleBounce = 1.12f;
     public static float bubbleMargin = 30.0f;
-    public static float bubbleMaxRange = 1200.0f;
+    public static float classicShotSpeed = 1200.0f;
     public static float bubbleSpeedRate = 0.1f;
     public static float bubbleDecayRate = 0.1f;
-    public static float bubbleMaxCount = 6.0f;
-    public static float bubbleBottomY = 575.0f;
-    public static float bubbleLowY = 595.0f;
-    public static float bubbleBorderWidth = 30.0f;
-    public static float bubbleBorderAlpha = 0.2f;
-    public static float bubbleBadgeWidth = 135.0f;
+    public static float classicDropSpeed = 6.0f;
+    public static float classicWarningY = 575.0f;
+    public static float classicCannonY = 595.0f;
+    public static float classicHintSpacing = 30.0f;
+    public static float classicAimDelay = 0.2f;
+    public static float handOffsetX = 135.0f;
     /**
      * 625 - 110 = 515.
      */
-    public static float bubbleBadgeX = altScreenHeight - 110.0f;
-    public static float bubbleBadgeAlpha = 0.7f;
+    public static float handY = altScreenHeight - 110.0f;
+    public static float nextBubbleScale = 0.7f;
     /**
      * 480 * 1 / 2 - 42 = 198.
      */
-    public static float bubbleBadgeStartX = (((designWidth * laneWidthScale) / 2.0f) - 42.0f);
+    public static float nextBubbleX = (((designWidth * laneWidthScale) / 2.0f) - 42.0f);
     /**
      * 480 / 11 + 18 is about 61.64.
      */
-    public static float bubbleBadgeEndX = (((designWidth * laneWidthScale) / ((float) laneCountMax)) * laneHeightScale) + 18.0f;
+    public static float nextBubbleOffsetY = (((designWidth * laneWidthScale) / ((float) laneCountMax)) * laneHeightScale) + 18.0f;
     public static boolean bubbleBadgeVisible = false;
     public static boolean bubbleBadgeOn = true;
     public static float scoreBoxWidth = 230.0f;
@@ -439,16 +439,16 @@ public final class GameConstants {
     /**
      * The menu clear colour copies the game background's (0, 0, 0.251) at class load.
      */
-    public static float clearRed = zeroOffsetX;
-    public static float clearGreen = zeroOffsetY;
-    public static float clearBlue = backgroundRed;
+    public static float clearRed = gameClearRed;
+    public static float clearGreen = gameClearGreen;
+    public static float clearBlue = gameClearBlue;
     /**
      * Copies debugMode at class load.
      */
     public static boolean DEBUG = debugMode;
     /**
-     * Copies popupWidth (300), the steer acceleration of the other boards, at class load.
+     * Copies steerAcceleration (300), the steer acceleration of the other boards, at class load.
      */
-    public static float steerStiffness = popupWidth;
+    public static float steerStiffness = steerAcceleration;
     public static int floatingCamWaves = 3;
 }

@@ -1,6 +1,6 @@
 package com.galtara.bubbles.c;
 
-import static com.galtara.bubbles.GameConstants.bubbleBottomY;
+import static com.galtara.bubbles.GameConstants.classicWarningY;
 import static com.galtara.bubbles.GameConstants.bubbleGlowEnabled;
 import static com.galtara.bubbles.GameConstants.bubbleSoundEnabled;
 import static com.galtara.bubbles.GameConstants.resultEndHeight;
@@ -78,7 +78,7 @@ public final class WarningOverlay extends Group implements EventListener {
     }
     if (bubbleGlowEnabled) {
       // The warning line spans the full width at the configured bottom bubble row.
-      warningLine.setBounds(0, bubbleBottomY, Layout.width, warningLine.getHeight());
+      warningLine.setBounds(0, classicWarningY, Layout.width, warningLine.getHeight());
       addActor(warningLine);
     }
   }

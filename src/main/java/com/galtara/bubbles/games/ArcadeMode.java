@@ -100,9 +100,9 @@ public class ArcadeMode extends AbstractGameMode {
 		shotController = new ShotResolver(bus);
 		cannonView = new SwappableCannonViewImpl(centerX(), config.cannonX, config.cannonY, grid.getScaledSize(),
 				config.cannonSizeFactor);
-		bubbleMover = new BubbleDropper(bus, grid, movingBubbles, GameConstants.cannonPadding);
-		bubbleDrifter = new BubbleMotion(bus, hangingBubbles, GameConstants.maxLaunchSpeed);
-		aimGuide = new HintAimRenderer(config.hintTexture, GameConstants.hudTopY);
+		bubbleMover = new BubbleDropper(bus, grid, movingBubbles, GameConstants.dropRate);
+		bubbleDrifter = new BubbleMotion(bus, hangingBubbles, GameConstants.fallAcceleration);
+		aimGuide = new HintAimRenderer(config.hintTexture, GameConstants.hintMaxLength);
 		bonusLevel = false;
 		groupTracker = new BubbleLogic();
 		shakeState = new ShakeState();
@@ -155,7 +155,7 @@ public class ArcadeMode extends AbstractGameMode {
 			}
 		}
 		Vector2 direction = MathUtils.clampAngle(directionTo(input.touchPoint.x, input.touchPoint.y),
-				new Vector2(0f, -1f), GameConstants.cannonOffsetY);
+				new Vector2(0f, -1f), GameConstants.maxAimAngle);
 		aimGuide.plot(grid, centerX(), lineY, centerX() + direction.x, lineY + direction.y);
 
 		shotController.resolveShot(movingBubbles, hangingBubbles, grid, gridLayout, config.launchSpeed, config.stepSize,
@@ -221,12 +221,12 @@ public class ArcadeMode extends AbstractGameMode {
 			for (int col = 0; col < grid.columns; col++) {
 				BubbleItem item = grid.getCell(col, row);
 				if (item != null) {
-					Bubble.steer(item, grid, GameConstants.steerStiffness, GameConstants.halfFactor, dt);
+					Bubble.steer(item, grid, GameConstants.steerStiffness, GameConstants.steerDamping, dt);
 				}
 			}
 		}
 		for (BubbleItem item : movingBubbles) {
-			Bubble.steer(item, grid, GameConstants.steerStiffness, GameConstants.halfFactor, dt);
+			Bubble.steer(item, grid, GameConstants.steerStiffness, GameConstants.steerDamping, dt);
 		}
 
 		groupTracker.refresh(grid);
@@ -241,8 +241,8 @@ public class ArcadeMode extends AbstractGameMode {
 		input.previousTouch.set(input.touchPoint);
 
 		this.levelIndex = levelIndex;
-		FloatConfig ops = new FloatConfig(Assets.levelsWad.getEntry(GameConstants.altCannonStep,
-				SlotCalculator.slotIndex(GameConstants.altCannonStep, levelIndex)));
+		FloatConfig ops = new FloatConfig(Assets.levelsWad.getEntry(GameConstants.arcadeLevelGroup,
+				SlotCalculator.slotIndex(GameConstants.arcadeLevelGroup, levelIndex)));
 		startVel = ops.getFirstFloat();
 		baseVel = ops.getSecondFloat();
 		boostVel = ops.getThirdFloat();
@@ -321,7 +321,7 @@ public class ArcadeMode extends AbstractGameMode {
 	}
 
 	private boolean isWithinReach(float touchX, float touchY) {
-		return Math.abs(MathUtils.angleRelativeToDown(touchX - centerX(), touchY - lineY)) < GameConstants.cannonOffsetY;
+		return Math.abs(MathUtils.angleRelativeToDown(touchX - centerX(), touchY - lineY)) < GameConstants.maxAimAngle;
 	}
 
 	private float centerX() {
@@ -347,7 +347,7 @@ public class ArcadeMode extends AbstractGameMode {
 		switch (gameState) {
 			case INSTR:
 				State upd = input.touched ? State.ONGOING : State.INSTR;
-				aimGuide.plot(grid, centerX(), lineY, centerX() + MathUtils.sine(elapsedTime * GameConstants.uiScale) * 100, 400);
+				aimGuide.plot(grid, centerX(), lineY, centerX() + MathUtils.sine(elapsedTime * GameConstants.instructionSwaySpeed) * 100, 400);
 				gameState = upd;
 				break;
 			case LOST:
@@ -491,7 +491,7 @@ public class ArcadeMode extends AbstractGameMode {
 
 	@Override
 	public final int getMaxShots() {
-		return GameConstants.scoreLimit;
+		return GameConstants.arcadeLevelCount;
 	}
 
 	@Override

@@ -134,10 +134,10 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			stuckBubbles = new Array<BubbleItem>();
 			
 			shotController = new ShotResolver(events);
-			bubbleMover = new BubbleDropper(events, grid, fallingBubbles, GameConstants.cannonPadding);
-			bubbleAnimator = new BubbleMotion(events, stuckBubbles, GameConstants.maxLaunchSpeed);
+			bubbleMover = new BubbleDropper(events, grid, fallingBubbles, GameConstants.dropRate);
+			bubbleAnimator = new BubbleMotion(events, stuckBubbles, GameConstants.fallAcceleration);
 			cannon = new SwappableCannonViewImpl(Layout.width / 2f, config.cannonX, config.cannonY, grid.getScaledSize(), config.cannonScale);
-			trajectoryPreview = new HintAimRenderer(config.hintX, GameConstants.hudTopY);
+			trajectoryPreview = new HintAimRenderer(config.hintX, GameConstants.hintMaxLength);
 			hintShown = false;
 			groupTracker = new BubbleLogic();
 
@@ -177,10 +177,10 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 				hintShown = true;
 			}
 			
-			// The instruction state is skipped when the level is past maxLivesCount and this is
+			// The instruction state is skipped when the level is past instructionLastLevel and this is
 			// not the first load, or when the mode has no hints. && binds tighter than ||, so
 			// !hasHints() alone is enough to skip it.
-			if (level > GameConstants.maxLivesCount && !firstLevel || !hasHints()) {
+			if (level > GameConstants.instructionLastLevel && !firstLevel || !hasHints()) {
 				gameState = State.ONGOING;
 			} else {
 				gameState = State.INSTR;
@@ -291,7 +291,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 				}
 			}
 			
-			final Vector2 aimA = MathUtils.clampAngle(aimVectorAt(input.touch.x, input.touch.y), new Vector2(0, -1), GameConstants.cannonOffsetY);
+			final Vector2 aimA = MathUtils.clampAngle(aimVectorAt(input.touch.x, input.touch.y), new Vector2(0, -1), GameConstants.maxAimAngle);
 			trajectoryPreview.plot(grid, Layout.width / 2f, ceilingY, Layout.width / 2f + aimA.x, aimA.y + ceilingY);
 			shotController.resolveShot(fallingBubbles, stuckBubbles, grid, layout, config.shotSpeed, config.stepSize, delta);
 
@@ -353,12 +353,12 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 				for (int x = 0; x < grid.columns; x++) {
 					BubbleItem b = grid.getCell(x, y);
 					if (b != null) {
-						Bubble.steer(b, grid, GameConstants.popupWidth, GameConstants.halfFactor, delta);
+						Bubble.steer(b, grid, GameConstants.steerAcceleration, GameConstants.steerDamping, delta);
 					}
 				}
 			}
 			for (BubbleItem bubble : fallingBubbles) {
-				Bubble.steer(bubble, grid, GameConstants.popupWidth, GameConstants.halfFactor, delta);
+				Bubble.steer(bubble, grid, GameConstants.steerAcceleration, GameConstants.steerDamping, delta);
 			}
 			groupTracker.updateGroups(grid);
 			
@@ -367,7 +367,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 
 		private float getCannonX() {
 			return Layout.width / 2f
-					+ MathUtils.sine(elapsedTime * GameConstants.uiScale) * 100;
+					+ MathUtils.sine(elapsedTime * GameConstants.instructionSwaySpeed) * 100;
 		}
 
 		@Override
@@ -487,8 +487,8 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 				cannon.draw(batch);
 			}
 
-			// && binds tighter than ||, so pauseOnStart draws the hand in every state.
-			if (gameState == State.INSTR && GamePlayHandlerTransfer.getType() == GamePlayType.CLASSIC || GameConstants.pauseOnStart)  {
+			// && binds tighter than ||, so handHintsEnabled draws the hand in every state.
+			if (gameState == State.INSTR && GamePlayHandlerTransfer.getType() == GamePlayType.CLASSIC || GameConstants.handHintsEnabled)  {
 				batch.draw(handImage, getCannonX() - config.handOffsetX, config.handOffsetY);
 			}
 

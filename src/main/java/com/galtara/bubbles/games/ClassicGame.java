@@ -137,8 +137,8 @@ public class ClassicGame extends GameMode {
 		float targetX = gridCenterX() + aimVector.x;
 		float targetY = gridOriginY() + aimVector.y;
 		float angle = targetX - gridCenterX();
-		// The aim counts only within the cannonOffsetY angle limit measured from straight down.
-		return Math.abs(MathUtils.angleRelativeToDown(angle, targetY - gridOriginY())) < GameConstants.cannonOffsetY;
+		// The aim counts only within the maxAimAngle angle limit measured from straight down.
+		return Math.abs(MathUtils.angleRelativeToDown(angle, targetY - gridOriginY())) < GameConstants.maxAimAngle;
 	}
 
 	private void drawAim(com.badlogic.gdx.graphics.g2d.Batch batch, Vector2 shift) {
@@ -177,7 +177,7 @@ public class ClassicGame extends GameMode {
 			batch.draw(aimRegion, gridCenterX() + shift.x - 46.5f,
 					gridOriginY() + shift.y - 46.5f, 93, 93);
 		}
-		Vector2 acc = MathUtils.clampAngle(shift, aimTarget, GameConstants.cannonOffsetY);
+		Vector2 acc = MathUtils.clampAngle(shift, aimTarget, GameConstants.maxAimAngle);
 		// draw the cannon no matter what
 		batch.draw(cannonRegion, gridCenterX() - halfWidth,
 				gridOriginY() - height, halfWidth, height, cannonRegion.getRegionWidth(),
@@ -212,7 +212,7 @@ public class ClassicGame extends GameMode {
 		boolean validAim = isAimValid();
 		// One shot at a time: firing needs a release, no drop in progress and nothing in flight.
 		if (validAim && input2.wasReleased() && !dropAnim.isPartial() && shotResolver.bubbles.size == 0) {
-			aimVector.nor().scl(GameConstants.bubbleMaxDist);
+			aimVector.nor().scl(GameConstants.crosshairShotSpeed);
 			BubbleItem bubble = Bubble.createBubble(Bubble.toType(currentBubble), gridCenterX(),
 					gridOriginY(), aimVector.x, aimVector.y);
 			shotResolver.addBubble(bubble);
@@ -242,7 +242,7 @@ public class ClassicGame extends GameMode {
 
 		bubbleLogic.findFloating(grid, currentBubble, nextBubble);
 
-		float shiftMax = GameConstants.bubbleMaxDist;
+		float shiftMax = GameConstants.crosshairShotSpeed;
 		float snapThreshold = GamePlayHandlerTransfer.getType() == GamePlayHandlerTransfer.GamePlayType.CLASSIC?GameConstants.bubbleFadeRate:GameConstants.topAlpha;
 		shotResolver.resolveShot(fallingBubbles.bubbles, pendingBubbles, grid, bubbleBag, shiftMax,
 				snapThreshold, deltaTime);
@@ -277,7 +277,7 @@ public class ClassicGame extends GameMode {
 
 			if (BubbleLogic.countBubbles(grid) == 0) {
 				newState = State.WON;
-			} else if (BubbleLogic.reachesLine(grid, GameConstants.bubbleTopY)) {
+			} else if (BubbleLogic.reachesLine(grid, GameConstants.crosshairLineY)) {
 				newState = State.LOST;
 			}
 
@@ -288,7 +288,7 @@ public class ClassicGame extends GameMode {
 		dropAnim.index = 0;
 
 		if (dropAnim.fill < 1) {
-			dropAnim.fill += Math.min(GameConstants.bubbleShakeAmount * deltaTime, 1);
+			dropAnim.fill += Math.min(GameConstants.crosshairDropSpeed * deltaTime, 1);
 			// The shift happens once, in the frame where fill first reaches 1.
 			if (dropAnim.scale < 1 && dropAnim.fill >= 1) {
 				// the drop finished: shift the grid down
@@ -328,7 +328,7 @@ public class ClassicGame extends GameMode {
 		}
 
 		if (dropAnim.scale < 1 && dropAnim.fill >= 0) {
-			if (BubbleLogic.reachesLine(grid, GameConstants.bubbleTopY)) {
+			if (BubbleLogic.reachesLine(grid, GameConstants.crosshairLineY)) {
 				newState = State.LOST;
 			}
 			if (dropAnim.index > 0) {
@@ -344,8 +344,8 @@ public class ClassicGame extends GameMode {
 				if (item != null) {
 					// While a drop animates, bubbles follow it instead of steering to their cells.
 					if (!dropAnim.isPartial()) {
-						Bubble.steer(item, grid, GameConstants.popupWidth,
-								GameConstants.halfFactor, deltaTime);
+						Bubble.steer(item, grid, GameConstants.steerAcceleration,
+								GameConstants.steerDamping, deltaTime);
 					} else {
 						Bubble.moveToCellSpan(item, grid, dropAnim.rows, dropAnim.fill);
 					}
@@ -355,7 +355,7 @@ public class ClassicGame extends GameMode {
 		// animate falling bubbles
 		for (BubbleItem item : fallingBubbles.bubbles) {
 			if (!dropAnim.isPartial()) {
-				Bubble.steer(item, grid, GameConstants.popupWidth, GameConstants.halfFactor,
+				Bubble.steer(item, grid, GameConstants.steerAcceleration, GameConstants.steerDamping,
 						deltaTime);
 			} else {
 				Bubble.moveToCellSpan(item, grid, dropAnim.rows, dropAnim.fill);
@@ -374,11 +374,11 @@ public class ClassicGame extends GameMode {
 	}
 
 	private float gridOriginY() {
-		return GameConstants.bubbleTopY + grid.cellSize * (float) 0.9;
+		return GameConstants.crosshairLineY + grid.cellSize * (float) 0.9;
 	}
 
 	private float instructionsX() {
-		return gridCenterX() + MathUtils.sine(time * GameConstants.uiScale) * 100;
+		return gridCenterX() + MathUtils.sine(time * GameConstants.instructionSwaySpeed) * 100;
 	}
 
 	/**

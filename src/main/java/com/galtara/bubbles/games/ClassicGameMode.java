@@ -148,13 +148,13 @@ public class ClassicGameMode extends GameMode {
 		this.poppedBubbles = new Array<BubbleItem>();
 		this.hangingBubbles = new Array<BubbleItem>();
 		this.shooter = new ShotResolver(events); 
-		this.shotField = new BubbleDropper(events, grid, poppedBubbles, GameConstants.cannonPadding);
-		this.particles = new BubbleMotion(events, hangingBubbles, GameConstants.maxLaunchSpeed);
+		this.shotField = new BubbleDropper(events, grid, poppedBubbles, GameConstants.dropRate);
+		this.particles = new BubbleMotion(events, hangingBubbles, GameConstants.fallAcceleration);
 
 		// With the crosshair option on, aimLine stays null. Every later use checks for null, and
 		// the cursor and aim-offset paths run instead.
 		if (!Prefs.isClassicCrosshairOn()) {
-			this.aimLine = new HintAimRenderer(GameConstants.bubbleBorderWidth, GameConstants.hudTopY); 
+			this.aimLine = new HintAimRenderer(GameConstants.classicHintSpacing, GameConstants.hintMaxLength); 
 		}
 		this.aimVector = new Vector2();
 		startLevel(values, fromStart);
@@ -201,23 +201,23 @@ public class ClassicGameMode extends GameMode {
 	TextureRegion crosshairTexture = Assets.atlas.findRegion("misc/crosshair");
 	private Vector2 computeAimVector(final float aimX, final float aimY) {
 		// This is a unit direction from the cannon toward the pointer. Callers scale it afterward.
-		aimVector.set(aimX - getCenterX(), aimY - GameConstants.bubbleLowY).nor();
+		aimVector.set(aimX - getCenterX(), aimY - GameConstants.classicCannonY).nor();
 		return aimVector;
 	}
 
 	private GameMode.State updateGame(final float dt) {
 		GameMode.State result = GameMode.State.ONGOING;
 		aimTime = input.dragging ? aimTime + dt : 0;
-		aimState = BubbleLogic.updateAimState(aimState, aimTime, GameConstants.bubbleBorderAlpha,
+		aimState = BubbleLogic.updateAimState(aimState, aimTime, GameConstants.classicAimDelay,
 											  isInAimZone(input.pointer.x, input.pointer.y));
 		
 		//Enable shooting
 		if (isInAimZone(getAimX(), getAimY()) && input.isTapped() && !shakeState.isActive() && shooter.bubbles.size == 0) {
 			final Vector2 aimVector = computeAimVector(getAimX(), getAimY());
-			aimVector.scl(GameConstants.bubbleMaxRange);
+			aimVector.scl(GameConstants.classicShotSpeed);
 			BubbleItem item = Bubble.createBubble(Bubble.toType(currentBubble), 
 												  getCenterX(), 
-												  GameConstants.bubbleLowY,
+												  GameConstants.classicCannonY,
 												  aimVector.x,
 												  aimVector.y);
 			shooter.addBubble(item);
@@ -229,18 +229,18 @@ public class ClassicGameMode extends GameMode {
 		}
 		
 		aimVector = computeAimVector(getAimX(), getAimY());
-		aimVector = MathUtils.clampAngle(aimVector, gravity, GameConstants.cannonOffsetY);
+		aimVector = MathUtils.clampAngle(aimVector, gravity, GameConstants.maxAimAngle);
 		
 		if (aimLine != null) {
-			aimLine.plot(grid, getCenterX(), GameConstants.bubbleLowY, 
-					     getCenterX() + aimVector.x, GameConstants.bubbleLowY + aimVector.y);
+			aimLine.plot(grid, getCenterX(), GameConstants.classicCannonY, 
+					     getCenterX() + aimVector.x, GameConstants.classicCannonY + aimVector.y);
 		}
 		
 		// The result is thrown away here. It is called once more each frame with both bubbles.
 		bubbleHelper.findCluster(grid, currentBubble, nextBubble);
 		shooter.resolveShot(shotField.bubbles, hangingBubbles, 
 	                        grid, gridBuffer, 
-	                        GameConstants.bubbleMaxRange, 
+	                        GameConstants.classicShotSpeed, 
 	                        GamePlayHandlerTransfer.getType() 
 	                        == GamePlayType.CLASSIC 
 	                        ? GameConstants.bubbleDecayRate: GameConstants.bubbleSpeedRate, 
@@ -282,7 +282,7 @@ public class ClassicGameMode extends GameMode {
 			//Check game logic
 			if (BubbleLogic.countBubbles(grid) == 0) {
 				result = GameMode.State.WON;
-			} else if (BubbleLogic.isBubbleBelow(grid, GameConstants.bubbleBottomY)) {
+			} else if (BubbleLogic.isBubbleBelow(grid, GameConstants.classicWarningY)) {
 				result = GameMode.State.LOST; 
 			}
 		}
@@ -291,7 +291,7 @@ public class ClassicGameMode extends GameMode {
 		shakeState.phase = shakeState.remaining;
 		shakeState.count = 0;
 		if (shakeState.remaining > 0f) {
-			shakeState.remaining -= GameConstants.bubbleMaxCount * dt;
+			shakeState.remaining -= GameConstants.classicDropSpeed * dt;
 			// A row is shifted each time the remaining value crosses an integer boundary. For
 			// example, going from 3.2 to 2.9 changes the ceiling from 4 to 3, so one row moves.
 			if (Math.ceil(shakeState.phase) != Math.ceil(shakeState.remaining)) {
@@ -330,7 +330,7 @@ public class ClassicGameMode extends GameMode {
 		}
 
 		if (shakeState.phase > 0 && shakeState.remaining <= 0) {
-			if (BubbleLogic.isBubbleBelow(grid, GameConstants.bubbleBottomY)) {
+			if (BubbleLogic.isBubbleBelow(grid, GameConstants.classicWarningY)) {
 				result = GameMode.State.LOST;
 			}
 			
@@ -347,7 +347,7 @@ public class ClassicGameMode extends GameMode {
 					// While the board is shifting, bubbles move toward their cells by the cooldown
 					// fraction rather than being steered.
 					if (!shakeState.isActive()) {
-						Bubble.steer(eachBubble, grid, GameConstants.popupWidth, GameConstants.halfFactor, dt);
+						Bubble.steer(eachBubble, grid, GameConstants.steerAcceleration, GameConstants.steerDamping, dt);
 					} else {
 						Bubble.moveToCell(eachBubble, grid, shakeState.getFraction());
 					}
@@ -357,7 +357,7 @@ public class ClassicGameMode extends GameMode {
 		
 		for (final BubbleItem s : shotField.bubbles) {
 			if (!shakeState.isActive()) {
-				Bubble.steer(s, grid, GameConstants.popupWidth, GameConstants.halfFactor, dt);
+				Bubble.steer(s, grid, GameConstants.steerAcceleration, GameConstants.steerDamping, dt);
 			} else {
 				Bubble.moveToCell(s, grid, shakeState.getFraction());
 			}
@@ -372,7 +372,7 @@ public class ClassicGameMode extends GameMode {
 	private boolean isInAimZone(final float aimX, final float aimY) {
 		// The aim is accepted only within an angle limit either side of straight down from the
 		// cannon point, measured by angleRelativeToDown.
-		return Math.abs(MathUtils.angleRelativeToDown(aimX - getCenterX(), aimY - GameConstants.bubbleLowY)) < GameConstants.cannonOffsetY; 
+		return Math.abs(MathUtils.angleRelativeToDown(aimX - getCenterX(), aimY - GameConstants.classicCannonY)) < GameConstants.maxAimAngle; 
 	}
 
 	private float getCenterX() {
@@ -386,11 +386,11 @@ public class ClassicGameMode extends GameMode {
 	private float getAimY() {
 		// In crosshair mode, the aim point is offset from the finger so the crosshair is not
 		// hidden under it.
-		return aimLine == null ? input.pointer.y + GameConstants.laneBlurOffsetY : input.pointer.y;
+		return aimLine == null ? input.pointer.y + GameConstants.crosshairOffsetY : input.pointer.y;
 	}
 	
 	private float getHandX() {
-		return getCenterX() + MathUtils.sine(elapsedTime * GameConstants.uiScale) * 100;
+		return getCenterX() + MathUtils.sine(elapsedTime * GameConstants.instructionSwaySpeed) * 100;
 	}
 
 	/**
@@ -455,8 +455,8 @@ public class ClassicGameMode extends GameMode {
 			// The instruction screen ends when the player starts dragging.
 			GameMode.State newState = input.dragging ? GameMode.State.ONGOING : GameMode.State.INSTR; 
 			if (aimLine != null) {
-				aimLine.plot(grid, getCenterX(), GameConstants.bubbleLowY, 
-							 getHandX(), GameConstants.bubbleLowY - 100);
+				aimLine.plot(grid, getCenterX(), GameConstants.classicCannonY, 
+							 getHandX(), GameConstants.classicCannonY - 100);
 			}
 			gameState2 = newState;
 			break;
@@ -528,13 +528,13 @@ public class ClassicGameMode extends GameMode {
 		
 		if (gameState2 == GameMode.State.ONGOING || gameState2 == GameMode.State.INSTR) {
 			if (currentBubble != null) {
-				DrawUtil.draw(batch, getCenterX(), GameConstants.bubbleLowY, 
+				DrawUtil.draw(batch, getCenterX(), GameConstants.classicCannonY, 
 							  grid.cellSize, Assets.bubbleSprites[currentBubble.ordinal()]);
 			}
 			
 			if (nextBubble != null) {
-				DrawUtil.draw(batch, GameConstants.bubbleBadgeStartX, GameConstants.bubbleLowY + GameConstants.bubbleBadgeEndX, 
-							  	     grid.cellSize * GameConstants.bubbleBadgeAlpha, Assets.bubbleSprites[nextBubble.ordinal()]);
+				DrawUtil.draw(batch, GameConstants.nextBubbleX, GameConstants.classicCannonY + GameConstants.nextBubbleOffsetY, 
+							  	     grid.cellSize * GameConstants.nextBubbleScale, Assets.bubbleSprites[nextBubble.ordinal()]);
 			}
 			
 			if (aimLine == null) {
@@ -547,12 +547,12 @@ public class ClassicGameMode extends GameMode {
 		if (gameState2 == GameMode.State.INSTR) {
 			if ((aimLine == null) 
 					|| (GamePlayHandlerTransfer.getType() == GamePlayType.CLASSIC) 
-					|| (GameConstants.pauseOnStart)) {
-				batch.draw(handTexture, getHandX() - GameConstants.bubbleBadgeWidth, GameConstants.bubbleBadgeX);
+					|| (GameConstants.handHintsEnabled)) {
+				batch.draw(handTexture, getHandX() - GameConstants.handOffsetX, GameConstants.handY);
 			}
 			
 			if (aimLine == null) {
-				drawCursor(batch, getHandX(), GameConstants.bubbleLowY - 100 + GameConstants.laneBlurOffsetY);
+				drawCursor(batch, getHandX(), GameConstants.classicCannonY - 100 + GameConstants.crosshairOffsetY);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import com.galtara.util.events.EventFactory;
 
 public class DeluxeGameMode extends BubbleBoardScreen {
 	public DeluxeGameMode(final EventBus<EventFactory> events, int level) {
-		super(events, GameConstants.laneBlurStep, level);
+		super(events, GameConstants.deluxeLevelGroup, level);
 	}
 	
 	@Override
@@ -19,7 +19,7 @@ public class DeluxeGameMode extends BubbleBoardScreen {
 
 	@Override
 	public final int getMaxShots() {
-		return GameConstants.laneBlurMaxScore;
+		return GameConstants.deluxeLevelCount;
 	}
 
 	@Override

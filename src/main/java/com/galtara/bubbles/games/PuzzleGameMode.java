@@ -12,7 +12,7 @@ import com.galtara.util.events.EventFactory;
 
 public class PuzzleGameMode extends BubbleBoardScreen {
 	public PuzzleGameMode(final EventBus<EventFactory> events, int level) {
-		super(events, GameConstants.levelOffset, level);
+		super(events, GameConstants.puzzleLevelGroup, level);
 	}
 	
 	@Override
@@ -23,7 +23,7 @@ public class PuzzleGameMode extends BubbleBoardScreen {
 
 	@Override
 	public final int getMaxShots() {
-		return GameConstants.laneBlurLimit;
+		return GameConstants.puzzleLevelCount;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class PuzzleGameMode extends BubbleBoardScreen {
 	@Override
 	public final boolean hasHints() {
 		return GamePlayHandlerTransfer.getType() == GamePlayType.CLASSIC 
-				|| GameConstants.pauseOnStart;
+				|| GameConstants.handHintsEnabled;
 	}
 
 	@Override

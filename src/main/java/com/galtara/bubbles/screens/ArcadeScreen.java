@@ -24,6 +24,6 @@ public final class ArcadeScreen extends LevelSelectScreen {
 
     @Override
     public final int getLevelCount() {
-        return GameConstants.scoreLimit;
+        return GameConstants.arcadeLevelCount;
     }
 }

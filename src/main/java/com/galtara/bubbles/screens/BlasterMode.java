@@ -21,6 +21,6 @@ public class BlasterMode extends LevelSelectScreen {
 
     @Override
     public final int getLevelCount() {
-        return GameConstants.laneBlurMaxScore;
+        return GameConstants.deluxeLevelCount;
     }
 }

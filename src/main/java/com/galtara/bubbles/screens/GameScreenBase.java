@@ -90,7 +90,7 @@ public abstract class GameScreenBase implements com.badlogic.gdx.Screen {
 		if (delta > 0.1f)
 			delta = 0.1f;
 
-		com.badlogic.gdx.Gdx.gl.glClearColor(GameConstants.zeroOffsetX, GameConstants.zeroOffsetY, GameConstants.backgroundRed, 1);
+		com.badlogic.gdx.Gdx.gl.glClearColor(GameConstants.gameClearRed, GameConstants.gameClearGreen, GameConstants.gameClearBlue, 1);
 		// color buffer bit
 		com.badlogic.gdx.Gdx.gl.glClear(16384);
 

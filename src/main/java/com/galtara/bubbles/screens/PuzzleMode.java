@@ -20,6 +20,6 @@ public final class PuzzleMode extends LevelSelectScreen {
     @Override
     public final int getLevelCount() {
         // Level count comes from a shared constant, not from a level list.
-        return GameConstants.laneBlurLimit;
+        return GameConstants.puzzleLevelCount;
     }
 }

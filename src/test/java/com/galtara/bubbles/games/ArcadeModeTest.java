@@ -53,7 +53,7 @@ public class ArcadeModeTest {
 	@Test
 	public void fieldClosesInAtTheLevelsSpeeds() throws Exception {
 		play();
-		FloatConfig level = new FloatConfig(Assets.levelsWad.getEntry(GameConstants.altCannonStep, 0));
+		FloatConfig level = new FloatConfig(Assets.levelsWad.getEntry(GameConstants.arcadeLevelGroup, 0));
 		assertEquals(level.getFirstFloat(), movedInASecond(), 1f);
 		HeadlessGame.frames(300);
 		assertEquals(level.getSecondFloat(), movedInASecond(), 0.5f);
