@@ -65,10 +65,10 @@ public final class EndLevelPanel extends Group implements EventListener {
       @Override
       public void clicked(InputEvent event, float x, float y) {
         if (mode instanceof BubbleBoardScreen) {
-          Analytics.logEvent(analyticsEventPrefix + " Campaign Restart", mode.getStarLimit() + "", "", 0L);
+          Analytics.logEvent(analyticsEventPrefix + " Campaign Restart", mode.getLevelNumber() + "", "", 0L);
         }
         if (mode instanceof ArcadeMode) {
-          Analytics.logEvent(analyticsEventPrefix + " ArcadeGame Restart", mode.getStarLimit() + "", "", 0L);
+          Analytics.logEvent(analyticsEventPrefix + " ArcadeGame Restart", mode.getLevelNumber() + "", "", 0L);
         }
         mode.updateLevel();
       }
@@ -117,7 +117,7 @@ public final class EndLevelPanel extends Group implements EventListener {
 
     addActor(nextButton);
     addActor(replayButton);
-    messageLabel.setText(levelLabelPrefix + game.getStarLimit() + levelLabelSuffix);
+    messageLabel.setText(levelLabelPrefix + game.getLevelNumber() + levelLabelSuffix);
   }
 
   private void layoutButtons() {
@@ -165,8 +165,8 @@ public final class EndLevelPanel extends Group implements EventListener {
         }
         addActor(messageLabel);
 
-        // When the star limit equals the maximum shots the next button stays hidden.
-        if (game.getStarLimit() != game.getMaxShots()) {
+        // When the level number equals the level count the next button stays hidden.
+        if (game.getLevelNumber() != game.getLevelCount()) {
           nextButton.setVisible(true);
           replayButton.setVisible(true);
 
@@ -258,10 +258,10 @@ public final class EndLevelPanel extends Group implements EventListener {
           @Override
           public void clicked(InputEvent event, float x, float y) {
             if (game instanceof BubbleBoardScreen) {
-              Analytics.logEvent(analyticsEventPrefix + " Campaign Restart", game.getStarLimit() + "", "", 0L);
+              Analytics.logEvent(analyticsEventPrefix + " Campaign Restart", game.getLevelNumber() + "", "", 0L);
             }
             if (game instanceof ArcadeMode) {
-              Analytics.logEvent(analyticsEventPrefix + " ArcadeGame Restart", game.getStarLimit() + "", "", 0L);
+              Analytics.logEvent(analyticsEventPrefix + " ArcadeGame Restart", game.getLevelNumber() + "", "", 0L);
             }
             game.updateLevel();
           }

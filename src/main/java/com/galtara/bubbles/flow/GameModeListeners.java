@@ -25,10 +25,10 @@ public final class GameModeListeners {
 				if (!PopupManager.hideTop())
 				{
 					ProgressEvent retEvent = EventFactory.create(ProgressEvent.class);
-					// -1 marks a mode without a star limit; an AbstractGameMode overwrites it.
+					// -1 marks a mode without a level number; an AbstractGameMode overwrites it.
 					retEvent.value = -1;
 					if (gameMode instanceof AbstractGameMode)
-						retEvent.value = ((AbstractGameMode)gameMode).getStarLimit();
+						retEvent.value = ((AbstractGameMode)gameMode).getLevelNumber();
 					bus.post(retEvent);
 				}
 			}

@@ -5,8 +5,8 @@ import com.galtara.util.events.EventBus;
 import com.galtara.util.events.EventFactory;
 
 /**
- * This is the base for modes driven by levels. Subclasses supply the level flow, the star and shot
- * limits, and their screen.
+ * This is the base for modes driven by levels. Subclasses supply the level flow, the level number and
+ * count, and their screen.
  */
 public abstract class AbstractGameMode extends GameMode {
 	public AbstractGameMode(final EventBus<EventFactory> events) {
@@ -17,9 +17,9 @@ public abstract class AbstractGameMode extends GameMode {
 
 	public abstract void onLevelStart();
 
-	public abstract int getStarLimit();
+	public abstract int getLevelNumber();
 
-	public abstract int getMaxShots();
+	public abstract int getLevelCount();
 	
 	public abstract Screen createScreen();
 }

@@ -485,12 +485,12 @@ public class ArcadeMode extends AbstractGameMode {
 	}
 
 	@Override
-	public final int getStarLimit() {
+	public final int getLevelNumber() {
 		return levelIndex;
 	}
 
 	@Override
-	public final int getMaxShots() {
+	public final int getLevelCount() {
 		return GameConstants.arcadeLevelCount;
 	}
 
@@ -505,7 +505,7 @@ public class ArcadeMode extends AbstractGameMode {
 	}
 
 	@Override
-	public final float getTimeScale() {
+	public final float getCameraY() {
 		// lineY only advances here, by copying the targetY that updateGame computed, so the scroll
 		// set during update takes effect when the caller asks for this value; the return value is
 		// the camera position, lineY minus cameraOffset.

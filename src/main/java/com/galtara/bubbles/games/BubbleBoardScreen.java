@@ -500,7 +500,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 		}
 
 		@Override
-		public final int getStarLimit() {
+		public final int getLevelNumber() {
 			return levelNumber;
 		}
 
@@ -509,7 +509,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 		 * stale ceiling.
 		 */
 		@Override
-		public float getTimeScale() {
+		public float getCameraY() {
 			syncScroll();
 			return ceilingY - config.ceilingMargin;
 		}

@@ -564,7 +564,7 @@ public class ClassicGame extends GameMode {
 	}
 
 	@Override
-	public final float getTimeScale() {
+	public final float getCameraY() {
 		return 0f;
 	}
 

@@ -106,7 +106,7 @@ public class ClassicGameMode extends GameMode {
 	}
 	
 	@Override
-	public final float getTimeScale() {
+	public final float getCameraY() {
 		return 0f;
 	}
 	

@@ -18,7 +18,7 @@ public class DeluxeGameMode extends BubbleBoardScreen {
 	}
 
 	@Override
-	public final int getMaxShots() {
+	public final int getLevelCount() {
 		return GameConstants.deluxeLevelCount;
 	}
 
@@ -43,7 +43,7 @@ public class DeluxeGameMode extends BubbleBoardScreen {
 	}
 
 	@Override
-	public final float getTimeScale() {
+	public final float getCameraY() {
 		syncScroll();
 		return ceilingY - 700;
 	}

@@ -73,7 +73,7 @@ public abstract class GameMode extends com.badlogic.gdx.scenes.scene2d.Actor imp
 		}
 	}
 
-	public abstract float getTimeScale();
+	public abstract float getCameraY();
 
 	/**
 	 * One frame of the mode, run from act.

@@ -439,7 +439,7 @@ public class PiggyFloatingCamGame extends AbstractGameMode {
 	}
 
 	@Override
-	public final float getTimeScale() {
+	public final float getCameraY() {
 		// the camera position
 		return cameraY;
 	}
@@ -463,12 +463,12 @@ public class PiggyFloatingCamGame extends AbstractGameMode {
 	}
 
 	@Override
-	public final int getStarLimit() {
+	public final int getLevelNumber() {
 		return level;
 	}
 
 	@Override
-	public final int getMaxShots() {
+	public final int getLevelCount() {
 		return GameConstants.floatingCamWaves;
 	}
 

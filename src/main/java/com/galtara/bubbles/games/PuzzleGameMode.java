@@ -22,7 +22,7 @@ public class PuzzleGameMode extends BubbleBoardScreen {
 	}
 
 	@Override
-	public final int getMaxShots() {
+	public final int getLevelCount() {
 		return GameConstants.puzzleLevelCount;
 	}
 

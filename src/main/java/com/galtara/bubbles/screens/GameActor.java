@@ -16,6 +16,6 @@ public class GameActor extends ViewportActor {
 
 	@Override
 	public Matrix4 viewTransform() {
-		return transform.setToTranslation(0, -mode.getTimeScale(), 0);
+		return transform.setToTranslation(0, -mode.getCameraY(), 0);
 	}
 }

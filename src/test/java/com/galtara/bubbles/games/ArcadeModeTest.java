@@ -104,12 +104,12 @@ public class ArcadeModeTest {
 		assertEquals(1, ((WonEvent) events.get(events.size - 1)).level);
 		assertTrue(sent.toString(), sent.toString().endsWith(",1,win,shots,0,1,roof_moves,0,0,pops,1,1,falls,1,1"));
 		HeadlessGame.click(panel().findActor("nextBtn"));
-		assertEquals(2, mode.getStarLimit());
+		assertEquals(2, mode.getLevelNumber());
 		assertSame(GameMode.State.ONGOING, mode.gameState);
 		assertFalse(panel().findActor("nextBtn").isVisible());
 		grid().clear();
 		HeadlessGame.click(panel().findActor("undoBtn"));
-		assertEquals(2, mode.getStarLimit());
+		assertEquals(2, mode.getLevelNumber());
 		assertTrue(BubbleLogic.remainingCount(grid()) > 0);
 	}
 
@@ -132,7 +132,7 @@ public class ArcadeModeTest {
 		assertTrue(HeadlessGame.screen() instanceof ArcadeScreen);
 		assertNotNull(find("levels/level-complete-btn"));
 		HeadlessGame.click(find("levels/level-new-btn"));
-		assertEquals(2, ((ArcadeMode) ((GameScreenBase) HeadlessGame.screen()).gameMode).getStarLimit());
+		assertEquals(2, ((ArcadeMode) ((GameScreenBase) HeadlessGame.screen()).gameMode).getLevelNumber());
 	}
 
 	/** Main menu, arcade button, the level select's open level; records what the level's bus posts. */

@@ -74,7 +74,7 @@ public class PiggyFloatingCamGameTest {
 	}
 
 	private static void press(PiggyFloatingCamGame game, Bubble bubble) {
-		press(bubble.x, bubble.y - game.getTimeScale());
+		press(bubble.x, bubble.y - game.getCameraY());
 	}
 
 	private static String counter(int line) {
@@ -87,10 +87,10 @@ public class PiggyFloatingCamGameTest {
 	public void bubblesMoveAndTheCameraFollowsThem() {
 		PiggyFloatingCamGame game = open(3);
 		assertEquals(114, game.bubbles.size);
-		assertEquals(0, game.getTimeScale(), 0);
+		assertEquals(0, game.getCameraY(), 0);
 		// the foam on top sinks onto the pile, and the camera goes down with the top
 		HeadlessGame.frames(120);
-		assertTrue(game.getTimeScale() > 30);
+		assertTrue(game.getCameraY() > 30);
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class PiggyFloatingCamGameTest {
 		Actor next = stage().getRoot().findActor("nextBtn");
 		assertTrue(next.isVisible());
 		touch(next.getX() + 60, next.getY() + 60);
-		assertEquals(2, game.getStarLimit());
+		assertEquals(2, game.getLevelNumber());
 		assertEquals(GameMode.State.ONGOING, game.gameState);
 	}
 
