@@ -22,7 +22,7 @@ public final class BubbleDropper implements EventListener {
     public Array<Bubble.BubbleItem> bubbles;
     public float spawnCarry = 0;
     /**
-     * speedScale and elapsed are maintained but not read in the code shown.
+     * speedScale and elapsed are maintained but never read.
      */
     float speedScale = MathUtils.randomFloat(0.5f, 1.5f);
     float elapsed = 0;
@@ -33,40 +33,40 @@ public final class BubbleDropper implements EventListener {
     private float dropSpeed;
     private HexGrid<Bubble.BubbleItem> grid;
 
-    public BubbleDropper(EventBus<EventFactory> bus, HexGrid<Bubble.BubbleItem> grid, Array<Bubble.BubbleItem> itemList, float noRowsPerSec) {
+    public BubbleDropper(EventBus<EventFactory> bus, HexGrid<Bubble.BubbleItem> grid, Array<Bubble.BubbleItem> itemList, float dropRate) {
         this.bus = bus;
         this.bubbles = itemList;
-        this.dropSpeed = noRowsPerSec;
+        this.dropSpeed = dropRate;
         this.grid = grid;
         bus.addListener(this);
     }
 
     public final void update(float dt) {
-        int bsBefore = this.bubbles.size;
+        int sizeBefore = this.bubbles.size;
         if (bubbles.size == 0) spawnCarry = 0;
         // Only the whole part of spawnCarry is spent each frame. Example: a carry of 2.7 pops 2
         // bubbles and keeps 0.7 for the next frame.
         for (int i = 0, count = Math.min((int) spawnCarry, bubbles.size); i < count; ++i) {
-            Bubble.BubbleItem bi = bubbles.pop();
-            Position position = bi.position;
+            Bubble.BubbleItem bubble = bubbles.pop();
+            Position position = bubble.position;
             if (this.bus != null) {
 
                 BubbleDieEvent event = EventFactory.obtain(BubbleDieEvent.class);
 
-                event.type = bi.type;
+                event.type = bubble.type;
                 event.x = position.x;
                 event.y = position.y;
                 this.bus.post(event);
 
                 // push bodies away
-                for (int nidx = 0; nidx < 6; ++nidx) {
-                    int dx = HexGrid.neighborX(bi.cell.column, bi.cell.row, nidx),
-                            dy = HexGrid.neighborY(bi.cell.row, nidx);
-                    Bubble.BubbleItem neighbor = grid.getCell(dx, dy);
+                for (int direction = 0; direction < 6; ++direction) {
+                    int col = HexGrid.neighborX(bubble.cell.column, bubble.cell.row, direction),
+                            row = HexGrid.neighborY(bubble.cell.row, direction);
+                    Bubble.BubbleItem neighbor = grid.getCell(col, row);
                     if (neighbor != null) {
                         final float length = 300f;
-                        float cellTargetX = grid.cellCenterX(dx, dy);
-                        float cellTargetY = grid.rowCenterY(dy);
+                        float cellTargetX = grid.cellCenterX(col, row);
+                        float cellTargetY = grid.rowCenterY(row);
 
                         float xDist = cellTargetX - position.x;
                         float yDist = cellTargetY - position.y;
@@ -74,19 +74,18 @@ public final class BubbleDropper implements EventListener {
                         // If a neighbour's cell centre equals the popped position, dist is 0 and
                         // the push becomes NaN.
                         float dist = (float) Math.sqrt(xDist * xDist + yDist * yDist);
-                        BubbleMotion b2m = neighbor.motion;
-                        b2m.x += xDist / dist * length;
-                        b2m.y += yDist / dist * length;
+                        BubbleMotion motion = neighbor.motion;
+                        motion.x += xDist / dist * length;
+                        motion.y += yDist / dist * length;
                     }
                 }
             }
         }
 
         // Fires once, on the frame the list becomes empty. An already-empty list posts nothing.
-        if (bsBefore != 0 && bubbles.size == 0)
+        if (sizeBefore != 0 && bubbles.size == 0)
             if (bus != null) {
-                DropCompleteEvent sf = EventFactory.obtain(DropCompleteEvent.class);
-                bus.post(sf);
+                bus.post(EventFactory.obtain(DropCompleteEvent.class));
             }
 
         // The spent whole part is removed before this frame's rate is added.

@@ -14,18 +14,18 @@ import java.util.Iterator;
  */
 public final class BubbleMotion {
 	
-	private EventBus<EventFactory> listener;
+	private EventBus<EventFactory> bus;
 	private Array<Bubble.BubbleItem> bubbles;
-	private float speed;
+	private float acceleration;
 	
 	/**
 	 * Create class for evenly accelerating/decelerating bubbles
-	 * @param speed vertical acceleration
+	 * @param acceleration vertical acceleration
 	 */
-	public BubbleMotion(EventBus<EventFactory> listener, Array<Bubble.BubbleItem> bubbles, float speed) {
-		this.listener = listener;
+	public BubbleMotion(EventBus<EventFactory> bus, Array<Bubble.BubbleItem> bubbles, float acceleration) {
+		this.bus = bus;
 		this.bubbles = bubbles;
-		this.speed = speed;
+		this.acceleration = acceleration;
 	}
 	
 	/**
@@ -42,11 +42,10 @@ public final class BubbleMotion {
 			// values after advance.
 			Position oldPosition = item.position;
 			
-			float a = speed;
 			float dx = 0;
 			// Acceleration is only vertical, so the horizontal speed keeps its value while the
 			// bubble falls.
-			float dy = a;
+			float dy = acceleration;
 			
 			com.galtara.engine.motion.BubbleMotion bubbleMotion = item.motion;
 			
@@ -60,14 +59,14 @@ public final class BubbleMotion {
 				// Removing through the iterator keeps the loop valid while items are taken out.
 				i.remove();
 				// With no bus, bubbles still leave the list but no death is reported.
-				if (listener!=null)
+				if (bus!=null)
 				{
 					IndividualDieEvent event = EventFactory.create(IndividualDieEvent.class);
 					event.type = item.type;
 					event.x = oldPosition.x;
 					event.y = oldPosition.y;
 					event.offScreen = true;
-					listener.post(event);
+					bus.post(event);
 				}
 			}
 		}

@@ -75,24 +75,24 @@ public final class ShotResolver {
 		tally = 0;
 	}
 
-	public final void resolveShot(Array<BubbleItem> removeFloating,
+	public final void resolveShot(Array<BubbleItem> poppedBubbles,
 			Array<BubbleItem> fallingBubbles,
 			HexGrid<BubbleItem> grid,
-			FloodFill<BubbleItem> bubbleBag,
+			FloodFill<BubbleItem> floodFill,
 			float maxDistance,
 			float snapThreshold,
 			float deltaTime) {
 
 		// Size of the flying set before this update; cleared is only set when it was non-zero and
 		// drops to zero.
-		int tallyOld = this.bubbles.size;
+		int flyingBefore = this.bubbles.size;
 		// Baseline for dropped: only entries added to the two output lists during this call are
 		// counted.
-		int startCount = removeFloating.size + fallingBubbles.size;
-		Iterator<BubbleItem> realizedit = bubbles.iterator();
+		int startCount = poppedBubbles.size + fallingBubbles.size;
+		Iterator<BubbleItem> flying = bubbles.iterator();
 
-		while (realizedit.hasNext()) {
-			BubbleItem bubble = realizedit.next();
+		while (flying.hasNext()) {
+			BubbleItem bubble = flying.next();
 			// move in small steps so the bubble cannot skip past a cell
 			int parts = (int) Math.ceil(maxDistance * deltaTime / 5.0F);
 			for (int i = 0; i < parts; i++) {
@@ -115,7 +115,7 @@ public final class ShotResolver {
 					if (bubble.type == Bubble.Type.BOMB) {
 						// Removal goes through the iterator so the loop over the flying set stays
 						// valid.
-						realizedit.remove();
+						flying.remove();
 
 						int firstX = cell.x;
 						int firstY = cell.y;
@@ -123,7 +123,7 @@ public final class ShotResolver {
 						// The landing cell is normally empty, but anything there is cleared along
 						// with the six neighbours.
 						if (grid.getCell(firstX, firstY) != null) {
-							removeFloating.add(grid.getCell(firstX, firstY));
+							poppedBubbles.add(grid.getCell(firstX, firstY));
 							grid.setCell(firstX, firstY, null);
 						}
 
@@ -131,14 +131,14 @@ public final class ShotResolver {
 							int neighborX = HexGrid.neighborX(firstX, firstY, iNeighbor);
 							int neighborY = HexGrid.neighborY(firstY, iNeighbor);
 							if (grid.getCell(neighborX, neighborY) != null) {
-								removeFloating.add(grid.getCell(neighborX,
+								poppedBubbles.add(grid.getCell(neighborX,
 										neighborY));
 								grid.setCell(neighborX, neighborY, null);
 							}
 						}
 						// Bubbles cut loose by the blast fall into fallingBubbles, not
-						// removeFloating.
-						BubbleLogic.dropFloating(fallingBubbles, bubbleBag, grid);
+						// poppedBubbles.
+						BubbleLogic.dropFloating(fallingBubbles, floodFill, grid);
 
 						// push the nearby bubbles away from the blast
 						for (int deltaY = -3; deltaY <= 3; deltaY++) {
@@ -149,13 +149,13 @@ public final class ShotResolver {
 									float deltaXFrom = toUpdate.position.x - grid.cellCenterX(
 											firstX, firstY);
 									float deltaYFrom = toUpdate.position.y - grid.rowCenterY(firstY);
-									// Despite the name this is the plain distance; the push falls
+									// The push falls
 									// off as 1 over distance, and a bubble sitting exactly at the
 									// centre would divide by zero.
-									float squaredDistance = (float) Math.sqrt(
+									float distance = (float) Math.sqrt(
 											deltaXFrom * deltaXFrom + deltaYFrom * deltaYFrom);
-									toUpdate.motion.x += deltaXFrom / (squaredDistance * squaredDistance) * 100000;
-									toUpdate.motion.y += deltaYFrom / (squaredDistance * squaredDistance) * 100000;
+									toUpdate.motion.x += deltaXFrom / (distance * distance) * 100000;
+									toUpdate.motion.y += deltaYFrom / (distance * distance) * 100000;
 								}
 							}
 						}
@@ -165,26 +165,26 @@ public final class ShotResolver {
 						// The bubble must be in the grid before popMatching so it is counted in
 						// its own group.
 						grid.setCell(cell.x, cell.y, bubble);
-						realizedit.remove();
+						flying.remove();
 
 						try {
 							// remove the matching group around the landing cell
-							int removedOld = BubbleLogic.popMatching(removeFloating, bubbleBag, grid,
+							int poppedCount = BubbleLogic.popMatching(poppedBubbles, floodFill, grid,
 									cell.x, cell.y,
 									bubble.group);
-							int dropped = BubbleLogic.dropFloating(fallingBubbles, bubbleBag, grid);
-							if (removedOld > 0) {
+							int dropped = BubbleLogic.dropFloating(fallingBubbles, floodFill, grid);
+							if (poppedCount > 0) {
 								popCount++;
 							}
 							if (dropped > 0) {
 								dropCount++;
 							}
-							if (removedOld + dropped > 0) {
+							if (poppedCount + dropped > 0) {
 								if (events != null) {
 									PopEvent popped = EventFactory.obtain(PopEvent.class);
 									popped.dropped = dropped;
-									popped.popped = removedOld;
-									popped.count = removedOld;
+									popped.popped = poppedCount;
+									popped.count = poppedCount;
 									popped.group = bubble.group;
 									events.post(popped);
 								}
@@ -211,8 +211,8 @@ public final class ShotResolver {
 			}
 		}
 
-		cleared = tallyOld != 0 && bubbles.size == 0;
-		dropped = removeFloating.size + fallingBubbles.size - startCount;
+		cleared = flyingBefore != 0 && bubbles.size == 0;
+		dropped = poppedBubbles.size + fallingBubbles.size - startCount;
 
 	}
 
