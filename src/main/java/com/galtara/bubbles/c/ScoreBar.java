@@ -64,8 +64,8 @@ public final class ScoreBar extends Group implements EventListener {
           game.shotResolver.reset();
           game.pendingBubbles.clear();
           game.reserveBubbles.clear();
-          // The falling count is zeroed directly instead of clearing the array.
-          game.fallingBubbles.bubbles.size = 0;
+          // The dropper's count is zeroed directly instead of clearing the array.
+          game.dropper.bubbles.size = 0;
           game.dropAnim = new LevelState();
           game.dropInterval = 0;
           game.dropIndex = 0;
@@ -85,7 +85,7 @@ public final class ScoreBar extends Group implements EventListener {
           game.shotsUntilDrop = game.nextDropInterval();
           // Penalty is 7 minus the slot count; for example 3 slots gives 4.
           game.penalty = 6 - game.bubbleLogic.countSlots(game.grid, game.currentBubble, game.nextBubble).size + 1;
-          ScoreTracker level = game.level;
+          ScoreTracker level = game.scoreTracker;
           level.score = 0;
           ResetScoreEvent ev = EventFactory.create(ResetScoreEvent.class);
           ev.score = 0;
@@ -100,7 +100,7 @@ public final class ScoreBar extends Group implements EventListener {
             ClassicGameMode cg = (ClassicGameMode)mode;
             // Only an ongoing game is snapshotted, storing bubble types per cell with null for
             // empty cells, before leaving for the menu.
-            if (cg.gameState2 == GameMode.State.ONGOING) {
+            if (cg.playState == GameMode.State.ONGOING) {
               ClassicGameMode.savedState = new ClassicGameMode.SavedState();
               ClassicGameMode.savedState.grid = new HexGrid<>(cg.grid.offsetOddColumns, cg.grid.columns, cg.grid.rows, cg.grid.cellSize);
               for (int r = 0; r < cg.grid.rows; r++) {
@@ -114,10 +114,10 @@ public final class ScoreBar extends Group implements EventListener {
               ClassicGameMode.savedState.nextBubble = cg.nextBubble;
               ClassicGameMode.savedState.shotsRemaining = cg.shotsRemaining;
               ClassicGameMode.savedState.levelParams = cg.levelParams;
-              ClassicGameMode.savedState.gameState = cg.gameState2;
+              ClassicGameMode.savedState.gameState = cg.playState;
             }
             // A won game sends unrated players through the rate screen before the main menu.
-            if (cg.gameState2 == GameMode.State.WON && !Prefs.isRated()) {
+            if (cg.playState == GameMode.State.WON && !Prefs.isRated()) {
               GameHost.screenManager.setScreen(new RateUsScreen(new MainMenuScreen()));
             } else {
               GameHost.screenManager.setScreen(new MainMenuScreen());

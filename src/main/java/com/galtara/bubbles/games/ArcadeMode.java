@@ -63,12 +63,12 @@ public class ArcadeMode extends AbstractGameMode {
 
 	private GamePlayHandlerTransfer.GamePlayConfig config;
 	private HexGrid<BubbleItem> grid;
-	private FloodFill<BubbleItem> gridLayout;
-	private Array<BubbleItem> movingBubbles, hangingBubbles;
+	private FloodFill<BubbleItem> floodFill;
+	private Array<BubbleItem> poppedBubbles, fallingBubbles;
 	private ShotResolver shotController;
 	private Cannon cannonView;
-	private BubbleDropper bubbleMover;
-	private BubbleMotion bubbleDrifter;
+	private BubbleDropper dropper;
+	private BubbleMotion fallMotion;
 	private BubbleTrail aimGuide; // hint renderer
 
 	private AimState aimState;
@@ -94,14 +94,14 @@ public class ArcadeMode extends AbstractGameMode {
 		int cols = config.columns;
 		grid = new HexGrid<BubbleItem>(cols, config.rows, Layout.width / cols, config.scale,
 				config.rowSpacing);
-		gridLayout = new FloodFill<BubbleItem>(grid.columns, grid.rows);
-		movingBubbles = new Array<BubbleItem>();
-		hangingBubbles = new Array<BubbleItem>();
+		floodFill = new FloodFill<BubbleItem>(grid.columns, grid.rows);
+		poppedBubbles = new Array<BubbleItem>();
+		fallingBubbles = new Array<BubbleItem>();
 		shotController = new ShotResolver(bus);
 		cannonView = new SwappableCannonViewImpl(centerX(), config.cannonX, config.cannonY, grid.getScaledSize(),
 				config.cannonSizeFactor);
-		bubbleMover = new BubbleDropper(bus, grid, movingBubbles, GameConstants.dropRate);
-		bubbleDrifter = new BubbleMotion(bus, hangingBubbles, GameConstants.fallAcceleration);
+		dropper = new BubbleDropper(bus, grid, poppedBubbles, GameConstants.dropRate);
+		fallMotion = new BubbleMotion(bus, fallingBubbles, GameConstants.fallAcceleration);
 		aimGuide = new HintAimRenderer(config.hintTexture, GameConstants.hintMaxLength);
 		bonusLevel = false;
 		groupTracker = new BubbleLogic();
@@ -158,7 +158,7 @@ public class ArcadeMode extends AbstractGameMode {
 				new Vector2(0f, -1f), GameConstants.maxAimAngle);
 		aimGuide.plot(grid, centerX(), lineY, centerX() + direction.x, lineY + direction.y);
 
-		shotController.resolveShot(movingBubbles, hangingBubbles, grid, gridLayout, config.launchSpeed, config.stepSize,
+		shotController.resolveShot(poppedBubbles, fallingBubbles, grid, floodFill, config.launchSpeed, config.stepSize,
 				dt);
 		// Dropping bubbles can remove every bubble of a colour, so a loaded or queued type that no
 		// longer appears in the grid is rerolled from the colours still present. With an empty
@@ -200,8 +200,8 @@ public class ArcadeMode extends AbstractGameMode {
 		// targetY restarts from lineY every frame, so only this frame's shiftSpeed * dt is
 		// applied; targetY does not build up across frames.
 		targetY = lineY;
-		int topRow = BubbleLogic.lastRow(grid);
-		float lowestY = grid.rowCenterY(topRow);
+		int lowestRow = BubbleLogic.lastRow(grid);
+		float lowestY = grid.rowCenterY(lowestRow);
 		float alpha = .1f;
 		// While the lowest bubble row is farther above the line than dangerThreshold plus
 		// hangMargin, the field moves at startVel; once it comes closer it falls back to baseVel.
@@ -225,7 +225,7 @@ public class ArcadeMode extends AbstractGameMode {
 				}
 			}
 		}
-		for (BubbleItem item : movingBubbles) {
+		for (BubbleItem item : poppedBubbles) {
 			Bubble.steer(item, grid, GameConstants.steerStiffness, GameConstants.steerDamping, dt);
 		}
 
@@ -234,7 +234,6 @@ public class ArcadeMode extends AbstractGameMode {
 	}
 
 	private void loadLevel(int levelIndex) {
-		InputHandler input = this.input;
 		input.touched = false;
 		input.tapped = false;
 		input.touchPoint.set(com.badlogic.gdx.Gdx.input.getX(), com.badlogic.gdx.Gdx.input.getY());
@@ -265,8 +264,8 @@ public class ArcadeMode extends AbstractGameMode {
 
 		gameState = GameMode.State.ONGOING;
 		shotController.reset();
-		movingBubbles.clear();
-		hangingBubbles.clear();
+		poppedBubbles.clear();
+		fallingBubbles.clear();
 		grid.clear();
 		// The outer loop runs to getColumns() but y is passed as the row, and the inner loop runs
 		// to getRows() but x is passed as the column, so each index is bounded by the other
@@ -393,30 +392,30 @@ public class ArcadeMode extends AbstractGameMode {
 			shotCount = 0;
 			shotController.reset();
 
-			// On a loss every grid bubble is moved into movingBubbles so BubbleDropper lets them
+			// On a loss every grid bubble is moved into poppedBubbles so BubbleDropper lets them
 			// fall.
 			for (int y = 0; y < grid.rows; y++) {
 				for (int x = 0; x < grid.columns; x++) {
 					BubbleItem dropped = grid.getCell(x, y);
 					if (dropped != null) {
 						grid.setCell(x, y, null);
-						movingBubbles.add(dropped);
+						poppedBubbles.add(dropped);
 					}
 				}
 			}
 			// Swaps each slot in the first half with a random index so the falling bubbles come
 			// down in a mixed order and not row by row.
-			for (int i = 0; i < movingBubbles.size / 2; i++) {
-				int next = MathUtils.randomUpTo(movingBubbles.size - 1);
-				BubbleItem curItem = movingBubbles.get(i);
-				movingBubbles.set(i, movingBubbles.get(next));
-				movingBubbles.set(next, curItem);
+			for (int i = 0; i < poppedBubbles.size / 2; i++) {
+				int next = MathUtils.randomUpTo(poppedBubbles.size - 1);
+				BubbleItem curItem = poppedBubbles.get(i);
+				poppedBubbles.set(i, poppedBubbles.get(next));
+				poppedBubbles.set(next, curItem);
 			}
 
 		}
 
-		bubbleDrifter.updateBubbles(dt);
-		bubbleMover.update(dt);
+		fallMotion.updateBubbles(dt);
+		dropper.update(dt);
 		// Spring-damper that pulls the shake offset back to zero: the spring force is stiffness
 		// times displacement, velocity is multiplied by 0.75 each frame, then force over mass is
 		// integrated. Force is cleared at the end so it never carries over to the next frame.
@@ -438,7 +437,7 @@ public class ArcadeMode extends AbstractGameMode {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.Batch gdxBatch, float dt) {
+	public final void draw(com.badlogic.gdx.graphics.g2d.Batch gdxBatch, float parentAlpha) {
 		SpriteBatch batch = (SpriteBatch) gdxBatch;
 		gdxBatch.draw(warningRegion, 0, lineY - config.warningOffset, Layout.width, warningRegion.getRegionHeight());
 
@@ -455,8 +454,8 @@ public class ArcadeMode extends AbstractGameMode {
 			gdxBatch.draw(roofRegion, 0, config.roofY - roofRegion.getRegionHeight() - 1, Layout.width, roofRegion.getRegionHeight());
 		}
 		drawBubbles(batch, shotController.bubbles);
-		drawBubbles(batch, movingBubbles);
-		drawBubbles(batch, hangingBubbles);
+		drawBubbles(batch, poppedBubbles);
+		drawBubbles(batch, fallingBubbles);
 
 		if (gameState == State.INSTR) {
 			// In INSTR the sprite is read by currentBubble.ordinal(), so currentBubble must not be

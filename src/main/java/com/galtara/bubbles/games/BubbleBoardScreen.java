@@ -81,12 +81,12 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 
 
 		private HexGrid<BubbleItem> grid;
-		private FloodFill<BubbleItem> layout;
+		private FloodFill<BubbleItem> floodFill;
+		private Array<BubbleItem> poppedBubbles;
 		private Array<BubbleItem> fallingBubbles;
-		private Array<BubbleItem> stuckBubbles;
 		private ShotResolver shotController;
-		private BubbleDropper bubbleMover;
-		private BubbleMotion bubbleAnimator;
+		private BubbleDropper dropper;
+		private BubbleMotion fallMotion;
 		private Cannon cannon;
 		private BubbleTrail trajectoryPreview;
 		private boolean hintShown;
@@ -121,21 +121,20 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			warningImage = Assets.atlas.findRegion("misc/warning-line");
 
 			config = GamePlayHandlerTransfer.getConfig(getGameName());
-			int addRowCount2 = config.columns;
 			
 			this.levelIndex = levelIndex;
 
 			// Twenty rows are added beyond config.rows so that shots and ceiling drops can place
 			// bubbles below the loaded layout. Cell size is the screen width divided by the column
 			// count.
-			grid = new HexGrid<BubbleItem>(addRowCount2, config.rows + 20, Layout.width / config.columns, config.rowsOffset, config.rowSpacing);
-			layout = new FloodFill<BubbleItem>(grid.columns, grid.rows);
+			grid = new HexGrid<BubbleItem>(config.columns, config.rows + 20, Layout.width / config.columns, config.rowsOffset, config.rowSpacing);
+			floodFill = new FloodFill<BubbleItem>(grid.columns, grid.rows);
+			poppedBubbles = new Array<BubbleItem>();
 			fallingBubbles = new Array<BubbleItem>();
-			stuckBubbles = new Array<BubbleItem>();
 			
 			shotController = new ShotResolver(events);
-			bubbleMover = new BubbleDropper(events, grid, fallingBubbles, GameConstants.dropRate);
-			bubbleAnimator = new BubbleMotion(events, stuckBubbles, GameConstants.fallAcceleration);
+			dropper = new BubbleDropper(events, grid, poppedBubbles, GameConstants.dropRate);
+			fallMotion = new BubbleMotion(events, fallingBubbles, GameConstants.fallAcceleration);
 			cannon = new SwappableCannonViewImpl(Layout.width / 2f, config.cannonX, config.cannonY, grid.getScaledSize(), config.cannonScale);
 			trajectoryPreview = new HintAimRenderer(config.hintX, GameConstants.hintMaxLength);
 			hintShown = false;
@@ -190,8 +189,8 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			firstLevel = false;
 
 			shotController.reset();
+			poppedBubbles.clear();
 			fallingBubbles.clear();
-			stuckBubbles.clear();
 			grid.clear();
 
 			for (int col = 0; col < conf.getColumns(); col++) {
@@ -293,7 +292,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 			
 			final Vector2 aimA = MathUtils.clampAngle(aimVectorAt(input.touch.x, input.touch.y), new Vector2(0, -1), GameConstants.maxAimAngle);
 			trajectoryPreview.plot(grid, Layout.width / 2f, ceilingY, Layout.width / 2f + aimA.x, aimA.y + ceilingY);
-			shotController.resolveShot(fallingBubbles, stuckBubbles, grid, layout, config.shotSpeed, config.stepSize, delta);
+			shotController.resolveShot(poppedBubbles, fallingBubbles, grid, floodFill, config.shotSpeed, config.stepSize, delta);
 
 			// After bubbles drop, a queued colour whose group has left the board is replaced. This
 			// is done only in modes with a shot limit.
@@ -357,7 +356,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 					}
 				}
 			}
-			for (BubbleItem bubble : fallingBubbles) {
+			for (BubbleItem bubble : poppedBubbles) {
 				Bubble.steer(bubble, grid, GameConstants.steerAcceleration, GameConstants.steerDamping, delta);
 			}
 			groupTracker.updateGroups(grid);
@@ -439,13 +438,13 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 				elapsedTime += delta;
 			}
 			
-			bubbleAnimator.updateBubbles(delta);
-			bubbleMover.update(delta);
+			fallMotion.updateBubbles(delta);
+			dropper.update(delta);
 			cannon.update(delta, ceilingY);
 		}
 
 		@Override
-		public final void render(Batch batch, float delta) {
+		public final void render(Batch batch, float parentAlpha) {
 			if (warningImage != null) {
 				batch.draw(warningImage, Layout.width / 2f - warningImage.getRegionWidth() / 2 - config.warningPadding / 2f,
 						ceilingY - config.gridTopMargin, warningImage.getRegionWidth() + config.warningPadding, warningImage.getRegionHeight());
@@ -465,8 +464,8 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 						+ config.roofPadding, roofImage.getRegionHeight());
 			}
 			drawBubbles(batch, shotController.bubbles);
+			drawBubbles(batch, poppedBubbles);
 			drawBubbles(batch, fallingBubbles);
-			drawBubbles(batch, stuckBubbles);
 
 			if (gameState == State.INSTR && hasHints()) {
 				trajectoryPreview.draw(batch, 15, Assets.bubbleSprites[currentBubble
@@ -534,7 +533,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 
 
 		/**
-		 * Posts the loss and then moves every grid bubble into the falling list so the board
+		 * Posts the loss and then moves every grid bubble into the popped list so the board
 		 * empties visually. The list is then shuffled for a staggered fall.
 		 */
 		public void onLevelLost() {
@@ -558,17 +557,17 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 					BubbleItem b = grid.getCell(col, row);
 					if (b != null) {
 						grid.setCell(col, row, null);
-						fallingBubbles.add(b);
+						poppedBubbles.add(b);
 					}
 				}
 			}
-			// mix the falling bubbles by swapping the first half with random entries
-			for (int i = 0; i < fallingBubbles.size / 2; i++) {
-				int j = MathUtils.randomUpTo(fallingBubbles.size - 1);
-				BubbleItem tmp = fallingBubbles.get(i);
-				fallingBubbles.set(i, fallingBubbles
+			// mix the popped bubbles by swapping the first half with random entries
+			for (int i = 0; i < poppedBubbles.size / 2; i++) {
+				int j = MathUtils.randomUpTo(poppedBubbles.size - 1);
+				BubbleItem tmp = poppedBubbles.get(i);
+				poppedBubbles.set(i, poppedBubbles
 						.get(j));
-				fallingBubbles.set(j, tmp);
+				poppedBubbles.set(j, tmp);
 			}
 		}
 

@@ -57,12 +57,12 @@ public class ClassicGame extends GameMode {
 		public int levelIndex;
 	}
 
-	private FloodFill<BubbleItem> bubbleBag;
+	private FloodFill<BubbleItem> floodFill;
 
 	/**
 	 * Bubble motion effects
 	 */
-	private BubbleMotion effects;
+	private BubbleMotion fallMotion;
 
 	/**
 	 * Shots left before the next drop
@@ -105,12 +105,12 @@ public class ClassicGame extends GameMode {
 	public Group nextBubble;
 
 	public Array<BubbleItem> reserveBubbles;
-	public BubbleDropper fallingBubbles;
+	public BubbleDropper dropper;
 
 	public LevelState dropAnim;
 	public ShotResolver shotResolver;
 	public Array<BubbleItem> pendingBubbles;
-	public ScoreTracker level;
+	public ScoreTracker scoreTracker;
 
 	private InputHandler input2;
 
@@ -244,7 +244,7 @@ public class ClassicGame extends GameMode {
 
 		float shiftMax = GameConstants.crosshairShotSpeed;
 		float snapThreshold = GamePlayHandlerTransfer.getType() == GamePlayHandlerTransfer.GamePlayType.CLASSIC?GameConstants.bubbleFadeRate:GameConstants.topAlpha;
-		shotResolver.resolveShot(fallingBubbles.bubbles, pendingBubbles, grid, bubbleBag, shiftMax,
+		shotResolver.resolveShot(dropper.bubbles, pendingBubbles, grid, floodFill, shiftMax,
 				snapThreshold, deltaTime);
 
 		if (shotResolver.cleared) {
@@ -306,7 +306,7 @@ public class ClassicGame extends GameMode {
 				}
 
 				shiftRows = dropAnim.rows;
-				for (BubbleItem bubble : fallingBubbles.bubbles) {
+				for (BubbleItem bubble : dropper.bubbles) {
 					bubble.cell.row += shiftRows;
 				}
 
@@ -319,7 +319,7 @@ public class ClassicGame extends GameMode {
 
 				dropAnim.bubbles.clear();
 				// collect the bubbles left floating
-				BubbleLogic.dropFloating(dropAnim.bubbles, bubbleBag, grid);
+				BubbleLogic.dropFloating(dropAnim.bubbles, floodFill, grid);
 				// index above zero marks that this drop left bubbles floating and triggers a
 				// penalty recount below.
 				dropAnim.index = dropAnim.bubbles.size;
@@ -353,7 +353,7 @@ public class ClassicGame extends GameMode {
 			}
 		}
 		// animate falling bubbles
-		for (BubbleItem item : fallingBubbles.bubbles) {
+		for (BubbleItem item : dropper.bubbles) {
 			if (!dropAnim.isPartial()) {
 				Bubble.steer(item, grid, GameConstants.steerAcceleration, GameConstants.steerDamping,
 						deltaTime);
@@ -424,7 +424,7 @@ public class ClassicGame extends GameMode {
 				savedState.nextColor = nextBubble;
 				savedState.shotsLeft = shotsUntilDrop;
 				// The level index in the snapshot is taken from the score.
-				savedState.levelIndex = level.score;
+				savedState.levelIndex = scoreTracker.score;
 			}
 
 			GameHost.navigator.setScreen(new MainMenuScreen());
@@ -475,8 +475,8 @@ public class ClassicGame extends GameMode {
 					BubbleItem item = grid.getCell(iCol, iRow);
 					if (item != null) {
 						grid.setCell(iCol, iRow, null);
-						// Every grid bubble moves to the falling list for the losing animation.
-						fallingBubbles.bubbles.add(item);
+						// Every grid bubble moves to the dropper's list for the losing animation.
+						dropper.bubbles.add(item);
 					}
 				}
 			}
@@ -485,9 +485,9 @@ public class ClassicGame extends GameMode {
 			for (int i = 0; i < reserveBubbles.size / 2; i++) {
 				// Swaps each index in the first half with any index, including itself.
 				int randomPosition = MathUtils.randomUpTo(reserveBubbles.size - 1);
-				BubbleItem max = reserveBubbles.get(i);
+				BubbleItem swapped = reserveBubbles.get(i);
 				reserveBubbles.set(i, reserveBubbles.get(randomPosition));
-				reserveBubbles.set(randomPosition, max);
+				reserveBubbles.set(randomPosition, swapped);
 			}
 
 			LostEvent lost = EventFactory.obtain(LostEvent.class);
@@ -501,15 +501,15 @@ public class ClassicGame extends GameMode {
 		}
 
 		// tick effects
-		effects.updateBubbles(deltaTime);
+		fallMotion.updateBubbles(deltaTime);
 
-		fallingBubbles.update(deltaTime);
+		dropper.update(deltaTime);
 		time += deltaTime;
 
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float deltaTime) {
+	public final void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		for (int iRow = 0; iRow < grid.rows; iRow++) {
 			for (int iCol = 0; iCol < grid.columns; iCol++) {
 				BubbleItem item = grid.getCell(iCol, iRow);

@@ -68,18 +68,18 @@ public class ClassicGameMode extends GameMode {
 	public LevelParams levelParams;
 	private BubbleLogic bubbleHelper;
 	public HexGrid<BubbleItem> grid;
-	private FloodFill<BubbleItem> gridBuffer;
+	private FloodFill<BubbleItem> floodFill;
 	private Array<BubbleItem> poppedBubbles;
-	private Array<BubbleItem> hangingBubbles;
+	private Array<BubbleItem> fallingBubbles;
 	
 	//States of active bubbles
 	private ShotResolver shooter;
-	private BubbleDropper shotField;
-	private BubbleMotion particles;
+	private BubbleDropper dropper;
+	private BubbleMotion fallMotion;
 	private BubbleTrail aimLine;
 	
 	//Screen state
-	public GameMode.State gameState2;
+	public GameMode.State playState;
 	private AimState aimState;
 	private float aimTime;
 	private float elapsedTime;
@@ -89,14 +89,14 @@ public class ClassicGameMode extends GameMode {
 	
 	public Group nextBubble;
 	public Group currentBubble;
-	private Cooldown shakeState;
+	private Cooldown rowDrop;
 	
 	public int shotsRemaining;
 	private int[] shotCounts;
 	private int levelShots;
 	private int shotIndex;
 	
-	private int starCount = 1;
+	private int dropRows = 1;
 	private Vector2 gravity = new Vector2(0 , -1);
 	private Vector2 aimVector;
 	
@@ -144,12 +144,12 @@ public class ClassicGameMode extends GameMode {
 		// offset of alternate hex rows. For example, a width of 480 with 8 columns gives 480 /
 		// 8.5, about 56.5.
 		this.grid = new HexGrid<BubbleItem>(false, columns, 60, Layout.width / (columns + 0.5f));
-		this.gridBuffer = new FloodFill<BubbleItem>(grid.columns, grid.rows);
+		this.floodFill = new FloodFill<BubbleItem>(grid.columns, grid.rows);
 		this.poppedBubbles = new Array<BubbleItem>();
-		this.hangingBubbles = new Array<BubbleItem>();
+		this.fallingBubbles = new Array<BubbleItem>();
 		this.shooter = new ShotResolver(events); 
-		this.shotField = new BubbleDropper(events, grid, poppedBubbles, GameConstants.dropRate);
-		this.particles = new BubbleMotion(events, hangingBubbles, GameConstants.fallAcceleration);
+		this.dropper = new BubbleDropper(events, grid, poppedBubbles, GameConstants.dropRate);
+		this.fallMotion = new BubbleMotion(events, fallingBubbles, GameConstants.fallAcceleration);
 
 		// With the crosshair option on, aimLine stays null. Every later use checks for null, and
 		// the cursor and aim-offset paths run instead.
@@ -212,7 +212,7 @@ public class ClassicGameMode extends GameMode {
 											  isInAimZone(input.pointer.x, input.pointer.y));
 		
 		//Enable shooting
-		if (isInAimZone(getAimX(), getAimY()) && input.isTapped() && !shakeState.isActive() && shooter.bubbles.size == 0) {
+		if (isInAimZone(getAimX(), getAimY()) && input.isTapped() && !rowDrop.isActive() && shooter.bubbles.size == 0) {
 			final Vector2 aimVector = computeAimVector(getAimX(), getAimY());
 			aimVector.scl(GameConstants.classicShotSpeed);
 			BubbleItem item = Bubble.createBubble(Bubble.toType(currentBubble), 
@@ -238,8 +238,8 @@ public class ClassicGameMode extends GameMode {
 		
 		// The result is thrown away here. It is called once more each frame with both bubbles.
 		bubbleHelper.findCluster(grid, currentBubble, nextBubble);
-		shooter.resolveShot(shotField.bubbles, hangingBubbles, 
-	                        grid, gridBuffer, 
+		shooter.resolveShot(dropper.bubbles, fallingBubbles, 
+	                        grid, floodFill, 
 	                        GameConstants.classicShotSpeed, 
 	                        GamePlayHandlerTransfer.getType() 
 	                        == GamePlayType.CLASSIC 
@@ -265,8 +265,8 @@ public class ClassicGameMode extends GameMode {
 			if (shotsRemaining == 0) {
 				// Fewer available colours give a longer cooldown. For example, 3 colours give 7 -
 				// 3 = 4, so about four rows are pushed down over the cooldown.
-				starCount = 7 - count ;
-				shakeState.remaining = starCount;
+				dropRows = 7 - count ;
+				rowDrop.remaining = dropRows;
 				SoundPlayer.playSoundId("sounds/down.wav");
 				
 				// The shot-count schedule cycles through indices 0, 1, 2 and then back to 0.
@@ -288,13 +288,13 @@ public class ClassicGameMode extends GameMode {
 		}
 		
 		//Lower the grid a row at a time while the cooldown runs down
-		shakeState.phase = shakeState.remaining;
-		shakeState.count = 0;
-		if (shakeState.remaining > 0f) {
-			shakeState.remaining -= GameConstants.classicDropSpeed * dt;
+		rowDrop.phase = rowDrop.remaining;
+		rowDrop.count = 0;
+		if (rowDrop.remaining > 0f) {
+			rowDrop.remaining -= GameConstants.classicDropSpeed * dt;
 			// A row is shifted each time the remaining value crosses an integer boundary. For
 			// example, going from 3.2 to 2.9 changes the ceiling from 4 to 3, so one row moves.
-			if (Math.ceil(shakeState.phase) != Math.ceil(shakeState.remaining)) {
+			if (Math.ceil(rowDrop.phase) != Math.ceil(rowDrop.remaining)) {
 				grid.shiftRows(1);
 				//Shift grid 
 				for (int y  = 0; y < grid.rows; y ++) {
@@ -311,7 +311,7 @@ public class ClassicGameMode extends GameMode {
 				
 				// Bubbles that are still dropping age along with the grid, so their cell ages stay
 				// consistent with the shifted rows.
-				for (final BubbleItem s : shotField.bubbles) {
+				for (final BubbleItem s : dropper.bubbles) {
 					++s.cell.row;
 				}
 				
@@ -324,18 +324,18 @@ public class ClassicGameMode extends GameMode {
 			}
 			
 			//Count loose bubbles
-			if (shakeState.phase > 0 && shakeState.remaining <= 0) {
-				shakeState.count = BubbleLogic.dropDetached(hangingBubbles, gridBuffer, grid);
+			if (rowDrop.phase > 0 && rowDrop.remaining <= 0) {
+				rowDrop.count = BubbleLogic.dropDetached(fallingBubbles, floodFill, grid);
 			}
 		}
 
-		if (shakeState.phase > 0 && shakeState.remaining <= 0) {
+		if (rowDrop.phase > 0 && rowDrop.remaining <= 0) {
 			if (BubbleLogic.isBubbleBelow(grid, GameConstants.classicWarningY)) {
 				result = GameMode.State.LOST;
 			}
 			
-			if (shakeState.count > 0) {
-				starCount = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).size;
+			if (rowDrop.count > 0) {
+				dropRows = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).size;
 			}
 		}
 		
@@ -346,24 +346,24 @@ public class ClassicGameMode extends GameMode {
 				if (eachBubble != null) {
 					// While the board is shifting, bubbles move toward their cells by the cooldown
 					// fraction rather than being steered.
-					if (!shakeState.isActive()) {
+					if (!rowDrop.isActive()) {
 						Bubble.steer(eachBubble, grid, GameConstants.steerAcceleration, GameConstants.steerDamping, dt);
 					} else {
-						Bubble.moveToCell(eachBubble, grid, shakeState.getFraction());
+						Bubble.moveToCell(eachBubble, grid, rowDrop.getFraction());
 					}
 				}
 			}
 		}
 		
-		for (final BubbleItem s : shotField.bubbles) {
-			if (!shakeState.isActive()) {
+		for (final BubbleItem s : dropper.bubbles) {
+			if (!rowDrop.isActive()) {
 				Bubble.steer(s, grid, GameConstants.steerAcceleration, GameConstants.steerDamping, dt);
 			} else {
-				Bubble.moveToCell(s, grid, shakeState.getFraction());
+				Bubble.moveToCell(s, grid, rowDrop.getFraction());
 			}
 		}
 		
-		if (!shakeState.isActive()) {
+		if (!rowDrop.isActive()) {
 			bubbleHelper.removeFloating(grid);
 		}
 		return result;
@@ -411,7 +411,7 @@ public class ClassicGameMode extends GameMode {
 				final BubbleItem subject = grid.getCell(x, y);
 				if (subject != null) {
 					grid.setCell(x, y, null);
-					shotField.bubbles.add(subject);
+					dropper.bubbles.add(subject);
 				}
 			}
 		}
@@ -449,8 +449,8 @@ public class ClassicGameMode extends GameMode {
 		
 		// previousState makes the win and loss handling fire only on the frame that leaves
 		// ONGOING. The WON and LOST states then stay as they are.
-		GameMode.State previousState = gameState2;
-		switch (gameState2) {
+		GameMode.State previousState = playState;
+		switch (playState) {
 		case INSTR: {
 			// The instruction screen ends when the player starts dragging.
 			GameMode.State newState = input.dragging ? GameMode.State.ONGOING : GameMode.State.INSTR; 
@@ -458,15 +458,15 @@ public class ClassicGameMode extends GameMode {
 				aimLine.plot(grid, getCenterX(), GameConstants.classicCannonY, 
 							 getHandX(), GameConstants.classicCannonY - 100);
 			}
-			gameState2 = newState;
+			playState = newState;
 			break;
 		}
-		case ONGOING: gameState2 = updateGame(dt); break;
-		case WON: gameState2 = GameMode.State.WON; break;
-		case LOST: gameState2 = GameMode.State.LOST; break;
+		case ONGOING: playState = updateGame(dt); break;
+		case WON: playState = GameMode.State.WON; break;
+		case LOST: playState = GameMode.State.LOST; break;
 		}
 		
-		if (gameState2 == GameMode.State.WON  && previousState == GameMode.State.ONGOING) {
+		if (playState == GameMode.State.WON  && previousState == GameMode.State.ONGOING) {
 			System.out.println("Shot count:" + shooter.shotCount);
 			Breadcrumb.log("Classic Won");
 			WonEvent evt = EventFactory.create(WonEvent.class);
@@ -489,12 +489,12 @@ public class ClassicGameMode extends GameMode {
 			savedState = null;
 		}
 		
-		if (gameState2 == GameMode.State.LOST && previousState == GameMode.State.ONGOING) {
+		if (playState == GameMode.State.LOST && previousState == GameMode.State.ONGOING) {
 			resetLevel();
 		}
 		
-		particles.updateBubbles(dt);
-		shotField.update(dt);
+		fallMotion.updateBubbles(dt);
+		dropper.update(dt);
 		elapsedTime += dt;
 	}
 	
@@ -511,14 +511,14 @@ public class ClassicGameMode extends GameMode {
 		
 		drawBubbles(batch, shooter.bubbles);
 		drawBubbles(batch, poppedBubbles);
-		drawBubbles(batch, hangingBubbles);
+		drawBubbles(batch, fallingBubbles);
 		
 		if (aimLine != null) {
-			if ((gameState2 == GameMode.State.INSTR) || ((gameState2 == GameMode.State.ONGOING) 
+			if ((playState == GameMode.State.INSTR) || ((playState == GameMode.State.ONGOING) 
 					&& (currentBubble != null) && (aimState != AimState.NONE))) {
 				// The aim line is full strength in the aim zone or during instructions, and dimmed
 				// to 0.4 opacity otherwise.
-				float opacity = aimState == AimState.INSIDE || gameState2 == GameMode.State.INSTR 
+				float opacity = aimState == AimState.INSIDE || playState == GameMode.State.INSTR 
 						? 1 : 0.4f;
 				batch.setColor(1, 1, 1, opacity);
 				aimLine.draw(batch, 15f, Assets.bubbleSprites[currentBubble.ordinal()]);
@@ -526,7 +526,7 @@ public class ClassicGameMode extends GameMode {
 			}
 		}
 		
-		if (gameState2 == GameMode.State.ONGOING || gameState2 == GameMode.State.INSTR) {
+		if (playState == GameMode.State.ONGOING || playState == GameMode.State.INSTR) {
 			if (currentBubble != null) {
 				DrawUtil.draw(batch, getCenterX(), GameConstants.classicCannonY, 
 							  grid.cellSize, Assets.bubbleSprites[currentBubble.ordinal()]);
@@ -544,7 +544,7 @@ public class ClassicGameMode extends GameMode {
 			}
 		}
 		
-		if (gameState2 == GameMode.State.INSTR) {
+		if (playState == GameMode.State.INSTR) {
 			if ((aimLine == null) 
 					|| (GamePlayHandlerTransfer.getType() == GamePlayType.CLASSIC) 
 					|| (GameConstants.handHintsEnabled)) {
@@ -569,10 +569,10 @@ public class ClassicGameMode extends GameMode {
 		}
 
 		shooter.reset();
-		hangingBubbles.clear();
+		fallingBubbles.clear();
 		poppedBubbles.clear();
-		shotField.spawnCarry = 0;
-		shakeState = new Cooldown();
+		dropper.spawnCarry = 0;
+		rowDrop = new Cooldown();
 		levelShots = 0;
 		shotIndex = 0;
 		System.out.println("SAVED STATE = " + savedState);
@@ -591,8 +591,8 @@ public class ClassicGameMode extends GameMode {
 			nextBubble = BubbleLogic.pickGroup(groups);
 			shotCounts = vals.shotCounts;
 			this.shotsRemaining = resetShotCount();
-			starCount = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).size;
-			gameState2 = GameMode.State.INSTR;
+			dropRows = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).size;
+			playState = GameMode.State.INSTR;
 		} else {
 			for (int y  = 0; y < grid.rows; y ++) {
 				for (int x = 0; x < grid.columns; x++) {
@@ -607,8 +607,8 @@ public class ClassicGameMode extends GameMode {
 			nextBubble = savedState.nextBubble;
 			shotCounts = savedState.levelParams.shotCounts;
 			shotsRemaining = savedState.shotsRemaining;
-			starCount = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).size;
-			gameState2= savedState.gameState;			
+			dropRows = 7 - bubbleHelper.findCluster(grid, currentBubble, nextBubble).size;
+			playState= savedState.gameState;			
 		}
 
 		aimState = AimState.NONE;

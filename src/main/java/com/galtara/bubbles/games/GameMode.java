@@ -89,7 +89,7 @@ public abstract class GameMode extends com.badlogic.gdx.scenes.scene2d.Actor imp
 	/**
 	 * Draws the mode, from draw. Modes that override draw itself leave it empty.
 	 */
-	public void render(Batch batch, float delta) {
+	public void render(Batch batch, float parentAlpha) {
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class ClassicGameModeTest {
 		put(5, 1, Bubble.Group.GREEN);
 		shootUp(Bubble.Group.RED);
 		assertEquals(1, BubbleLogic.countBubbles(mode.grid));
-		assertEquals(GameMode.State.ONGOING, mode.gameState2);
+		assertEquals(GameMode.State.ONGOING, mode.playState);
 		assertEquals(40, score().target);
 	}
 
@@ -93,7 +93,7 @@ public class ClassicGameModeTest {
 		put(3, 0, Bubble.Group.RED);
 		put(4, 0, Bubble.Group.RED);
 		shootUp(Bubble.Group.RED);
-		assertEquals(GameMode.State.WON, mode.gameState2);
+		assertEquals(GameMode.State.WON, mode.playState);
 		assertTrue(overlayShows("backgrounds/game-win.jpg"));
 
 		mode.startLevel(mode.levelParams, true);
@@ -102,7 +102,7 @@ public class ClassicGameModeTest {
 			for (int col = 0; col < 8; col++)
 				put(col, row, Bubble.Group.BLUE);
 		shootUp(Bubble.Group.GREEN);
-		assertEquals(GameMode.State.LOST, mode.gameState2);
+		assertEquals(GameMode.State.LOST, mode.playState);
 		assertTrue(overlayShows("backgrounds/game-over.jpg"));
 		assertFalse(overlayShows("backgrounds/game-win.jpg"));
 	}
@@ -115,7 +115,7 @@ public class ClassicGameModeTest {
 		put(4, 0, Bubble.Group.RED);
 		shootUp(Bubble.Group.RED);
 		newGame();
-		assertEquals(GameMode.State.INSTR, mode.gameState2);
+		assertEquals(GameMode.State.INSTR, mode.playState);
 		assertEquals(40, BubbleLogic.countBubbles(mode.grid));
 		assertEquals(8, mode.shotsRemaining);
 		assertEquals(0, score().target);
@@ -140,7 +140,7 @@ public class ClassicGameModeTest {
 		assertTrue(HeadlessGame.screen() instanceof MainMenuScreen);
 		clickClassic();
 		assertEquals(board, board());
-		assertEquals(GameMode.State.ONGOING, mode.gameState2);
+		assertEquals(GameMode.State.ONGOING, mode.playState);
 	}
 
 	/** Starts the game with the classic button shown and the given choice stored, and opens classic. */
