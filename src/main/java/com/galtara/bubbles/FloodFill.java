@@ -37,7 +37,6 @@ public final class FloodFill<T> {
             this.queue.add(new Cell(startX, startY));
             while (this.queue.size > 0) {
                 final Cell node = this.queue.removeIndex(0);
-                final com.badlogic.gdx.utils.Array<Cell> _queue = this.queue;
                 int currCount = 0;
                 int x = node.x;
                 final int y = node.y;
@@ -77,7 +76,7 @@ public final class FloodFill<T> {
                     if (y > 0) {
                         if (this.canFill(grid, x, y - 1, predicate)) {
                             if (!wasAdded) {
-                                _queue.add(new Cell(x, y - 1));
+                                this.queue.add(new Cell(x, y - 1));
                             }
                             wasAdded = true;
                         } else {
@@ -87,7 +86,7 @@ public final class FloodFill<T> {
                     if (y < this.height - 1) {
                         if (this.canFill(grid, x, y + 1, predicate)) {
                             if (!wasAddedAbove) {
-                                _queue.add(new Cell(x, y + 1));
+                                this.queue.add(new Cell(x, y + 1));
                             }
                             wasAddedAbove = true;
                         } else {

@@ -33,8 +33,7 @@ public final class NetUtils {
             public final void handleHttpResponse(final Net.HttpResponse httpResponse) {
                 if (httpResponse.getStatus().getStatusCode() == 200)
                 {
-                    String winnerString = httpResponse.getResultAsString();
-                    callback.onResult(winnerString, true);
+                    callback.onResult(httpResponse.getResultAsString(), true);
                 } else {
                     callback.onResult(null, false);
                     Gdx.app.log("NetUtils", "Http error code:" + httpResponse.getStatus().getStatusCode());

@@ -49,9 +49,8 @@ public final class LevelProgressListener
                 pr.completed = true;
                 if(se instanceof ScoreResultEvent)
                     pr.score = Math.max(pr.score, ((ScoreResultEvent) se).getScore());
-                String pk = (String)levelKey;
+                String pk = levelKey;
                 int levelN = se.level;
-                LevelRepository progress = (LevelRepository)this.progress;
                 // Progress never goes backwards: replaying level 3 after reaching 5 changes
                 // nothing.
                 if (!pr.completed || progress.loadLevel(pk).level >= levelN) break;
