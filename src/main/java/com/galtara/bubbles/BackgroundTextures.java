@@ -85,10 +85,10 @@ public final class BackgroundTextures {
      * Returns false and adds nothing when the texture was not found; requires loadTextures to have
      * run after getLoadedPaths.
      */
-    public static boolean addToStage(Group stage, BackgroundTextures.Texture texture) {
+    public static boolean addToStage(Group group, BackgroundTextures.Texture texture) {
         if (texture.loaded) {
             fitToScreen(sprites[texture.ordinal()]);
-            stage.addActor(sprites[texture.ordinal()]);
+            group.addActor(sprites[texture.ordinal()]);
             return true;
         }
 
@@ -99,7 +99,7 @@ public final class BackgroundTextures {
      * Same as addToStage, but wraps the image in a ViewportActor whose transform maps layout space
      * onto the screen.
      */
-    public static boolean addToGroup(Stage group, BackgroundTextures.Texture texture) {
+    public static boolean addToGroup(Stage stage, BackgroundTextures.Texture texture) {
         if (texture.loaded) {
             fitToScreen(sprites[texture.ordinal()]);
             ViewportActor viewportActor = new ViewportActor() {
@@ -124,7 +124,7 @@ public final class BackgroundTextures {
                 }
             };
             viewportActor.addActor(sprites[texture.ordinal()]);
-            group.addActor(viewportActor);
+            stage.addActor(viewportActor);
             return true;
         }
 

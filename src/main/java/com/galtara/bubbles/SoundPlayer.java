@@ -35,14 +35,14 @@ public final class SoundPlayer {
         playSoundId("sounds/button_press.wav");
     }
 
-    public static void playRandomPop(float range) {
+    public static void playRandomPop(float pitch) {
         if (Prefs.isSoundOn()) {
             // The bound is length - 1, which matches the last valid index if randomUpTo is
             // inclusive.
             int random = MathUtils.randomUpTo(popSounds.length - 1);
             String popSound = popSounds[random];
             Sound sound = getSound(popSound);
-            sound.setPitch(sound.play(), range);
+            sound.setPitch(sound.play(), pitch);
         }
     }
 
@@ -54,10 +54,10 @@ public final class SoundPlayer {
         playSoundId(bonusSound);
     }
 
-    public static void playSound(String path, float range) {
+    public static void playSound(String path, float pitch) {
         if (Prefs.isSoundOn()) {
             Sound sound = getSound(path);
-            sound.setPitch(sound.play(), range);
+            sound.setPitch(sound.play(), pitch);
         }
     }
 

@@ -43,9 +43,9 @@ public final class SwappableCannonViewImpl implements Cannon {
      * These are durations in seconds, not rates: each frame advances by dt divided by them, so a
      * fade takes 0.1 s and a shot move 0.07 s.
      */
-    public final float replaceFadeSpeed = 0.1f;
-    public final float replaceMoveSpeed = 0.1f;
-    public final float shootMoveSpeed = 0.07f;
+    public final float replaceFadeDuration = 0.1f;
+    public final float replaceMoveDuration = 0.1f;
+    public final float shootMoveDuration = 0.07f;
 
     public SwappableCannonViewImpl(float startX, float targetX, float offsetY, float size, float secondaryScale) {
         this.replaceState = ReplaceState.NONE;
@@ -86,7 +86,7 @@ public final class SwappableCannonViewImpl implements Cannon {
         switch(replaceState) {
             case PRIMARY_FADE_OUT:
                 // Clamped to 0 so the exact equality test below can end the fade.
-                primaryAlpha = Math.max(primaryAlpha -dt/replaceFadeSpeed, 0);
+                primaryAlpha = Math.max(primaryAlpha -dt/replaceFadeDuration, 0);
                 if( primaryAlpha == 0 ) {
                     replaceState = ReplaceState.SECONDARY_MOVE;
                 }
@@ -97,12 +97,12 @@ public final class SwappableCannonViewImpl implements Cannon {
                 float dx = startX - targetX;
                 // The clamp to targetX+dx, the primary's x on either side, lets the exact equality
                 // test below end the move; with startX=0 and targetX=10 the bubble stops at x=0.
-                secondaryX = dx > 0 ? Math.min(secondaryX + (dt/replaceMoveSpeed)*dx, targetX+dx) : Math.max(secondaryX + (dt/replaceMoveSpeed)*dx, targetX+dx);
+                secondaryX = dx > 0 ? Math.min(secondaryX + (dt/replaceMoveDuration)*dx, targetX+dx) : Math.max(secondaryX + (dt/replaceMoveDuration)*dx, targetX+dx);
                 secondaryY = k*(secondaryX-startX) + this.currentY;
                 // Alpha grows with progress toward the end point and is capped at
                 // 1/secondaryScale, which makes the drawn size reach the full size because draw
                 // multiplies by secondaryScale.
-                secondaryAlpha = Math.min(((secondaryX + (dt/replaceMoveSpeed)*dx)/(targetX+dx)) * (1f/secondaryScale), 1f / secondaryScale);
+                secondaryAlpha = Math.min(((secondaryX + (dt/replaceMoveDuration)*dx)/(targetX+dx)) * (1f/secondaryScale), 1f / secondaryScale);
 
                 // On arrival everything snaps back to the rest layout, so the secondary reappears
                 // at targetX and the primary at full size.
@@ -128,9 +128,9 @@ public final class SwappableCannonViewImpl implements Cannon {
             case SECONDARY_MOVE:
                 float k = offsetY / (targetX-startX);
                 float dx = startX - targetX;
-                secondaryX = dx > 0 ? Math.min(secondaryX + (dt/shootMoveSpeed)*dx, targetX+dx) : Math.max(secondaryX + (dt/shootMoveSpeed)*dx, targetX+dx);
+                secondaryX = dx > 0 ? Math.min(secondaryX + (dt/shootMoveDuration)*dx, targetX+dx) : Math.max(secondaryX + (dt/shootMoveDuration)*dx, targetX+dx);
                 secondaryY = k*(secondaryX-startX) + this.currentY;
-                secondaryAlpha = Math.min(((secondaryX + (dt/shootMoveSpeed)*dx)/(targetX+dx)) * (1f/secondaryScale), 1f / secondaryScale);
+                secondaryAlpha = Math.min(((secondaryX + (dt/shootMoveDuration)*dx)/(targetX+dx)) * (1f/secondaryScale), 1f / secondaryScale);
 
                 if( secondaryX == (targetX+dx) ) {
                     shootState = ShootState.NONE;

@@ -8,28 +8,28 @@ import com.galtara.bubbles.LevelMap;
  */
 public final class BubbleConfig extends LevelConfig {
     
-    public BubbleConfig(LevelMap game) {
-        super(game);
+    public BubbleConfig(LevelMap map) {
+        super(map);
     }
     
     public final Bubble.Type getFirstType() {
-        int value = (int) game.values[0];
+        int value = (int) map.values[0];
         return value == 0 ? null : getBubbleType(value);
     }
     
     public final Bubble.Type getSecondType() {
-        int value = (int) game.values[1];
+        int value = (int) map.values[1];
         return value == 0 ? null : getBubbleType(value);
     }
     
     public final int getThirdCount() {
-        int v = (int) game.values[2];
+        int v = (int) map.values[2];
         // Zero or negative counts fall back to 8.
         return v <= 0 ? 8: v;
     }
     
     public final int getFourthCount() {
-        int v = (int) game.values[3];
+        int v = (int) map.values[3];
         return v <= 0 ? 8: v;
     }
 }

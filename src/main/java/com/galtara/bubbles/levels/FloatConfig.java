@@ -8,23 +8,23 @@ import com.galtara.bubbles.LevelMap;
  */
 public final class FloatConfig extends LevelConfig {
     
-    public FloatConfig(LevelMap game) {
-        super(game);
+    public FloatConfig(LevelMap map) {
+        super(map);
     }
     
     public final float getFirstFloat() {
-        return (float) game.values[0];
+        return (float) map.values[0];
     }
     
     public final float getSecondFloat() {
-        return (float) game.values[1];
+        return (float) map.values[1];
     }
     
     public final float getThirdFloat() {
-        return (float) game.values[2];
+        return (float) map.values[2];
     }
     
     public final float getFourthFloat() {
-        return (float) game.values[3];
+        return (float) map.values[3];
     }
 }

@@ -16,11 +16,11 @@ public class LevelConfig {
      * load.
      */
     private String[] shuffledColors = COLOR_NAMES.clone();
-    protected LevelMap game;
+    protected LevelMap map;
 
     
-    public LevelConfig(LevelMap game) {
-        this.game = game;
+    public LevelConfig(LevelMap map) {
+        this.map = map;
         // shuffle the color mapping so the level colors are randomized
         for (int i = 0; i < 20; i++) {   
             int i1 = MathUtils.randomUpTo(shuffledColors.length - 1);
@@ -36,7 +36,7 @@ public class LevelConfig {
         if (value == 0) {
             return null;
         }
-        String label = game.labels[value - 1];
+        String label = map.labels[value - 1];
              
         for (int i = 0; i < COLOR_NAMES.length; i++) {
             if (COLOR_NAMES[i].equals(label)) {
@@ -52,15 +52,15 @@ public class LevelConfig {
     }
 
     public final Bubble.Type getBubbleTypeAt(int x, int y) {
-        return getBubbleType(game.cellAt(x, y));
+        return getBubbleType(map.cellAt(x, y));
     }
        
     public final int getColumns() {
-        return game.width;
+        return map.width;
     }
     
     public final int getRows() {
-        return game.height;
+        return map.height;
     }   
 
 }

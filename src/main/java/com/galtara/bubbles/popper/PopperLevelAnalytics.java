@@ -6,11 +6,11 @@ import com.galtara.util.events.EventListener;
 import com.galtara.util.events.WinGameEvent;
 
 /** Reports the start and the win of a popper level to analytics. */
-public final class PopperLevel implements EventListener {
+public final class PopperLevelAnalytics implements EventListener {
 
 	private String levelName;
 
-	public PopperLevel(String levelName) {
+	public PopperLevelAnalytics(String levelName) {
 		this.levelName = levelName;
 	}
 

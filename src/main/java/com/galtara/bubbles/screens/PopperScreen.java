@@ -16,7 +16,7 @@ import com.galtara.bubbles.overlay.GameOverlay;
 import com.galtara.bubbles.popper.PopperEffects;
 import com.galtara.bubbles.popper.PopperGame;
 import com.galtara.bubbles.popper.PopperHud;
-import com.galtara.bubbles.popper.PopperLevel;
+import com.galtara.bubbles.popper.PopperLevelAnalytics;
 import com.galtara.bubbles.services.DeviceInfo;
 import com.galtara.util.MathUtils;
 import com.galtara.util.events.EventBus;
@@ -97,8 +97,8 @@ public final class PopperScreen implements com.badlogic.gdx.Screen {
         PopperEffects effects = new PopperEffects();
         eventBus.addListener(effects);
         viewport.addActor(effects);
-        PopperLevel popperLevel = new PopperLevel(GameNames.POPPER.key);
-        eventBus.addListener(popperLevel);
+        PopperLevelAnalytics levelAnalytics = new PopperLevelAnalytics(GameNames.POPPER.key);
+        eventBus.addListener(levelAnalytics);
 
         // Progress, screen tracking and ad listeners only observe events and add no actors.
         eventBus.addListener((new LevelProgressListener(GameHost.instance.progress, GameNames.POPPER.key)));
