@@ -9,7 +9,7 @@ import com.galtara.util.events.EventFactory;
 
 public class DeluxeGameMode extends BubbleBoardScreen {
 	public DeluxeGameMode(final EventBus<EventFactory> events, int level) {
-		super(events, GameConstants.laneBlurStep, level);
+		super(events, GameConstants.deluxeLevelGroup, level);
 	}
 	
 	@Override
@@ -18,8 +18,8 @@ public class DeluxeGameMode extends BubbleBoardScreen {
 	}
 
 	@Override
-	public final int getMaxShots() {
-		return GameConstants.laneBlurMaxScore;
+	public final int getLevelCount() {
+		return GameConstants.deluxeLevelCount;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class DeluxeGameMode extends BubbleBoardScreen {
 	}
 
 	@Override
-	public final float getTimeScale() {
+	public final float getCameraY() {
 		syncScroll();
 		return ceilingY - 700;
 	}

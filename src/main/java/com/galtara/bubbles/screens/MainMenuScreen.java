@@ -79,7 +79,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         Analytics.getInstance().logRetention();
-        if (GameConstants.musicEnabled) {
+        if (GameConstants.puzzleEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/play-btn", GameConstants.menuButtonWidth, GameConstants.menuTitleY);
 
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -89,11 +89,11 @@ public final class MainMenuScreen extends BaseScreen {
                 }
             });
             screen.addActor(button);
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
-        if (GameConstants.debugLog) {
+        if (GameConstants.classicEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/classic-btn", GameConstants.panelWidth, GameConstants.panelHeight);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
@@ -103,12 +103,12 @@ public final class MainMenuScreen extends BaseScreen {
                 }
             });
             screen.addActor(button);
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
 
-        if (GameConstants.fastMode) {
+        if (GameConstants.arcadeEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/arcade-btn", GameConstants.buttonSpacing, GameConstants.buttonWidth);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
@@ -119,11 +119,11 @@ public final class MainMenuScreen extends BaseScreen {
             screen.addActor(button);
 
 
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
-        if (GameConstants.hardMode) {
+        if (GameConstants.floatingCamEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/floating-btn", GameConstants.scoreWidth, GameConstants.bottomBarY);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
@@ -133,11 +133,11 @@ public final class MainMenuScreen extends BaseScreen {
             screen.addActor(button);
 
 
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
-        if (GameConstants.showFps) {
+        if (GameConstants.blasterEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/blaster-btn", GameConstants.bigButtonWidth, GameConstants.logoY);
 
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -147,11 +147,11 @@ public final class MainMenuScreen extends BaseScreen {
                 }
             });
             screen.addActor(button);
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
-        if (GameConstants.adsDisabled) {
+        if (GameConstants.popperEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/popper-btn", GameConstants.logoHeight, GameConstants.scoreY);
 
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -161,7 +161,7 @@ public final class MainMenuScreen extends BaseScreen {
                 }
             });
             screen.addActor(button);
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
@@ -208,7 +208,7 @@ public final class MainMenuScreen extends BaseScreen {
 
             screen.addActor(adsFreeButton);
 
-            if (GameConstants.hudVisible) {
+            if (GameConstants.buttonLabelsEnabled) {
 
                 com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
                 style.font = Assets.rateFonts[6];
@@ -216,11 +216,11 @@ public final class MainMenuScreen extends BaseScreen {
                 screen.addActor(label);
             }
 
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 adsFreeButton.addListener(new ButtonClickEffect());
         }
 
-        if (GameConstants.autoAim) {
+        if (GameConstants.rateButtonEnabled) {
             com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/rate-btn", GameConstants.shotOffsetX, GameConstants.hintY);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
@@ -231,7 +231,7 @@ public final class MainMenuScreen extends BaseScreen {
             });
             screen.addActor(button);
 
-            if (GameConstants.hudVisible) {
+            if (GameConstants.buttonLabelsEnabled) {
                 com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
                 style.font = Assets.rateFonts[5];
                 com.badlogic.gdx.scenes.scene2d.ui.Label label = WidgetFactory.createLabel(button, style, Assets.bundle.get("rateMain"), GameConstants.bannerFontSize, GameConstants.captionFontSize);
@@ -239,7 +239,7 @@ public final class MainMenuScreen extends BaseScreen {
             }
 
 
-            if (GameConstants.vibrationEnabled)
+            if (GameConstants.clickEffectEnabled)
                 button.addListener(new ButtonClickEffect());
         }
 
@@ -275,7 +275,7 @@ public final class MainMenuScreen extends BaseScreen {
         screen.addActor(audioButton);
 
 
-        if(GameConstants.slowMotion){
+        if(GameConstants.settingsEnabled){
 
             final com.badlogic.gdx.scenes.scene2d.ui.Image propertyButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(Assets.skin.getAtlas().findRegion("settings-menu/gear"));
             propertyButton.setPosition(GameConstants.centerY-150, GameConstants.gridPadding);
