@@ -30,8 +30,8 @@ import com.galtara.bubbles.screens.RateUsScreen;
 import com.galtara.bubbles.widgets.CountingLabel;
 import com.galtara.util.events.EventFactory;
 import com.galtara.util.events.EventListener;
-import com.galtara.util.events.GameEvent2;
 import com.galtara.util.events.GameEventType;
+import com.galtara.util.events.GameStartEvent;
 import com.galtara.util.events.ResetScoreEvent;
 import com.galtara.util.events.UpdateScoreEvent;
 
@@ -75,7 +75,7 @@ public final class ScoreBar extends Group implements EventListener {
           game.time = 0;
           // The start event is fired before the grid is refilled, so listeners see it before the
           // new bubbles exist.
-          GameEvent2 e = EventFactory.create(StartEvent.class);
+          GameStartEvent e = EventFactory.create(StartEvent.class);
           game.events.fire(e);
           BubbleLogic.fillGrid(game.grid, levelParams2.startRows, levelParams2.colorCount);
           Array<Bubble.Group> groups = game.bubbleLogic.collectGroups(game.grid);

@@ -1,8 +1,8 @@
 package com.galtara.bubbles.events;
 
-import com.galtara.util.events.GameEvent2;
+import com.galtara.util.events.GameStartEvent;
 
-public class StartEvent extends GameEvent2 {
+public class StartEvent extends GameStartEvent {
 
 	public int level;
 	public int levelIndex;

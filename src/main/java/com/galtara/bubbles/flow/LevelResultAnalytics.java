@@ -8,8 +8,8 @@ import com.galtara.bubbles.events.WonEvent;
 import com.galtara.bubbles.services.Analytics;
 import com.galtara.util.events.EventFactory;
 import com.galtara.util.events.EventListener;
-import com.galtara.util.events.GameEvent2;
 import com.galtara.util.events.GameEventType;
+import com.galtara.util.events.GameStartEvent;
 import com.galtara.util.events.ValueEvent;
 
 /**
@@ -68,7 +68,7 @@ public final class LevelResultAnalytics implements EventListener {
 			case START_GAME:
 				// The start event is read through ValueEvent, so only its value is logged, with an
 				// empty label and zero.
-				ValueEvent levelStartEvent = (GameEvent2) baseEvent;
+				ValueEvent levelStartEvent = (GameStartEvent) baseEvent;
 				Analytics.logEvent(levelName + " Start", ""+levelStartEvent.value, "", 0L);
 				break;
 		}

@@ -40,7 +40,7 @@ import com.galtara.util.MathUtils;
 import com.galtara.util.events.BackEvent;
 import com.galtara.util.events.EventBus;
 import com.galtara.util.events.EventFactory;
-import com.galtara.util.events.GameEvent2;
+import com.galtara.util.events.GameStartEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -614,7 +614,7 @@ public class ClassicGameMode extends GameMode {
 		aimState = AimState.NONE;
 		aimTime = 0;
 		elapsedTime = 0;
-		GameEvent2 event = EventFactory.create(StartEvent.class);
+		GameStartEvent event = EventFactory.create(StartEvent.class);
 		events.post(event);
 		Projectile.gravityY = (Projectile.gravityX = grid.getScaledSize()) * 1f;
 	}

@@ -22,7 +22,7 @@ import com.galtara.bubbles.popup.GameStartPromotion;
 import com.galtara.util.events.BackEvent;
 import com.galtara.util.events.EventBus;
 import com.galtara.util.events.EventFactory;
-import com.galtara.util.events.GameEvent2;
+import com.galtara.util.events.GameStartEvent;
 import com.galtara.util.events.ProgressEvent;
 
 /**
@@ -79,7 +79,7 @@ final class ArcadeGameScreen extends GameScreenBase {
 		eventBus.register(adlistener);
 
 		EventDispatcher dispatcher = new EventDispatcher();
-		dispatcher.addListener(GameStartPromotion.createListener(gameMode, controller), GameEvent2.class);
+		dispatcher.addListener(GameStartPromotion.createListener(gameMode, controller), GameStartEvent.class);
 		dispatcher.addListener(GameModeListeners.createLevelListener(gameMode, eventBus), BackEvent.class);
 		dispatcher.addListener(ProgressListeners.createProgressListener(gameMode, GameConstants.startingBubbleCount), ProgressEvent.class, ProgressEvent.class);		
 		eventBus.register(dispatcher);

@@ -37,7 +37,7 @@ import com.galtara.bubbles.services.RemoteConfig;
 import com.galtara.util.events.BackEvent;
 import com.galtara.util.events.EventBus;
 import com.galtara.util.events.EventFactory;
-import com.galtara.util.events.GameEvent2;
+import com.galtara.util.events.GameStartEvent;
 import com.galtara.util.events.ProgressEvent;
 
 /**
@@ -94,7 +94,7 @@ public final class GameScreenFactory {
 				eventBus.register(endLevelPanel);	
 
 				EventDispatcher dispatcher = new EventDispatcher();
-				dispatcher.addListener(GameStartPromotion.createListener(gameMode, controller),GameEvent2.class);
+				dispatcher.addListener(GameStartPromotion.createListener(gameMode, controller),GameStartEvent.class);
 				dispatcher.addListener(GameModeListeners.createLevelListener(gameMode, eventBus), BackEvent.class);
 				dispatcher.addListener(ProgressListeners.createProgressListener(gameMode, GameConstants.startingBubbleCount), ProgressEvent.class);
 				eventBus.register(dispatcher);
@@ -159,7 +159,7 @@ public final class GameScreenFactory {
 				eventBus.register(adlistener);
 
 				EventDispatcher dispatcher = new EventDispatcher();
-				dispatcher.addListener(GameStartPromotion.createListener(gameActor, controller), GameEvent2.class);
+				dispatcher.addListener(GameStartPromotion.createListener(gameActor, controller), GameStartEvent.class);
 				dispatcher.addListener(GameModeListeners.createLevelListener(gameActor, eventBus), BackEvent.class);
 				// Classic uses a fixed progress listener instead of one built from the mode and
 				// the starting bubble count.

@@ -1,8 +1,8 @@
 package com.galtara.popper.events;
 
-import com.galtara.util.events.GameEvent2;
+import com.galtara.util.events.GameStartEvent;
 
-public class CounterEvent extends GameEvent2 {
+public class CounterEvent extends GameStartEvent {
 	public int value;
 
 	@Override

@@ -3,7 +3,7 @@ package com.galtara.util.events;
 /**
  * The start of a game.
  */
-public class GameEvent2 extends ValueEvent {
+public class GameStartEvent extends ValueEvent {
 
 	@Override
 	public Object getType() {
