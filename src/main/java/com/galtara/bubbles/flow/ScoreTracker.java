@@ -2,7 +2,7 @@ package com.galtara.bubbles.flow;
 
 import com.galtara.bubbles.events.BubbleDieEvent;
 import com.galtara.bubbles.events.BubblesEventType;
-import com.galtara.util.events.EventBus2;
+import com.galtara.util.events.BaseEventBus;
 import com.galtara.util.events.EventFactory;
 import com.galtara.util.events.EventListener;
 import com.galtara.util.events.GameEventType;
@@ -18,7 +18,7 @@ public final class ScoreTracker implements EventListener {
     private static int chainPoints = 10;
     private static int parkBonus = 100;
     private int chain;
-    public EventBus2<EventFactory> bus;
+    public BaseEventBus<EventFactory> bus;
 
     @Override
     public void handle(Object e) {

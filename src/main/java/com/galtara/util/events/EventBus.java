@@ -1,9 +1,9 @@
 package com.galtara.util.events;
 
 /**
- * The bus of a game screen, with the names its callers use for the delivery of EventBus2.
+ * The bus of a game screen, with the names its callers use for the delivery of BaseEventBus.
  */
-public class EventBus<T extends Event> extends EventBus2<T> {
+public class EventBus<T extends Event> extends BaseEventBus<T> {
 
 	private final Object host;
 

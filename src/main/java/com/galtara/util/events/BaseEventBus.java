@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
  * Events are delivered synchronously to listeners in registration order; nothing reaches a
  * listener until start() has run.
  */
-public class EventBus2<T extends Event> {
+public class BaseEventBus<T extends Event> {
 
 	// =============================================== variables blocks
 	
@@ -17,7 +17,7 @@ public class EventBus2<T extends Event> {
 
 	// =============================================== constructor
 	
-	public EventBus2(Object source) {
+	public BaseEventBus(Object source) {
 		super();
 		this.source = source;
 	}
