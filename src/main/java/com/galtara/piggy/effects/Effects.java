@@ -181,12 +181,12 @@ public final class Effects {
 
     /**
      * Resets a pooled label to the region's size, pivot at its centre, scale 1, rotation 0 and
-     * white. Clearing visible keeps it alive until b() runs.
+     * white. Clearing removed keeps it alive until remove() runs.
      */
     public static Sprite spawnScore(TextureRegion region, float x, float y) {
         final Sprite label = getInstance().spritePool.obtain();
         label.clear();
-        label.visible = false;
+        label.removed = false;
 
         label.sprite = region;
         label.setWidth(region.getRegionWidth());

@@ -10,11 +10,11 @@ import com.galtara.piggyengine.particles.Particle;
  */
 public final class Sprite extends com.badlogic.gdx.scenes.scene2d.Actor implements Particle {
     TextureRegion sprite;
-    boolean visible = false;
+    boolean removed = false;
 
     @Override
     public final boolean isDead() {
-        return visible;
+        return removed;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class Sprite extends com.badlogic.gdx.scenes.scene2d.Actor implemen
      */
     @Override
     public final boolean remove() {
-        visible = true;
+        removed = true;
         return super.remove();
     }
 
