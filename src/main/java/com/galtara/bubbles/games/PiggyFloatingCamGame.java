@@ -395,14 +395,14 @@ public class PiggyFloatingCamGame extends AbstractGameMode {
 		Effects effects = Effects.getInstance();
 		SpriteParticle burst;
 		effects.bubblePool.active.iter();
-		while ((burst = effects.bubblePool.peek()) != null) {
+		while ((burst = effects.bubblePool.next()) != null) {
 			float s = size * burst.scale;
 			batch.setColor(1, 1, 1, burst.alpha);
 			batch.draw(burst.sprite, burst.posX - s / 2, burst.posY - s / 2, s, s);
 		}
 		AirBub air;
 		effects.airBubPool.active.iter();
-		while ((air = effects.airBubPool.peek()) != null) {
+		while ((air = effects.airBubPool.next()) != null) {
 			float s = 4 + air.posZ * 2;
 			batch.setColor(1, 1, 1, air.phase);
 			batch.draw(effects.airBubRegion, air.posX - s / 2, air.posY - s / 2, s, s);
@@ -410,12 +410,12 @@ public class PiggyFloatingCamGame extends AbstractGameMode {
 		batch.setColor(Color.WHITE);
 		Debris spark;
 		effects.sparkPool.active.iter();
-		while ((spark = effects.sparkPool.peek()) != null) {
+		while ((spark = effects.sparkPool.next()) != null) {
 			batch.draw(effects.airBubRegion, spark.posX - spark.posZ / 2, spark.posY - spark.posZ / 2, spark.posZ, spark.posZ);
 		}
 		Lightning bolt;
 		effects.electroPool.active.iter();
-		while ((bolt = effects.electroPool.peek()) != null) {
+		while ((bolt = effects.electroPool.next()) != null) {
 			Lightning.drawBolt(batch, bolt.startX, bolt.startY, bolt.endX, bolt.endY, 1, 1, bolt.spin * bolt.age,
 					effects.boltThickTexture, Color.WHITE);
 			AtlasRegion ring = bolt.ring.getKeyFrame();
@@ -423,12 +423,12 @@ public class PiggyFloatingCamGame extends AbstractGameMode {
 		}
 		AnimationEffect shock;
 		effects.shockPool.active.iter();
-		while ((shock = effects.shockPool.peek()) != null) {
+		while ((shock = effects.shockPool.next()) != null) {
 			batch.draw(shock.animState.getKeyFrame(), shock.x + shock.offsetX, shock.y + shock.offsetY);
 		}
 		Sprite label;
 		effects.spritePool.active.iter();
-		while ((label = effects.spritePool.peek()) != null) {
+		while ((label = effects.spritePool.next()) != null) {
 			label.draw(batch, parentAlpha);
 		}
 		if (effects.darkOverlay != null) {

@@ -78,7 +78,7 @@ public abstract class ParticlePool<T extends Particle> {
 	/**
 	 * Continues whatever iteration over active was last started with iter().
 	 */
-	public final T peek() {
+	public final T next() {
 		return active.next();
 	}
 }
