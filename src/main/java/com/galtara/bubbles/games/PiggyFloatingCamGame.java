@@ -117,11 +117,11 @@ public class PiggyFloatingCamGame extends AbstractGameMode {
 			return new PlusBubble(type);
 		case RED_DUCK: case GREEN_DUCK: case BLUE_DUCK: case MAGENTA_DUCK: case CYAN_DUCK: case YELLOW_DUCK:
 			BlinkingBubble duck = new BlinkingBubble(type);
-			duck.type3 = info.getSecondType();
+			duck.innerType = info.getSecondType();
 			return duck;
 		case FOAM:
 			FoamBubble foam = new FoamBubble(type);
-			foam.type2 = info.getFirstType();
+			foam.innerType = info.getFirstType();
 			return foam;
 		case MINE:
 			return new MineBubble(type);

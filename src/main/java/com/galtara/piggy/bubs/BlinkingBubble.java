@@ -7,7 +7,7 @@ import com.galtara.util.MathUtils;
 
 public final class BlinkingBubble extends Bubble {
   
-  public Type type3;
+  public Type innerType;
   
   /**
    * A random first delay keeps bubbles from glancing around at the same moment.
@@ -20,9 +20,9 @@ public final class BlinkingBubble extends Bubble {
   
   @Override
   public final void draw(SpriteBatch batch, final float radius) {
-    if (type3 != null) {
+    if (innerType != null) {
       final float r = radius*0.95f;
-      TextureAtlas.AtlasRegion frame = (TextureAtlas.AtlasRegion)loadAnimation(type3, "idle").getKeyFrame(0.0f);
+      TextureAtlas.AtlasRegion frame = (TextureAtlas.AtlasRegion)loadAnimation(innerType, "idle").getKeyFrame(0.0f);
       batch.draw(frame, x + frame.offsetX - r*0.5f, y + frame.offsetY -r*0.5f, r, r);
     }
     super.draw(batch, radius);

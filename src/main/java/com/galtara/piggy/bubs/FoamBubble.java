@@ -6,7 +6,7 @@ import com.galtara.piggy.Sounds;
 
 public final class FoamBubble extends Bubble {
   
-  public Type type2;
+  public Type innerType;
   
   public FoamBubble(Type type_) {
     super(type_);
@@ -16,9 +16,9 @@ public final class FoamBubble extends Bubble {
   public final void draw(SpriteBatch batch, final float radius) {
     // When set, a second bubble type is drawn slightly smaller behind this one, using its first
     // idle frame.
-    if (type2 != null) {
+    if (innerType != null) {
       final float r = radius*0.95f;
-      TextureAtlas.AtlasRegion frame = (TextureAtlas.AtlasRegion)loadAnimation(type2, "idle").getKeyFrame(0.0f);
+      TextureAtlas.AtlasRegion frame = (TextureAtlas.AtlasRegion)loadAnimation(innerType, "idle").getKeyFrame(0.0f);
       batch.draw(frame, x + frame.offsetX - r*0.5f, y + frame.offsetY -r*0.5f, r, r);
     }
     super.draw(batch, radius);
