@@ -14,30 +14,30 @@ import java.util.Map;
  * come from one thread.
  */
 public final class AnimationCache {
-	public static Animation get(String name, float frames, Animation.PlayMode mode) 
+	public static Animation get(String name, float frameRate, Animation.PlayMode mode) 
     {    	
 		if (instance == null) {
 			instance = new AnimationCache();
 		}
-		return instance.getAnimation(name, frames, mode);
+		return instance.getAnimation(name, frameRate, mode);
     }
 
 	/**
-	 * Collects every atlas region with this exact name, in atlas order, as the frames; frames is
-	 * the rate in frames per second, so 10 gives 0.1 s per frame.
+	 * Collects every atlas region with this exact name, in atlas order, as the frames; frameRate is
+	 * in frames per second, so 10 gives 0.1 s per frame.
 	 */
-	private static Animation createAnimation(String name, float frames, Animation.PlayMode mode) {
-		TextureAtlas m = Assets.atlas;
+	private static Animation createAnimation(String name, float frameRate, Animation.PlayMode mode) {
+		TextureAtlas atlas = Assets.atlas;
         Array<AtlasRegion> images = new Array<AtlasRegion>();
-        int count = m.getRegions().size;
+        int count = atlas.getRegions().size;
         for (int i = 0; i < count; i++) {
-        	AtlasRegion r = m.getRegions().get(i);
+        	AtlasRegion r = atlas.getRegions().get(i);
         	if (r.name.equals(name)) {
         		images.add(new AtlasRegion(r));
         	}
         }
         if (images.size > 0) {
-			Animation animation = new Animation(1.0f / frames, images, mode);
+			Animation animation = new Animation(1.0f / frameRate, images, mode);
 			return animation;
         }
 		// Fails loudly when no region has this name, instead of caching an empty animation.
@@ -50,13 +50,13 @@ public final class AnimationCache {
 		animations = new HashMap<String, Animation>();
 	}
 	
-	private Animation getAnimation(String name, float frames, Animation.PlayMode mode) {
+	private Animation getAnimation(String name, float frameRate, Animation.PlayMode mode) {
 		// The key includes rate and mode, so the same name with a different rate or mode gets its
 		// own Animation.
-		String key = name+"_"+frames+"_"+mode;
+		String key = name+"_"+frameRate+"_"+mode;
 		Animation animation = animations.get(key);
 		if (animation == null) {
-			animation = createAnimation(name, frames, mode);
+			animation = createAnimation(name, frameRate, mode);
 			animations.put(key, animation);
 		}
 		return animation;
