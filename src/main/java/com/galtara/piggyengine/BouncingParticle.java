@@ -106,9 +106,9 @@ public class BouncingParticle implements Pool.Poolable, Particle {
 		posY += velY * deltaTime;
 	}
 
-	public BouncingParticle setVerticalVelocity(float fgSpeedYAdapt) {
+	public BouncingParticle setVerticalVelocity(float speed) {
 		this.velX = 0;
-		this.velY = fgSpeedYAdapt;
+		this.velY = speed;
 		return this;
 	}
 
