@@ -102,7 +102,7 @@ public final class MathUtils {
 	}
 
 	private static float angleOf(float x, float y) {
-		return (float) Math.atan2(y, x) / 3.1415927f * 180f;
+		return (float) Math.atan2(y, x) / com.badlogic.gdx.math.MathUtils.PI * 180f;
 	}
 	
 	public static Vector2 clampAngle(Vector2 value, Vector2 dir, float maxAngle) {
