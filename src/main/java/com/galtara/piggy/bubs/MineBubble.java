@@ -49,13 +49,12 @@ public final class MineBubble extends Bubble {
     // The effect comes from a pool; every field is set here because a reused instance keeps its
     // old values.
     final AnimationEffect effect = Effects.getInstance().shockPool.obtain();
-    final PlayMode mode = PlayMode.NORMAL;
     effect.x = x;
     effect.y = y;
     // Shifts the explosion frames so they sit centred on the mine.
     effect.offsetX = -63.0f;
     effect.offsetY = -56.0f;
     effect.animState = new AnimationPlayer();
-    effect.animState.setAnimation(AnimationCache.get("effects/mine_explode", 15.0f, mode));
+    effect.animState.setAnimation(AnimationCache.get("effects/mine_explode", 15.0f, PlayMode.NORMAL));
   }
 }

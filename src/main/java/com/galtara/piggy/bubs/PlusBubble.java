@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.galtara.piggy.Sounds;
 import com.galtara.piggy.effects.Effects;
-import com.galtara.piggyengine.Body;
 import com.galtara.piggyengine.BubGroup;
 import com.galtara.piggyengine.graphics.SpriteDrawer;
 import com.galtara.util.MathUtils;
@@ -30,30 +29,29 @@ public final class PlusBubble extends Bubble {
 
   public PlusBubble(final Type t) {
     super(t);
-    Body b = body;
     switch (t) {
     case RED_PLUS:
-      b.setGroup(BubGroup.RED);
+      body.setGroup(BubGroup.RED);
       break;
     case GREEN_PLUS:
-      b.setGroup(BubGroup.GREEN);
+      body.setGroup(BubGroup.GREEN);
       break;
     case BLUE_PLUS:
-      b.setGroup(BubGroup.BLUE);
+      body.setGroup(BubGroup.BLUE);
       break;
     case CYAN_PLUS:
-      b.setGroup(BubGroup.CYAN);
+      body.setGroup(BubGroup.CYAN);
       break;
     case MAGENTA_PLUS:
-      b.setGroup(BubGroup.MAGENTA);
+      body.setGroup(BubGroup.MAGENTA);
       break;
     case YELLOW_PLUS:
-      b.setGroup(BubGroup.YELLOW);
+      body.setGroup(BubGroup.YELLOW);
       break;
     default:
       // Any type that is not a plus type gets no group; the lookup below then finds no type and
       // fails.
-      b.setGroup(BubGroup.NONE);
+      body.setGroup(BubGroup.NONE);
       break;
     }
     

@@ -37,8 +37,7 @@ public final class AnimationCache {
         	}
         }
         if (images.size > 0) {
-			Animation animation = new Animation(1.0f / frameRate, images, mode);
-			return animation;
+			return new Animation(1.0f / frameRate, images, mode);
         }
 		// Fails loudly when no region has this name, instead of caching an empty animation.
 		throw new RuntimeException("Animation "+name+" doesn't exist!");
