@@ -17,12 +17,12 @@ public final class GameConstants {
     public static String[] bannerNetworks = {"admob"};
     public static String[] interstitialNetworks = {"admob"};
     public static String[] rewardedNetworks = {"admob"};
-    public static int startingBubbleCount = 40;
+    public static int rateScreenInterval = 40;
     public static boolean debugMode = false;
     public static boolean soundEnabled = true;
     public static boolean exitPromotionEnabled = false;
-    public static float bubbleBounceRatio = 0.8f;
-    public static float dropRatio = 0.5f;
+    public static float gameEndAdDelay = 0.8f;
+    public static float exitAdDelay = 0.5f;
     public static boolean tutorialSkipped = false;
     public static float designWidth = 480.0f;
     public static float designHeight = 800.0f;
@@ -37,7 +37,7 @@ public final class GameConstants {
     public static int comboLength = 15;
     public static String serverUrl = "http://analytics-server.example";
     public static String[] fontFiles = {"font.ttf", "PoetsenOne.ttf"};
-    public static boolean showHints = true;
+    public static boolean crossPromotionEnabled = true;
     public static float gameClearRed = 0.0f;
     public static float gameClearGreen = 0.0f;
     public static float gameClearBlue = 0.2509804f;
@@ -430,7 +430,7 @@ public final class GameConstants {
     public static boolean resultShowStars = true;
     public static boolean resultShowBadge = true;
     public static boolean resultShowBonus = true;
-    public static int resultStarCount = 3;
+    public static int firstAdLevel = 3;
     public static int resultMaxStars = 3;
     public static int resultTextSize = 15;
     public static int resultTextSpacing = 9;

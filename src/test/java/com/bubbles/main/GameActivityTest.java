@@ -117,7 +117,7 @@ public class GameActivityTest {
 		});
 		bus.start();
 		WonEvent won = EventFactory.obtain(WonEvent.class);
-		won.level = GameConstants.resultStarCount;
+		won.level = GameConstants.firstAdLevel;
 		bus.post(won);
 		// the ad waits for its delay on libGDX's timer, which hands it to the game's thread; then it
 		// stays on screen for 4.5 s, as a video does, before it closes

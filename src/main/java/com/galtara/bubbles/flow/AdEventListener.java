@@ -132,13 +132,13 @@ public abstract class AdEventListener extends com.badlogic.gdx.scenes.scene2d.Gr
                                 if (event.getType() instanceof GameEventType) {
                                     switch ((GameEventType) event.getType()) {
                                         // EXIT_GAME skips when the level equals
-                                        // startingBubbleCount, or whenever DEBUG is off. Only a
+                                        // rateScreenInterval, or whenever DEBUG is off. Only a
                                         // debug build at any other level goes on to the timed ad
                                         // logic.
                                         case EXIT_GAME:
                                         {
                                             // otherwise falls through to the ad flow of WIN_GAME / LOSE_GAME
-                                            if (ex.getLevel() == GameConstants.startingBubbleCount || !GameConstants.DEBUG) {
+                                            if (ex.getLevel() == GameConstants.rateScreenInterval || !GameConstants.DEBUG) {
                                                 if (!suppressed) {
                                                     Gdx.app.postRunnable(new Runnable() {
                                                         @Override
@@ -161,8 +161,8 @@ public abstract class AdEventListener extends com.badlogic.gdx.scenes.scene2d.Gr
                                             long now = new Date().getTime();
                                             // An EXIT_GAME that reaches this point always
                                             // qualifies. Win and loss qualify only from level
-                                            // resultStarCount upward.
-                                            boolean shouldAdvance = (ex.getLevel() >= GameConstants.resultStarCount || (ex.getType() == GameEventType.EXIT_GAME));
+                                            // firstAdLevel upward.
+                                            boolean shouldAdvance = (ex.getLevel() >= GameConstants.firstAdLevel || (ex.getType() == GameEventType.EXIT_GAME));
                                             // Example: with adInterval 60000, an ad shown 30 s ago
                                             // is skipped, while one shown 61 s ago allows a new
                                             // request.
@@ -277,7 +277,7 @@ public abstract class AdEventListener extends com.badlogic.gdx.scenes.scene2d.Gr
                                                                         }
                                                                     }, GameConstants.rewardedNetworks);
                                                                 }
-                                                            }, suppressed ? 0 : GameConstants.bubbleBounceRatio);
+                                                            }, suppressed ? 0 : GameConstants.gameEndAdDelay);
                                                         }
 
                                                         @Override
@@ -296,11 +296,11 @@ public abstract class AdEventListener extends com.badlogic.gdx.scenes.scene2d.Gr
                                                         }
                                                     }, GameConstants.rewardedNetworks);
                                                 } else {
-                                                    // Exit uses banner networks and the dropRatio delay.
+                                                    // Exit uses banner networks and the exitAdDelay delay.
                                                     // Win and loss use interstitial networks and the
-                                                    // bubbleBounceRatio delay.
+                                                    // gameEndAdDelay delay.
                                                     final String[] netNames = event.getType() != GameEventType.EXIT_GAME ? GameConstants.interstitialNetworks : GameConstants.bannerNetworks;
-                                                    final float abr = event.getType() != GameEventType.EXIT_GAME ? GameConstants.bubbleBounceRatio : GameConstants.dropRatio;
+                                                    final float adDelay = event.getType() != GameEventType.EXIT_GAME ? GameConstants.gameEndAdDelay : GameConstants.exitAdDelay;
                                                     Ads.showFirstAd(new Ads.AdsListener() {
                                                         public void onShown(String networkName) {
                                                             super.onShown(networkName);
@@ -362,7 +362,7 @@ public abstract class AdEventListener extends com.badlogic.gdx.scenes.scene2d.Gr
                                                                         }
                                                                     }, netNames);
                                                                 }
-                                                            }, suppressed ? 0 : abr);
+                                                            }, suppressed ? 0 : adDelay);
                                                         }
 
 

@@ -81,7 +81,7 @@ final class ArcadeGameScreen extends GameScreenBase {
 		EventDispatcher dispatcher = new EventDispatcher();
 		dispatcher.addListener(GameStartPromotion.createListener(gameMode, controller), GameStartEvent.class);
 		dispatcher.addListener(GameModeListeners.createLevelListener(gameMode, eventBus), BackEvent.class);
-		dispatcher.addListener(ProgressListeners.createProgressListener(gameMode, GameConstants.startingBubbleCount), ProgressEvent.class, ProgressEvent.class);		
+		dispatcher.addListener(ProgressListeners.createProgressListener(gameMode, GameConstants.rateScreenInterval), ProgressEvent.class, ProgressEvent.class);		
 		eventBus.register(dispatcher);
 
 		gameActor.addActor(stones);

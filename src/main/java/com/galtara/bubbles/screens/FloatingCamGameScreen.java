@@ -102,7 +102,7 @@ final class FloatingCamGameScreen extends GameScreenBase {
 		EventDispatcher dispatcher = new EventDispatcher();
 		dispatcher.addListener(GameStartPromotion.createListener(gameMode, controller), GameStartEvent.class);
 		dispatcher.addListener(GameModeListeners.createLevelListener(gameMode, eventBus), BackEvent.class);
-		dispatcher.addListener(ProgressListeners.createProgressListener(gameMode, GameConstants.startingBubbleCount), ProgressEvent.class, ProgressEvent.class);		
+		dispatcher.addListener(ProgressListeners.createProgressListener(gameMode, GameConstants.rateScreenInterval), ProgressEvent.class, ProgressEvent.class);		
 		eventBus.register(dispatcher);
 		// Progress is stored under the FLOATING_CAM key.
 		eventBus.register(new LevelProgressListener(GameHost.instance.progress, GameNames.FLOATING_CAM.key));

@@ -96,7 +96,7 @@ public final class GameScreenFactory {
 				EventDispatcher dispatcher = new EventDispatcher();
 				dispatcher.addListener(GameStartPromotion.createListener(gameMode, controller),GameStartEvent.class);
 				dispatcher.addListener(GameModeListeners.createLevelListener(gameMode, eventBus), BackEvent.class);
-				dispatcher.addListener(ProgressListeners.createProgressListener(gameMode, GameConstants.startingBubbleCount), ProgressEvent.class);
+				dispatcher.addListener(ProgressListeners.createProgressListener(gameMode, GameConstants.rateScreenInterval), ProgressEvent.class);
 				eventBus.register(dispatcher);
 
 				// Stones, sound and then the mode are added to the game actor in that order, so

@@ -43,7 +43,7 @@ public final class CrossPromotionService {
         CROSS_PROMOTION_SERVER + "/cross-promotion/" + DeviceInfo.getModel();
 
     private static Array<CampaignOptions> loadedImagesCampaigns = new Array<CampaignOptions>();
-    private static boolean enabled = GameConstants.showHints;
+    private static boolean enabled = GameConstants.crossPromotionEnabled;
     private static float adsProbability = 0f;
     /**
      * Round robin cursor for getNextCampaign; it only grows, and positions are taken modulo the
@@ -265,7 +265,7 @@ public final class CrossPromotionService {
     }
 
     public static void initFromServer() {
-        if (GameConstants.showHints) {
+        if (GameConstants.crossPromotionEnabled) {
             // Spaces in the model name are encoded for the path, and the language is the part
             // before the first "_" of the default locale.
             CROSS_PROMOTION_REQUEST =CROSS_PROMOTION_SERVER + "/cross-promotion/" + DeviceInfo.getModel().replace(" ", "%20") + "?ver=" + CROSS_PROMOTION_VER + "&app-ver=" + DeviceInfo.getSource().getVersionCode() + "&sdk-ver=" + DeviceInfo.getSource().getApiLevel() + "&lang=" + Locale.getDefault().toString().split("_")[0];
