@@ -15,13 +15,13 @@ import com.galtara.bubbles.services.PurchaseService;
 import com.galtara.bubbles.widgets.WidgetFactory;
 
 public abstract class LevelSelectScreen extends BaseScreen {
-    int gridY = GameConstants.fallDelay;
-    int rows = GameConstants.initialRows;
-    int columns = GameConstants.minMatchCount;
-    int cellSpacingX = GameConstants.popDelay;
-    int cellSpacingY = GameConstants.swapDelay;
-    int cellSize = GameConstants.bubbleSize;
-    float gridX = GameConstants.dropDelay;
+    int gridY = GameConstants.levelGridY;
+    int rows = GameConstants.levelGridRows;
+    int columns = GameConstants.levelGridColumns;
+    int cellSpacingX = GameConstants.levelSpacingX;
+    int cellSpacingY = GameConstants.levelSpacingY;
+    int cellSize = GameConstants.levelCellSize;
+    float gridX = GameConstants.levelGridX;
     com.badlogic.gdx.scenes.scene2d.ui.Skin skin = Assets.skin;
     com.badlogic.gdx.scenes.scene2d.Group screenRoot;
 
@@ -92,8 +92,8 @@ public abstract class LevelSelectScreen extends BaseScreen {
             }
         });
 
-        prevButton.setPosition(Layout.width / 2.0F - GameConstants.warningWidth / 2 - prevButton.getWidth(), GameConstants.warningY);
-        nextButton = WidgetFactory.createButton("levels/slider-next-level-btn", 0, GameConstants.warningY);
+        prevButton.setPosition(Layout.width / 2.0F - GameConstants.levelArrowsGap / 2 - prevButton.getWidth(), GameConstants.levelArrowsY);
+        nextButton = WidgetFactory.createButton("levels/slider-next-level-btn", 0, GameConstants.levelArrowsY);
 
         nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
@@ -104,7 +104,7 @@ public abstract class LevelSelectScreen extends BaseScreen {
             }
         });
 
-        nextButton.setPosition(Layout.width / 2.0F + GameConstants.warningWidth / 2, GameConstants.warningY);
+        nextButton.setPosition(Layout.width / 2.0F + GameConstants.levelArrowsGap / 2, GameConstants.levelArrowsY);
         prevButton.setVisible(false);
         nextButton.setVisible(false);
 
@@ -147,9 +147,9 @@ public abstract class LevelSelectScreen extends BaseScreen {
 
                     com.badlogic.gdx.scenes.scene2d.ui.Label label;
 
-                    if ((index < getCompletedCount() && GameConstants.warningVisible) ||
-                            (index == getCompletedCount() && GameConstants.bonusEnabled) ||
-                            (index > getCompletedCount() && GameConstants.comboEnabled)) {
+                    if ((index < getCompletedCount() && GameConstants.levelNumberOnCompleted) ||
+                            (index == getCompletedCount() && GameConstants.levelNumberOnNew) ||
+                            (index > getCompletedCount() && GameConstants.levelNumberOnLocked)) {
                         label = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(++index), style);
                     } else {
                         label = new com.badlogic.gdx.scenes.scene2d.ui.Label("", style);
@@ -157,7 +157,7 @@ public abstract class LevelSelectScreen extends BaseScreen {
 
 
                     label.setTouchable(Touchable.disabled);
-                    label.setPosition(pos.x + button.getWidth() / 2 - label.getWidth() / 2, pos.y + GameConstants.labelSize);
+                    label.setPosition(pos.x + button.getWidth() / 2 - label.getWidth() / 2, pos.y + GameConstants.levelNumberOffsetY);
 
                     levelButtonsGroup.addActor(button);
                     levelButtonsGroup.addActor(label);
