@@ -127,15 +127,15 @@ public final class GameConstants {
     public static float counterFontSize = 30.0f;
     public static float timerFontSize = 35.0f;
     public static boolean exitButtonsEnabled = true;
-    public static float leftPanelX = 240.0f;
-    public static float topPanelY = 470.0f;
-    public static float panelOffsetX = 0.0f;
+    public static float noButtonX = 240.0f;
+    public static float noButtonY = 470.0f;
+    public static float yesButtonX = 0.0f;
     /**
-     * Copies topPanelY (470) at class load.
+     * Copies noButtonY (470) at class load.
      */
-    public static float panelOffsetY = topPanelY;
-    public static float panelAlpha = 0.8f;
-    public static float rightPanelX = 265.0f;
+    public static float yesButtonY = noButtonY;
+    public static float exitPromoScale = 0.8f;
+    public static float exitPromoY = 265.0f;
     public static String abTestVariant = "test_new_classic";
     public static String cpmProbabilityKey = "cpm_probability";
     public static String wadUrlKey = "wad_url";
@@ -434,7 +434,7 @@ public final class GameConstants {
     public static int resultMaxStars = 3;
     public static int resultTextSize = 15;
     public static int resultTextSpacing = 9;
-    public static int resultNumberLimit = 10;
+    public static int promoMargin = 10;
     public static boolean shareEnabled = false;
     /**
      * The menu clear colour copies the game background's (0, 0, 0.251) at class load.

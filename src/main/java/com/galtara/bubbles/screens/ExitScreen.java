@@ -45,7 +45,7 @@ public final class ExitScreen extends BaseScreen {
 				root.addActor(txt);
 			}
 			
-			com.badlogic.gdx.scenes.scene2d.ui.Image yes = WidgetFactory.createButton("exit/yes-btn", GameConstants.panelOffsetX, GameConstants.panelOffsetY);
+			com.badlogic.gdx.scenes.scene2d.ui.Image yes = WidgetFactory.createButton("exit/yes-btn", GameConstants.yesButtonX, GameConstants.yesButtonY);
 			yes.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {					
@@ -54,7 +54,7 @@ public final class ExitScreen extends BaseScreen {
 				}
 			});
 			
-			com.badlogic.gdx.scenes.scene2d.ui.Image no = WidgetFactory.createButton("exit/no-btn", GameConstants.leftPanelX, GameConstants.topPanelY);
+			com.badlogic.gdx.scenes.scene2d.ui.Image no = WidgetFactory.createButton("exit/no-btn", GameConstants.noButtonX, GameConstants.noButtonY);
 			no.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				
 				@Override
@@ -89,9 +89,9 @@ public final class ExitScreen extends BaseScreen {
 					com.badlogic.gdx.scenes.scene2d.ui.Image promoImage = randomPromo.getImage();
 					// Both sides are scaled by the same factor, which keeps the aspect ratio:
 					// 200x100 at 0.5 becomes 100x50.
-					promoImage.setSize(promoImage.getWidth() * GameConstants.panelAlpha, promoImage.getHeight() * GameConstants.panelAlpha);
+					promoImage.setSize(promoImage.getWidth() * GameConstants.exitPromoScale, promoImage.getHeight() * GameConstants.exitPromoScale);
 					// Centring reads the width after scaling, so the resize has to come first.
-					promoImage.setPosition(Layout.width / 2.0F - promoImage.getWidth() / 2, GameConstants.rightPanelX);
+					promoImage.setPosition(Layout.width / 2.0F - promoImage.getWidth() / 2, GameConstants.exitPromoY);
 					promoImage.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 						@Override
 						public void clicked(InputEvent event, float x, float y) {

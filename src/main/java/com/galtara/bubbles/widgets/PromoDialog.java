@@ -35,8 +35,8 @@ public final class PromoDialog {
         final com.badlogic.gdx.scenes.scene2d.ui.Image imageButton = promo.getImage();
         // Images wider than the screen minus margins on both sides are scaled down to fit;
         // narrower ones keep scale 1.
-        float scale = imageButton.getWidth() >= Layout.width - GameConstants.resultNumberLimit * 2
-                ? (Layout.width - GameConstants.resultNumberLimit * 2) / imageButton.getWidth()
+        float scale = imageButton.getWidth() >= Layout.width - GameConstants.promoMargin * 2
+                ? (Layout.width - GameConstants.promoMargin * 2) / imageButton.getWidth()
                 : 1.0f;
         imageButton.setScale(scale);
         imageButton.setPosition(Layout.width / 2 - imageButton.getWidth() / 2, Layout.height / 2 - imageButton.getHeight() / 2);
