@@ -55,53 +55,53 @@ public final class GameConstants {
     public static boolean tutorialEnabled = true;
     public static boolean rateButtonEnabled = true;
     public static boolean settingsEnabled = false;
-    public static float menuButtonWidth = 60.0f;
-    public static float menuTitleY = 300.0f;
-    public static float panelWidth = 280.0f;
-    public static float panelHeight = 160.0f;
-    public static float buttonSpacing = 80.0f;
-    public static float buttonWidth = 280.0f;
-    public static float bigButtonWidth = 280.0f;
-    public static float logoY = 410.0f;
-    public static float logoHeight = 80.0f;
-    public static float scoreY = 530.0f;
-    public static float scoreWidth = 180.0f;
-    public static float bottomBarY = 600.0f;
-    public static float centerY = 395.0f;
-    public static float gridPadding = 15.0f;
-    public static float gridSpacing = 20.0f;
+    public static float playButtonX = 60.0f;
+    public static float playButtonY = 300.0f;
+    public static float classicButtonX = 280.0f;
+    public static float classicButtonY = 160.0f;
+    public static float arcadeButtonX = 80.0f;
+    public static float arcadeButtonY = 280.0f;
+    public static float blasterButtonX = 280.0f;
+    public static float blasterButtonY = 410.0f;
+    public static float popperButtonX = 80.0f;
+    public static float popperButtonY = 530.0f;
+    public static float floatingButtonX = 180.0f;
+    public static float floatingButtonY = 600.0f;
+    public static float audioButtonX = 395.0f;
+    public static float audioButtonY = 15.0f;
+    public static float shareButtonX = 20.0f;
     /**
-     * Copies gridPadding at class load (15). Assigning gridPadding later does not move this value.
+     * Copies audioButtonY at class load (15). Assigning audioButtonY later does not move this value.
      */
-    public static float gridPaddingLeft = gridPadding;
-    public static float shotOffsetY = 115.0f;
-    public static float pauseButtonY = 440.0f;
+    public static float shareButtonY = audioButtonY;
+    public static float adsFreeButtonX = 115.0f;
+    public static float adsFreeButtonY = 440.0f;
     /**
-     * Takes shotOffsetY's value (115) only because that field is declared above. Moving this line
-     * above shotOffsetY would make it read 0.
+     * Takes adsFreeButtonX's value (115) only because that field is declared above. Moving this line
+     * above adsFreeButtonX would make it read 0.
      */
-    public static float shotOffsetX = shotOffsetY;
-    public static float hintY = 540.0f;
-    public static boolean useNewLayout = true;
-    public static float scrollOffset = 0.0f;
-    public static float playAreaHeight = 450.0f;
-    public static float playAreaWidth = 240.0f;
+    public static float rateButtonX = adsFreeButtonX;
+    public static float rateButtonY = 540.0f;
+    public static boolean rateTextEnabled = true;
+    public static float rateUsButtonX = 0.0f;
+    public static float rateUsButtonY = 450.0f;
+    public static float laterButtonX = 240.0f;
     /**
-     * Copies playAreaHeight, giving 450.
+     * Copies rateUsButtonY, giving 450.
      */
-    public static float playAreaTop = playAreaHeight;
-    public static float ballRadiusPx = 80.0f;
-    public static float ballDiameterPx = 90.0f;
+    public static float laterButtonY = rateUsButtonY;
+    public static float rateTextY = 80.0f;
+    public static float wellDoneY = 90.0f;
     public static Color menuBackgroundColor = new Color(0.69803923f, 0.9607843f, 0.99607843f, 1.0f);
     public static int menuAnimFrames = 60;
     public static float menuStrokeWidth = 3.0f;
     public static Color menuTextColor = new Color(0.07058824f, 0.21176471f, 0.4862745f, 1.0f);
-    public static float menuPanelWidth = 280.0f;
+    public static float rateLine1Y = 280.0f;
     public static Color menuAccentColor = new Color(0.69803923f, 0.9607843f, 0.99607843f, 1.0f);
     public static int menuRowHeight = 40;
     public static float menuBorderWidth = 3.0f;
     public static Color menuBorderColor = new Color(0.07058824f, 0.21176471f, 0.4862745f, 1.0f);
-    public static float menuTitleHeight = 350.0f;
+    public static float rateLine2Y = 350.0f;
     public static Color hudBackgroundColor = new Color(0.69803923f, 0.9607843f, 0.99607843f, 1.0f);
     public static int hudRowHeight = 40;
     public static float hudStrokeWidth = 3.0f;
@@ -115,17 +115,17 @@ public final class GameConstants {
     public static Color hudAccentColor = Color.WHITE;
     public static float hudAlpha = 1.0f;
     public static int hintFontSize = 30;
-    public static float labelFontSize = 30.0f;
-    public static float titleFontSize = 35.0f;
+    public static float rateUsLabelY = 30.0f;
+    public static float rateUsLabelX = 35.0f;
     public static int subtitleFontSize = 30;
-    public static float footerFontSize = 30.0f;
-    public static float headerFontSize = 35.0f;
+    public static float laterLabelY = 30.0f;
+    public static float laterLabelX = 35.0f;
     public static int tipFontSize = 30;
-    public static float captionFontSize = 30.0f;
-    public static float bannerFontSize = 35.0f;
+    public static float rateLabelY = 30.0f;
+    public static float rateLabelX = 35.0f;
     public static int scoreFontSize = 30;
-    public static float counterFontSize = 30.0f;
-    public static float timerFontSize = 35.0f;
+    public static float adsFreeLabelY = 30.0f;
+    public static float adsFreeLabelX = 35.0f;
     public static boolean exitButtonsEnabled = true;
     public static float noButtonX = 240.0f;
     public static float noButtonY = 470.0f;

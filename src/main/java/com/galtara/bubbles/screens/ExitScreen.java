@@ -66,7 +66,7 @@ public final class ExitScreen extends BaseScreen {
 			});
 			
 			if(GameConstants.shareEnabled) {
-				com.badlogic.gdx.scenes.scene2d.ui.Image share = WidgetFactory.createButton("social/share-btn", GameConstants.gridSpacing, GameConstants.gridPaddingLeft);
+				com.badlogic.gdx.scenes.scene2d.ui.Image share = WidgetFactory.createButton("social/share-btn", GameConstants.shareButtonX, GameConstants.shareButtonY);
 				share.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {

@@ -80,7 +80,7 @@ public final class MainMenuScreen extends BaseScreen {
 
         Analytics.getInstance().logRetention();
         if (GameConstants.puzzleEnabled) {
-            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/play-btn", GameConstants.menuButtonWidth, GameConstants.menuTitleY);
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/play-btn", GameConstants.playButtonX, GameConstants.playButtonY);
 
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
@@ -94,7 +94,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         if (GameConstants.classicEnabled) {
-            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/classic-btn", GameConstants.panelWidth, GameConstants.panelHeight);
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/classic-btn", GameConstants.classicButtonX, GameConstants.classicButtonY);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
                     trackMenuSelection(Analytics.UserProperty.START_CLASSIC);
@@ -109,7 +109,7 @@ public final class MainMenuScreen extends BaseScreen {
 
 
         if (GameConstants.arcadeEnabled) {
-            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/arcade-btn", GameConstants.buttonSpacing, GameConstants.buttonWidth);
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/arcade-btn", GameConstants.arcadeButtonX, GameConstants.arcadeButtonY);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
                     trackMenuSelection(Analytics.UserProperty.START_ARCADE);
@@ -124,7 +124,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         if (GameConstants.floatingCamEnabled) {
-            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/floating-btn", GameConstants.scoreWidth, GameConstants.bottomBarY);
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/floating-btn", GameConstants.floatingButtonX, GameConstants.floatingButtonY);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
                     GameHost.game.setScreen(new FloatingCamLevelSelect());
@@ -138,7 +138,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         if (GameConstants.blasterEnabled) {
-            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/blaster-btn", GameConstants.bigButtonWidth, GameConstants.logoY);
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/blaster-btn", GameConstants.blasterButtonX, GameConstants.blasterButtonY);
 
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
@@ -152,7 +152,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         if (GameConstants.popperEnabled) {
-            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/popper-btn", GameConstants.logoHeight, GameConstants.scoreY);
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/popper-btn", GameConstants.popperButtonX, GameConstants.popperButtonY);
 
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
@@ -166,7 +166,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         if (GameConstants.rateDialogEnabled && !Prefs.getPrefs().getBoolean(PurchaseService.PurchaseItems.FREE_ADS.sku, false) || com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            final com.badlogic.gdx.scenes.scene2d.ui.Image adsFreeButton = WidgetFactory.createButton("main/adsfree-btn", GameConstants.shotOffsetY, GameConstants.pauseButtonY);
+            final com.badlogic.gdx.scenes.scene2d.ui.Image adsFreeButton = WidgetFactory.createButton("main/adsfree-btn", GameConstants.adsFreeButtonX, GameConstants.adsFreeButtonY);
             adsFreeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
                     adsFreeButton.setTouchable(Touchable.disabled);
@@ -212,7 +212,7 @@ public final class MainMenuScreen extends BaseScreen {
 
                 com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
                 style.font = Assets.rateFonts[6];
-                com.badlogic.gdx.scenes.scene2d.ui.Label label = WidgetFactory.createLabel(adsFreeButton, style, Assets.bundle.get("adsFreeMain"), GameConstants.timerFontSize, GameConstants.counterFontSize);
+                com.badlogic.gdx.scenes.scene2d.ui.Label label = WidgetFactory.createLabel(adsFreeButton, style, Assets.bundle.get("adsFreeMain"), GameConstants.adsFreeLabelX, GameConstants.adsFreeLabelY);
                 screen.addActor(label);
             }
 
@@ -221,7 +221,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         if (GameConstants.rateButtonEnabled) {
-            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/rate-btn", GameConstants.shotOffsetX, GameConstants.hintY);
+            com.badlogic.gdx.scenes.scene2d.ui.Image button = WidgetFactory.createButton("main/rate-btn", GameConstants.rateButtonX, GameConstants.rateButtonY);
             button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
                     Analytics.logCurrentContent("Rate");
@@ -234,7 +234,7 @@ public final class MainMenuScreen extends BaseScreen {
             if (GameConstants.buttonLabelsEnabled) {
                 com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
                 style.font = Assets.rateFonts[5];
-                com.badlogic.gdx.scenes.scene2d.ui.Label label = WidgetFactory.createLabel(button, style, Assets.bundle.get("rateMain"), GameConstants.bannerFontSize, GameConstants.captionFontSize);
+                com.badlogic.gdx.scenes.scene2d.ui.Label label = WidgetFactory.createLabel(button, style, Assets.bundle.get("rateMain"), GameConstants.rateLabelX, GameConstants.rateLabelY);
                 screen.addActor(label);
             }
 
@@ -246,7 +246,7 @@ public final class MainMenuScreen extends BaseScreen {
 
 
         if (GameConstants.shareEnabled) {
-            com.badlogic.gdx.scenes.scene2d.ui.Image share = WidgetFactory.createButton("social/share-btn",GameConstants.gridSpacing, GameConstants.gridPaddingLeft);
+            com.badlogic.gdx.scenes.scene2d.ui.Image share = WidgetFactory.createButton("social/share-btn",GameConstants.shareButtonX, GameConstants.shareButtonY);
             share.addListener( new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 public void clicked( InputEvent event, float x, float y) {
                     Analytics.logCurrentContent("Share");
@@ -259,7 +259,7 @@ public final class MainMenuScreen extends BaseScreen {
 
 
         audioButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.skin.getAtlas().findRegion("main/audio-off-btn")));
-        audioButton.setPosition(GameConstants.centerY, GameConstants.gridPadding);
+        audioButton.setPosition(GameConstants.audioButtonX, GameConstants.audioButtonY);
 
         audioButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
@@ -278,7 +278,7 @@ public final class MainMenuScreen extends BaseScreen {
         if(GameConstants.settingsEnabled){
 
             final com.badlogic.gdx.scenes.scene2d.ui.Image propertyButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(Assets.skin.getAtlas().findRegion("settings-menu/gear"));
-            propertyButton.setPosition(GameConstants.centerY-150, GameConstants.gridPadding);
+            propertyButton.setPosition(GameConstants.audioButtonX-150, GameConstants.audioButtonY);
             screen.addActor(propertyButton);
             settingsPopup = new SettingsPopup(this);
             screen.addActor(settingsPopup);

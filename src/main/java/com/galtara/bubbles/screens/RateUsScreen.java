@@ -36,7 +36,7 @@ public final class RateUsScreen extends BaseScreen {
         GameState.getInstance().setScreen(GameState.Screen.OTHER, 0, 0);
         BackgroundTextures.addToStage(root, BackgroundTextures.Texture.RATE_US);
         com.badlogic.gdx.scenes.scene2d.ui.Image btnRate = WidgetFactory.createButton("rate/rate-us-btn",
-                GameConstants.scrollOffset, GameConstants.playAreaHeight);
+                GameConstants.rateUsButtonX, GameConstants.rateUsButtonY);
         btnRate.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
@@ -63,11 +63,11 @@ public final class RateUsScreen extends BaseScreen {
             com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
             style.font = Assets.rateFonts[3];
             root.addActor(WidgetFactory.createLabel(btnRate, style, Assets.bundle.get("rateButton"),
-                    GameConstants.titleFontSize, GameConstants.labelFontSize));
+                    GameConstants.rateUsLabelX, GameConstants.rateUsLabelY));
         }
 
         com.badlogic.gdx.scenes.scene2d.ui.Image btnDismiss = WidgetFactory.createButton("rate/later-btn",
-                GameConstants.playAreaWidth, GameConstants.playAreaTop);
+                GameConstants.laterButtonX, GameConstants.laterButtonY);
         btnDismiss.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
@@ -87,12 +87,12 @@ public final class RateUsScreen extends BaseScreen {
             com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
             style.font = Assets.rateFonts[4];
             root.addActor(WidgetFactory.createLabel(btnDismiss, style, Assets.bundle.get("laterButton"),
-                    GameConstants.headerFontSize, GameConstants.footerFontSize));
+                    GameConstants.laterLabelX, GameConstants.laterLabelY));
 
         }
         // Language code is the part of the locale before the first underscore; unlisted languages
         // fall back to the English image.
-        if (GameConstants.useNewLayout) {
+        if (GameConstants.rateTextEnabled) {
             String language = Locale.getDefault().toString().split("_")[0];
             String textKey = language.equals("ru") ? "rate/text/russian" :
                     language.equals("es") ? "rate/text/spanish" :
@@ -127,7 +127,7 @@ public final class RateUsScreen extends BaseScreen {
                 final com.badlogic.gdx.scenes.scene2d.ui.Image textImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(
                         new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(region));
                 textImage.setPosition(Layout.width / 2f - textImage.getWidth() / 2,
-                        GameConstants.ballRadiusPx);
+                        GameConstants.rateTextY);
 
                 final com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable starsRegion = Assets.skin.getAtlas().findRegion("rate/stars") != null ?
                         new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.skin.getAtlas().findRegion("rate/stars")) : null;
@@ -167,21 +167,21 @@ public final class RateUsScreen extends BaseScreen {
                 // Each line's vertical position adds a per-language offset read from the bundle; a
                 // non-numeric value throws NumberFormatException.
                 wellDone.setPosition(Layout.width / 2f - wellDone.getWidth() / 2,
-                        GameConstants.ballDiameterPx + Integer.parseInt(Assets.bundle.get("wellDoneY0Add")));
+                        GameConstants.wellDoneY + Integer.parseInt(Assets.bundle.get("wellDoneY0Add")));
 
                 com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style2 = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
                 style2.font = Assets.rateFonts[1];
 
                 com.badlogic.gdx.scenes.scene2d.ui.Label like = new com.badlogic.gdx.scenes.scene2d.ui.Label(text2, style2);
                 like.setPosition(Layout.width / 2f - like.getWidth() / 2,
-                        GameConstants.menuPanelWidth + Integer.parseInt(Assets.bundle.get("rateRequestLine1Y0Add")));
+                        GameConstants.rateLine1Y + Integer.parseInt(Assets.bundle.get("rateRequestLine1Y0Add")));
 
                 com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style3 = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
                 style3.font = Assets.rateFonts[2];
 
                 com.badlogic.gdx.scenes.scene2d.ui.Label please = new com.badlogic.gdx.scenes.scene2d.ui.Label(text3, style3);
                 please.setPosition(Layout.width / 2f - please.getWidth() / 2,
-                        GameConstants.menuTitleHeight + Integer.parseInt(Assets.bundle.get("rateRequestLine2Y0Add")));
+                        GameConstants.rateLine2Y + Integer.parseInt(Assets.bundle.get("rateRequestLine2Y0Add")));
 
                 root.addActor(wellDone);
                 root.addActor(like);
