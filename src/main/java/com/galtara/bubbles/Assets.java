@@ -132,38 +132,38 @@ public final class Assets {
         params.characters = bundle.get("chars");
 
         FreeTypeFontGenerator fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal(bundle.get("fontName")));
-        params.size = (int)(GameConstants.menuAnimFrames * Float.parseFloat(bundle.get("wellDoneSizeFactor")));
-        params.color = GameConstants.menuBackgroundColor;
-        params.borderColor = GameConstants.menuTextColor;
-        params.borderWidth = GameConstants.menuStrokeWidth;
+        params.size = (int)(GameConstants.wellDoneFontSize * Float.parseFloat(bundle.get("wellDoneSizeFactor")));
+        params.color = GameConstants.wellDoneFontColor;
+        params.borderColor = GameConstants.wellDoneBorderColor;
+        params.borderWidth = GameConstants.wellDoneBorderWidth;
         rateFonts[0] = fontGenerator.generateFont(params);
 
-        params.size = (int)(GameConstants.menuRowHeight * Float.parseFloat(bundle.get("rateRequestLine1SizeFactor")));
-        params.color = GameConstants.menuAccentColor;
-        params.borderColor = GameConstants.menuBorderColor;
-        params.borderWidth = GameConstants.menuBorderWidth;
+        params.size = (int)(GameConstants.rateLine1FontSize * Float.parseFloat(bundle.get("rateRequestLine1SizeFactor")));
+        params.color = GameConstants.rateLine1FontColor;
+        params.borderColor = GameConstants.rateLine1BorderColor;
+        params.borderWidth = GameConstants.rateLine1BorderWidth;
         rateFonts[1] = fontGenerator.generateFont(params);
 
-        params.size = (int)(GameConstants.hudRowHeight * Float.parseFloat(bundle.get("rateRequestLine2SizeFactor")));
-        params.color = GameConstants.hudBackgroundColor;
-        params.borderColor = GameConstants.hudTextColor;
-        params.borderWidth = GameConstants.hudStrokeWidth;
+        params.size = (int)(GameConstants.rateLine2FontSize * Float.parseFloat(bundle.get("rateRequestLine2SizeFactor")));
+        params.color = GameConstants.rateLine2FontColor;
+        params.borderColor = GameConstants.rateLine2BorderColor;
+        params.borderWidth = GameConstants.rateLine2BorderWidth;
         rateFonts[2] = fontGenerator.generateFont(params);
 
         if (GameConstants.buttonLabelsEnabled) {
-            params.color = GameConstants.hudHighlightColor;
-            params.borderColor = GameConstants.hudAccentColor;
-            params.borderWidth = GameConstants.hudAlpha;
-            params.size = (int)(GameConstants.hintFontSize * Float.parseFloat(bundle.get("rateButtonSizeFactor")));
+            params.color = GameConstants.buttonFontColor;
+            params.borderColor = GameConstants.buttonBorderColor;
+            params.borderWidth = GameConstants.buttonBorderWidth;
+            params.size = (int)(GameConstants.rateButtonFontSize * Float.parseFloat(bundle.get("rateButtonSizeFactor")));
             rateFonts[3] = fontGenerator.generateFont(params);
 
-            params.size = (int)(GameConstants.subtitleFontSize * Float.parseFloat(bundle.get("laterButtonSizeFactor")));
+            params.size = (int)(GameConstants.laterButtonFontSize * Float.parseFloat(bundle.get("laterButtonSizeFactor")));
             rateFonts[4] = fontGenerator.generateFont(params);
 
-            params.size = (int)(GameConstants.tipFontSize * Float.parseFloat(bundle.get("rateMainSizeFactor")));
+            params.size = (int)(GameConstants.rateMainFontSize * Float.parseFloat(bundle.get("rateMainSizeFactor")));
             rateFonts[5] = fontGenerator.generateFont(params);
 
-            params.size = (int)(GameConstants.scoreFontSize * Float.parseFloat(bundle.get("adsFreeMaiSizeFactor")));
+            params.size = (int)(GameConstants.adsFreeMainFontSize * Float.parseFloat(bundle.get("adsFreeMaiSizeFactor")));
             rateFonts[6] = fontGenerator.generateFont(params);
         }
         fontGenerator.dispose();
@@ -171,27 +171,27 @@ public final class Assets {
         // default font
         params.characters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz&!1234567890+-%():";
         params.flip = true;
-        params.size = GameConstants.iconSize;
-        params.color = GameConstants.trailColor;
-        params.borderColor = GameConstants.warningColor;
-        params.borderWidth = GameConstants.pulseScale;
-        params.borderStraight = GameConstants.pulseEnabled;
-        bodyFont = fontGenerators[GameConstants.scoreMultiplier].generateFont(params);
+        params.size = GameConstants.bodyFontSize;
+        params.color = GameConstants.bodyFontColor;
+        params.borderColor = GameConstants.bodyBorderColor;
+        params.borderWidth = GameConstants.bodyBorderWidth;
+        params.borderStraight = GameConstants.bodyBorderStraight;
+        bodyFont = fontGenerators[GameConstants.bodyFontFile].generateFont(params);
 
         params.flip = true;
-        params.size = GameConstants.rowHeightPx;
-        params.color = GameConstants.shadowColor;
-        params.borderColor = GameConstants.highlightColor;
-        params.borderWidth = GameConstants.shadowOffset;
-        params.borderStraight = GameConstants.vibrateOnPop;
-        headerFont = fontGenerators[GameConstants.startLevel].generateFont(params);
+        params.size = GameConstants.headerFontSize;
+        params.color = GameConstants.headerFontColor;
+        params.borderColor = GameConstants.headerBorderColor;
+        params.borderWidth = GameConstants.headerBorderWidth;
+        params.borderStraight = GameConstants.headerBorderStraight;
+        headerFont = fontGenerators[GameConstants.headerFontFile].generateFont(params);
 
         params.color = Color.WHITE;
         params.flip = true;
         params.size = 20;
         params.color = Color.BLACK;
         params.borderWidth = 0;
-        shadowFont = fontGenerators[GameConstants.startLevel].generateFont(params);
+        shadowFont = fontGenerators[GameConstants.headerFontFile].generateFont(params);
 
         bubbleFonts = new BitmapFont[6];
 

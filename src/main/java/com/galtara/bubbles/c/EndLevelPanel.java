@@ -8,7 +8,7 @@ import static com.galtara.bubbles.GameConstants.levelLabelPrefix;
 import static com.galtara.bubbles.GameConstants.levelLabelSuffix;
 import static com.galtara.bubbles.GameConstants.optionsHeight;
 import static com.galtara.bubbles.GameConstants.optionsWidth;
-import static com.galtara.bubbles.GameConstants.shadowColor;
+import static com.galtara.bubbles.GameConstants.headerFontColor;
 import static com.galtara.bubbles.GameConstants.soundEnabled;
 import static com.galtara.bubbles.GameConstants.sparkEnabled;
 import static com.galtara.bubbles.GameConstants.trailEnabled;
@@ -98,7 +98,7 @@ public final class EndLevelPanel extends Group implements EventListener {
       levelFailedTitle = new Image(Assets.atlas.findRegion("misc/level-failed-title"));
     }
 
-    Label.LabelStyle style = new Label.LabelStyle(Assets.headerFont, shadowColor);
+    Label.LabelStyle style = new Label.LabelStyle(Assets.headerFont, headerFontColor);
     messageLabel = new Label("", style);
     messageLabel.pack();
     hintLabel = new Label("", new Label.LabelStyle(Assets.shadowFont,

@@ -14,8 +14,8 @@ import com.galtara.util.events.EventListener;
 /** The heading over the popper board: the level on the left, the count of steps taken on the right. */
 public final class PopperHud extends Group implements EventListener {
 
-	private Label levelLabel = new Label("", new Label.LabelStyle(Assets.headerFont, GameConstants.shadowColor));
-	private Label stepsLabel = new Label("", new Label.LabelStyle(Assets.headerFont, GameConstants.shadowColor));
+	private Label levelLabel = new Label("", new Label.LabelStyle(Assets.headerFont, GameConstants.headerFontColor));
+	private Label stepsLabel = new Label("", new Label.LabelStyle(Assets.headerFont, GameConstants.headerFontColor));
 
 	public PopperHud() {
 		setTouchable(Touchable.disabled);

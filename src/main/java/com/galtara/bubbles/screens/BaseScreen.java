@@ -111,7 +111,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
                             RateUsScreen screen = new RateUsScreen(new MainMenuScreen());
                             GameHost.instance.setScreen(screen);
                             com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
-                                    Assets.headerFont, GameConstants.shadowColor);
+                                    Assets.headerFont, GameConstants.headerFontColor);
                             languageLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                                     locale.getCountry()+" "+locale.getDisplayLanguage(), style);
                             languageLabel.pack();
@@ -127,7 +127,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
                             RateUsScreen screen = new RateUsScreen(new MainMenuScreen());
                             GameHost.instance.setScreen(screen);
                             com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(
-                                    Assets.headerFont, GameConstants.shadowColor);
+                                    Assets.headerFont, GameConstants.headerFontColor);
                             languageLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                                     locale.getCountry()+" "+locale.getDisplayLanguage(), style);
                             languageLabel.pack();
