@@ -1,18 +1,18 @@
 package com.galtara.bubbles.c;
 
-import static com.galtara.bubbles.GameConstants.resultEndHeight;
-import static com.galtara.bubbles.GameConstants.resultEndWidth;
-import static com.galtara.bubbles.GameConstants.resultEndX;
-import static com.galtara.bubbles.GameConstants.resultHalfHeight;
-import static com.galtara.bubbles.GameConstants.resultHalfWidth;
-import static com.galtara.bubbles.GameConstants.resultNegHalfWidth;
-import static com.galtara.bubbles.GameConstants.resultShowBadge;
-import static com.galtara.bubbles.GameConstants.resultShowBonus;
-import static com.galtara.bubbles.GameConstants.resultShowStars;
-import static com.galtara.bubbles.GameConstants.resultStartOffset;
-import static com.galtara.bubbles.GameConstants.resultStartY;
-import static com.galtara.bubbles.GameConstants.sparkEnabled;
-import static com.galtara.bubbles.GameConstants.trailEnabled;
+import static com.galtara.bubbles.GameConstants.leftBorderHeight;
+import static com.galtara.bubbles.GameConstants.leftBorderWidth;
+import static com.galtara.bubbles.GameConstants.leftBorderY;
+import static com.galtara.bubbles.GameConstants.rightBorderHeight;
+import static com.galtara.bubbles.GameConstants.rightBorderWidth;
+import static com.galtara.bubbles.GameConstants.leftBorderX;
+import static com.galtara.bubbles.GameConstants.bordersOnWin;
+import static com.galtara.bubbles.GameConstants.bordersOnLose;
+import static com.galtara.bubbles.GameConstants.bordersOnStart;
+import static com.galtara.bubbles.GameConstants.rightBorderY;
+import static com.galtara.bubbles.GameConstants.rightBorderOffsetX;
+import static com.galtara.bubbles.GameConstants.loseBackgroundEnabled;
+import static com.galtara.bubbles.GameConstants.winBackgroundEnabled;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -28,7 +28,7 @@ import com.galtara.util.events.GameEventType;
 
 /**
  * Event-driven overlay that rebuilds its children when a game starts, is won or is lost, adding
- * the border images only when the matching result flag is set and the texture loaded.
+ * the border images only when the matching bordersOn flag is set and the texture loaded.
  */
 public final class BorderOverlay extends Group implements EventListener {
 
@@ -44,12 +44,12 @@ public final class BorderOverlay extends Group implements EventListener {
     // the handlers never add null children.
     if (borderTexture != null) {
       leftBorder = new Image(borderTexture);
-      leftBorder.setBounds(resultNegHalfWidth, resultEndX, resultEndWidth, resultEndHeight);
+      leftBorder.setBounds(leftBorderX, leftBorderY, leftBorderWidth, leftBorderHeight);
       rightBorder = new Image(borderTexture);
-      rightBorder.setBounds(Layout.width + resultStartY, resultStartOffset, resultHalfWidth, resultHalfHeight);
+      rightBorder.setBounds(Layout.width + rightBorderOffsetX, rightBorderY, rightBorderWidth, rightBorderHeight);
 
       hasBorder = true;
-    } else if ((resultShowStars || resultShowBadge || resultShowBonus)
+    } else if ((bordersOnStart || bordersOnWin || bordersOnLose)
         && com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop) {
       throw new IllegalStateException("vBorder texture is missing");
     } else {
@@ -69,7 +69,7 @@ public final class BorderOverlay extends Group implements EventListener {
       // textures and borders.
       clear();
       BackgroundTextures.addToGroup(this, Texture.INGAME);
-      if (resultShowStars && hasBorder) {
+      if (bordersOnStart && hasBorder) {
         addActor(leftBorder);
         addActor(rightBorder);
       }
@@ -77,10 +77,10 @@ public final class BorderOverlay extends Group implements EventListener {
 
     case WIN_GAME:
       // With the flag off the win event leaves the previous contents in place.
-      if (trailEnabled) {
+      if (winBackgroundEnabled) {
         clear();
         BackgroundTextures.addToGroup(this, Texture.GAME_WIN);
-        if (resultShowBadge && hasBorder) {
+        if (bordersOnWin && hasBorder) {
           addActor(leftBorder);
           addActor(rightBorder);
         }
@@ -89,10 +89,10 @@ public final class BorderOverlay extends Group implements EventListener {
 
 
     case LOSE_GAME:
-      if (sparkEnabled) {
+      if (loseBackgroundEnabled) {
         clear();
         BackgroundTextures.addToGroup(this, Texture.GAME_OVER);
-        if (resultShowBonus && hasBorder) {
+        if (bordersOnLose && hasBorder) {
           addActor(leftBorder);
           addActor(rightBorder);
         }

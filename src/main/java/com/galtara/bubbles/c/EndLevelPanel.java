@@ -3,15 +3,15 @@ package com.galtara.bubbles.c;
 import static com.galtara.bubbles.GameConstants.analyticsEventPrefix;
 import static com.galtara.bubbles.GameConstants.designHeight;
 import static com.galtara.bubbles.GameConstants.designWidth;
-import static com.galtara.bubbles.GameConstants.iconBoxSize;
+import static com.galtara.bubbles.GameConstants.levelLabelHeight;
 import static com.galtara.bubbles.GameConstants.levelLabelPrefix;
 import static com.galtara.bubbles.GameConstants.levelLabelSuffix;
-import static com.galtara.bubbles.GameConstants.optionsHeight;
-import static com.galtara.bubbles.GameConstants.optionsWidth;
+import static com.galtara.bubbles.GameConstants.levelLabelWidth;
+import static com.galtara.bubbles.GameConstants.levelLabelY;
 import static com.galtara.bubbles.GameConstants.headerFontColor;
-import static com.galtara.bubbles.GameConstants.soundEnabled;
-import static com.galtara.bubbles.GameConstants.sparkEnabled;
-import static com.galtara.bubbles.GameConstants.trailEnabled;
+import static com.galtara.bubbles.GameConstants.adLoadingOverlayEnabled;
+import static com.galtara.bubbles.GameConstants.loseBackgroundEnabled;
+import static com.galtara.bubbles.GameConstants.winBackgroundEnabled;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -89,12 +89,12 @@ public final class EndLevelPanel extends Group implements EventListener {
 
     // Titles and trophy exist only when their flags are off; layoutButtons and the win and lose
     // cases use the same checks, so the fields are never used while null.
-    if (!trailEnabled) {
+    if (!winBackgroundEnabled) {
       levelCompletedTitle = new Image(Assets.atlas.findRegion("misc/level-completed-title"));
       trophy = new Image(Assets.atlas.findRegion("misc/trophy"));
     }
 
-    if (!sparkEnabled) {
+    if (!loseBackgroundEnabled) {
       levelFailedTitle = new Image(Assets.atlas.findRegion("misc/level-failed-title"));
     }
 
@@ -123,20 +123,20 @@ public final class EndLevelPanel extends Group implements EventListener {
 
   private void layoutButtons() {
     // Size is set before centring so getWidth() gives the final width.
-    messageLabel.setSize(optionsHeight, iconBoxSize);
+    messageLabel.setSize(levelLabelWidth, levelLabelHeight);
 
-    if (!trailEnabled) {
+    if (!winBackgroundEnabled) {
       levelCompletedTitle.setPosition(Layout.width / 2f - levelCompletedTitle.getWidth() / 2,
           200);
       trophy.setPosition(Layout.width / 2f - trophy.getWidth() / 2,
           300 - trophy.getHeight() / 2);
     }
-    if (!sparkEnabled) {
+    if (!loseBackgroundEnabled) {
     levelFailedTitle.setPosition(Layout.width / 2f - levelFailedTitle.getWidth() / 2,
         300);
     }
     messageLabel.setPosition(Layout.width / 2f - messageLabel.getWidth() / 2,
-        optionsWidth);
+        levelLabelY);
     // Button positions come from a per-game config looked up by game name.
     GamePlayHandlerTransfer.GamePlayConfig config = GamePlayHandlerTransfer.getConfig(game.getGameName());
 
@@ -160,7 +160,7 @@ public final class EndLevelPanel extends Group implements EventListener {
         break;
 
       case WIN_GAME:
-        if (!trailEnabled) {
+        if (!winBackgroundEnabled) {
           addActor(levelCompletedTitle);
           addActor(trophy);
         }
@@ -175,7 +175,7 @@ public final class EndLevelPanel extends Group implements EventListener {
         break;
 
       case LOSE_GAME:
-        if (!sparkEnabled) {
+        if (!loseBackgroundEnabled) {
         addActor(levelFailedTitle);
         }
         break;
@@ -192,8 +192,8 @@ public final class EndLevelPanel extends Group implements EventListener {
       }
     }
 
-    // Ad events are handled only when soundEnabled is set, separately from the game events above.
-    if (soundEnabled && ev.getType() instanceof AdsEventType) {
+    // Ad events are handled only when adLoadingOverlayEnabled is set, separately from the game events above.
+    if (adLoadingOverlayEnabled && ev.getType() instanceof AdsEventType) {
       switch ((AdsEventType) ev.getType()) {
       case PROCESSING:
         Group group = new Group();

@@ -1,19 +1,19 @@
 package com.galtara.bubbles.c;
 
 import static com.galtara.bubbles.GameConstants.classicWarningY;
-import static com.galtara.bubbles.GameConstants.bubbleGlowEnabled;
-import static com.galtara.bubbles.GameConstants.bubbleSoundEnabled;
-import static com.galtara.bubbles.GameConstants.resultEndHeight;
-import static com.galtara.bubbles.GameConstants.resultEndWidth;
-import static com.galtara.bubbles.GameConstants.resultEndX;
-import static com.galtara.bubbles.GameConstants.resultHalfHeight;
-import static com.galtara.bubbles.GameConstants.resultHalfWidth;
-import static com.galtara.bubbles.GameConstants.resultNegHalfWidth;
-import static com.galtara.bubbles.GameConstants.resultShowBadge;
-import static com.galtara.bubbles.GameConstants.resultShowBonus;
-import static com.galtara.bubbles.GameConstants.resultShowStars;
-import static com.galtara.bubbles.GameConstants.resultStartOffset;
-import static com.galtara.bubbles.GameConstants.resultStartY;
+import static com.galtara.bubbles.GameConstants.classicWarningLineEnabled;
+import static com.galtara.bubbles.GameConstants.classicRoofEnabled;
+import static com.galtara.bubbles.GameConstants.leftBorderHeight;
+import static com.galtara.bubbles.GameConstants.leftBorderWidth;
+import static com.galtara.bubbles.GameConstants.leftBorderY;
+import static com.galtara.bubbles.GameConstants.rightBorderHeight;
+import static com.galtara.bubbles.GameConstants.rightBorderWidth;
+import static com.galtara.bubbles.GameConstants.leftBorderX;
+import static com.galtara.bubbles.GameConstants.bordersOnWin;
+import static com.galtara.bubbles.GameConstants.bordersOnLose;
+import static com.galtara.bubbles.GameConstants.bordersOnStart;
+import static com.galtara.bubbles.GameConstants.rightBorderY;
+import static com.galtara.bubbles.GameConstants.rightBorderOffsetX;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Input;
@@ -59,25 +59,25 @@ public final class WarningOverlay extends Group implements EventListener {
     clear();
     if (borderTexture != null) {
       leftBorder = new Image(borderTexture);
-      leftBorder.setBounds(resultNegHalfWidth, resultEndX, resultEndWidth, resultEndHeight);
+      leftBorder.setBounds(leftBorderX, leftBorderY, leftBorderWidth, leftBorderHeight);
       addActor(leftBorder);
       rightBorder = new Image(borderTexture);
-      rightBorder.setBounds(Layout.width + resultStartY, resultStartOffset, resultHalfWidth, resultHalfHeight);
+      rightBorder.setBounds(Layout.width + rightBorderOffsetX, rightBorderY, rightBorderWidth, rightBorderHeight);
       addActor(rightBorder);
       hasBorder = true;
-    } else if ((resultShowStars || resultShowBadge || resultShowBonus)
+    } else if ((bordersOnStart || bordersOnWin || bordersOnLose)
         && com.badlogic.gdx.Gdx.app.getType() == Application.ApplicationType.Desktop) {
       throw new IllegalStateException("vBorder texture is missing");
     } else {
       hasBorder = false;
     }
-    if (bubbleSoundEnabled) {
+    if (classicRoofEnabled) {
       // The roof sits just above the group's origin, its own height below zero, spanning the full
       // layout width.
       roof.setBounds(0, -roof.getHeight(), Layout.width, roof.getHeight());
       addActor(roof);
     }
-    if (bubbleGlowEnabled) {
+    if (classicWarningLineEnabled) {
       // The warning line spans the full width at the configured bottom bubble row.
       warningLine.setBounds(0, classicWarningY, Layout.width, warningLine.getHeight());
       addActor(warningLine);
