@@ -23,7 +23,7 @@ public final class GameConstants {
     public static boolean exitPromotionEnabled = false;
     public static float gameEndAdDelay = 0.8f;
     public static float exitAdDelay = 0.5f;
-    public static boolean tutorialSkipped = false;
+    public static boolean translucentBubblesEnabled = false;
     public static float designWidth = 480.0f;
     public static float designHeight = 800.0f;
     public static float steerAcceleration = 300.0f;
@@ -43,7 +43,7 @@ public final class GameConstants {
     public static float gameClearBlue = 0.2509804f;
     public static boolean handHintsEnabled = false;
     public static float hintMaxLength = 590.0f;
-    public static boolean introSkipped = false;
+    public static boolean debugOverlayEnabled = false;
     public static boolean clickEffectEnabled = true;
     public static boolean puzzleEnabled = true;
     public static boolean classicEnabled = false;
@@ -340,7 +340,7 @@ public final class GameConstants {
     public static float laneBlurMaxDist = 1400.0f;
     public static float laneBlurRate = 0.1f;
     public static float crosshairOffsetY = -80.0f;
-    public static boolean bubbleFlashEnabled = false;
+    public static boolean classicResumeEnabled = false;
     public static boolean classicWarningLineEnabled = false;
     public static boolean classicRoofEnabled = false;
     public static float bubbleScale = 1.0f;
@@ -375,7 +375,7 @@ public final class GameConstants {
      */
     public static float nextBubbleOffsetY = (((designWidth * laneWidthScale) / ((float) laneCountMax)) * laneHeightScale) + 18.0f;
     public static boolean bubbleBadgeVisible = false;
-    public static boolean bubbleBadgeOn = true;
+    public static boolean crosshairDefaultOff = true;
     public static float scoreBoxWidth = 230.0f;
     public static float scoreBoxMargin = 20.0f;
     public static float scoreBoxPadding = 20.0f;

@@ -49,7 +49,7 @@ public final class Prefs {
 
     public static boolean isClassicCrosshairOn() {
         return Prefs.getPrefs().getBoolean("CLASSIC_CROSSHAIR_ON",
-                GameConstants.bubbleBadgeOn == false);
+                GameConstants.crosshairDefaultOff == false);
     }
 
     public static boolean isSoundOn() {

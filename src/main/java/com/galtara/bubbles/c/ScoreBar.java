@@ -1,6 +1,6 @@
 package com.galtara.bubbles.c;
 
-import static com.galtara.bubbles.GameConstants.bubbleFlashEnabled;
+import static com.galtara.bubbles.GameConstants.classicResumeEnabled;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -94,7 +94,7 @@ public final class ScoreBar extends Group implements EventListener {
         } else {
           // Other modes are treated as ClassicGameMode; with the flag off a level restarts from
           // the saved difficulty and bubble size.
-          if (!bubbleFlashEnabled) {
+          if (!classicResumeEnabled) {
             ((ClassicGameMode)mode).startLevel(ClassicParamTable.lookup(Prefs.getDifficulty(), Prefs.getBubbleSize(), ClassicParamTable.DeviceSize.NORMAL), true);
           } else {
             ClassicGameMode cg = (ClassicGameMode)mode;

@@ -145,7 +145,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 
 		private void drawBubble(Batch batch, float centerX, float centerY,
 				Bubble.Type bubble) {
-			if (GameConstants.tutorialSkipped) {
+			if (GameConstants.translucentBubblesEnabled) {
 				batch.setColor(1f, 1f, 1f, 0.25f);
 				DrawUtil.drawSprite(batch, centerX, centerY, grid.getScaledSize() + grid.getScaledSize() * config.bubbleScale,
 						Assets.bubbleSprite(bubble));

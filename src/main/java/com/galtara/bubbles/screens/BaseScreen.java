@@ -151,7 +151,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.Screen, GameListene
         projection.mul(viewport.viewTransform());
         stage.getBatch().setProjectionMatrix(projection);
 
-        if (GameConstants.introSkipped) {
+        if (GameConstants.debugOverlayEnabled) {
             debugRenderer.render(stage.getBatch());
         }
 

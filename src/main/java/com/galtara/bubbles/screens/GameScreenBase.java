@@ -107,7 +107,7 @@ public abstract class GameScreenBase implements com.badlogic.gdx.Screen {
 		stage.getBatch().setProjectionMatrix(viewMatrix);
 		
 		// The debug renderer is drawn before the stage acts and draws.
-		if(GameConstants.introSkipped) {
+		if(GameConstants.debugOverlayEnabled) {
 			debugRenderer.draw(stage.getBatch());			
 		}
 		

@@ -41,7 +41,7 @@ public class ClassicGameModeTest {
 	@After
 	public void restore() {
 		GameConstants.classicEnabled = false;
-		GameConstants.bubbleFlashEnabled = false;
+		GameConstants.classicResumeEnabled = false;
 		ClassicGameMode.savedState = null;
 	}
 
@@ -131,8 +131,8 @@ public class ClassicGameModeTest {
 	}
 
 	@Test
-	public void withBubbleFlashNewGameKeepsTheBoardAndTheClassicButtonResumesIt() {
-		GameConstants.bubbleFlashEnabled = true;
+	public void withClassicResumeNewGameKeepsTheBoardAndTheClassicButtonResumesIt() {
+		GameConstants.classicResumeEnabled = true;
 		open(Difficulty.EASY, Size.LARGE);
 		shootUp(mode.currentBubble);
 		String board = board();
