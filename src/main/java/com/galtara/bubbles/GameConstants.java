@@ -181,7 +181,7 @@ public final class GameConstants {
     public static float screenHeight = 620.0f;
     public static float bottomMargin = 50.0f;
     public static float topMargin = 100.0f;
-    public static float topAlpha = 0.9f;
+    public static float catsPuzzleSnapThreshold = 0.9f;
     public static float shadowAlpha = 0.2f;
     public static float maxDistance = 1200.0f;
     /**
@@ -221,7 +221,7 @@ public final class GameConstants {
     public static float altScreenHeight = 625.0f;
     public static float altButtonHeight = 55.0f;
     public static float altButtonWidth = 100.0f;
-    public static float altFadeSpeed = 0.08f;
+    public static float classicPuzzleSnapThreshold = 0.08f;
     public static float altFadeMin = 0.2f;
     public static float altMaxDistance = 1200.0f;
     public static float altFullHeight = altScreenHeight;
@@ -257,7 +257,7 @@ public final class GameConstants {
     public static float laneMaxDistance = 1200.0f;
     public static float laneTopAlpha = 0.9f;
     public static float laneShadowAlpha = 0.2f;
-    public static float laneFadeMin = 0.5f;
+    public static float catsArcadeSnapThreshold = 0.5f;
     public static float laneCannonY = 30.0f;
     public static float laneCannonHeight = 30.0f;
     /**
@@ -298,7 +298,7 @@ public final class GameConstants {
     public static float laneBlurAlpha = 0.9f;
     public static float laneBlurDistance = 1200.0f;
     public static float laneBlurMin = 0.2f;
-    public static float laneBlurMax = 0.5f;
+    public static float classicArcadeSnapThreshold = 0.5f;
     public static float laneBlurSize = 30.0f;
     public static float laneBlurHeight = 37.0f;
     /**
@@ -346,15 +346,15 @@ public final class GameConstants {
     public static float bubbleScale = 1.0f;
     public static float crosshairShotSpeed = 1200.0f;
     public static float bubbleFadeSpeed = 0.08f;
-    public static float bubbleFadeRate = 0.08f;
+    public static float crosshairSnapThreshold = 0.08f;
     public static float crosshairDropSpeed = 5.0f;
     public static float crosshairLineY = 585.0f;
     public static float bubbleMinAlpha = 0.2f;
     public static float bubbleBounce = 1.12f;
     public static float bubbleMargin = 30.0f;
     public static float classicShotSpeed = 1200.0f;
-    public static float bubbleSpeedRate = 0.1f;
-    public static float bubbleDecayRate = 0.1f;
+    public static float classicCatsSnapThreshold = 0.1f;
+    public static float classicSnapThreshold = 0.1f;
     public static float classicDropSpeed = 6.0f;
     public static float classicWarningY = 575.0f;
     public static float classicCannonY = 595.0f;

@@ -75,7 +75,7 @@ public final class GamePlayHandlerTransfer {
             classicPuzzle.topY = GameConstants.altScreenHeight;
             classicPuzzle.height = GameConstants.altButtonHeight;
             classicPuzzle.width = GameConstants.altButtonWidth;
-            classicPuzzle.fade = GameConstants.altFadeSpeed;
+            classicPuzzle.fade = GameConstants.classicPuzzleSnapThreshold;
             classicPuzzle.alpha = GameConstants.altFadeMin;
             classicPuzzle.maxDistance = GameConstants.altMaxDistance;
             classicPuzzle.fullHeight = GameConstants.altFullHeight;
@@ -105,7 +105,7 @@ public final class GamePlayHandlerTransfer {
             catsPuzzle.topY = GameConstants.screenHeight;
             catsPuzzle.height = GameConstants.bottomMargin;
             catsPuzzle.width = GameConstants.topMargin;
-            catsPuzzle.fade = GameConstants.topAlpha;
+            catsPuzzle.fade = GameConstants.catsPuzzleSnapThreshold;
             catsPuzzle.alpha = GameConstants.shadowAlpha;
             catsPuzzle.maxDistance = GameConstants.maxDistance;
             catsPuzzle.fullHeight = GameConstants.fullHeight;
@@ -136,7 +136,7 @@ public final class GamePlayHandlerTransfer {
             classicArcade.offsetY = GameConstants.laneBlurSize;
             classicArcade.topY = GameConstants.laneBlurY;
             classicArcade.height = GameConstants.laneBlurHeight;
-            classicArcade.fade = GameConstants.laneBlurMax;
+            classicArcade.fade = GameConstants.classicArcadeSnapThreshold;
             classicArcade.maxDistance = GameConstants.laneBlurDistance;
             classicArcade.introX = GameConstants.laneBlurX;
             classicArcade.speedRatio = GameConstants.laneBlurAlpha;
@@ -163,7 +163,7 @@ public final class GamePlayHandlerTransfer {
             catsArcade.offsetY = GameConstants.laneCannonY;
             catsArcade.topY = GameConstants.laneTopY;
             catsArcade.height = GameConstants.laneCannonHeight;
-            catsArcade.fade = GameConstants.laneFadeMin;
+            catsArcade.fade = GameConstants.catsArcadeSnapThreshold;
             catsArcade.maxDistance = GameConstants.laneMaxDistance;
             catsArcade.introX = GameConstants.laneIntroX;
             catsArcade.speedRatio = GameConstants.laneTopAlpha;

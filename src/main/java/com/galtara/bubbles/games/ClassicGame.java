@@ -243,7 +243,7 @@ public class ClassicGame extends GameMode {
 		bubbleLogic.findFloating(grid, currentBubble, nextBubble);
 
 		float shiftMax = GameConstants.crosshairShotSpeed;
-		float snapThreshold = GamePlayHandlerTransfer.getType() == GamePlayHandlerTransfer.GamePlayType.CLASSIC?GameConstants.bubbleFadeRate:GameConstants.topAlpha;
+		float snapThreshold = GamePlayHandlerTransfer.getType() == GamePlayHandlerTransfer.GamePlayType.CLASSIC?GameConstants.crosshairSnapThreshold:GameConstants.catsPuzzleSnapThreshold;
 		shotResolver.resolveShot(dropper.bubbles, pendingBubbles, grid, floodFill, shiftMax,
 				snapThreshold, deltaTime);
 

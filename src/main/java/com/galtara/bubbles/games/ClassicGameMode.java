@@ -243,7 +243,7 @@ public class ClassicGameMode extends GameMode {
 	                        GameConstants.classicShotSpeed, 
 	                        GamePlayHandlerTransfer.getType() 
 	                        == GamePlayType.CLASSIC 
-	                        ? GameConstants.bubbleDecayRate: GameConstants.bubbleSpeedRate, 
+	                        ? GameConstants.classicSnapThreshold: GameConstants.classicCatsSnapThreshold, 
 	                        dt);
 		
 		if (shooter.cleared) {
