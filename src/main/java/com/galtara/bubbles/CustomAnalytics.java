@@ -49,9 +49,8 @@ public final class CustomAnalytics {
         httpRequest.method("POST").url("http://analytics.example/level-event-v1").header("Content-Type", "text/plain");
         // request body
         httpRequest.content(event.payload);
-        Net.HttpRequest httpRequest1 = httpRequest.build();
         Gdx.app.log("CustomAnalytics", "Sending event: " + event.payload);
-        Gdx.net.sendHttpRequest(httpRequest1, new Net.HttpResponseListener() {
+        Gdx.net.sendHttpRequest(httpRequest.build(), new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(Net.HttpResponse httpResponse) {
                 // Any status other than 200, including other 2xx codes, is logged as an error.

@@ -18,7 +18,6 @@ import com.galtara.bubbles.HexGrid;
 import com.galtara.bubbles.Prefs;
 import com.galtara.bubbles.events.StartEvent;
 import com.galtara.bubbles.flow.LevelState;
-import com.galtara.bubbles.flow.ScoreTracker;
 import com.galtara.bubbles.games.ClassicGame;
 import com.galtara.bubbles.games.ClassicGameMode;
 import com.galtara.bubbles.games.ClassicParamTable;
@@ -85,12 +84,11 @@ public final class ScoreBar extends Group implements EventListener {
           game.shotsUntilDrop = game.nextDropInterval();
           // Penalty is 7 minus the slot count; for example 3 slots gives 4.
           game.penalty = 6 - game.bubbleLogic.countSlots(game.grid, game.currentBubble, game.nextBubble).size + 1;
-          ScoreTracker level = game.scoreTracker;
-          level.score = 0;
+          game.scoreTracker.score = 0;
           ResetScoreEvent ev = EventFactory.create(ResetScoreEvent.class);
           ev.score = 0;
           // Listeners receive a reset to zero, which ScoreBar itself turns into setTarget(0).
-          level.bus.post(ev);
+          game.scoreTracker.bus.post(ev);
         } else {
           // Other modes are treated as ClassicGameMode; with the flag off a level restarts from
           // the saved difficulty and bubble size.

@@ -242,9 +242,8 @@ public class ClassicGame extends GameMode {
 
 		bubbleLogic.findFloating(grid, currentBubble, nextBubble);
 
-		float shiftMax = GameConstants.crosshairShotSpeed;
 		float snapThreshold = GamePlayHandlerTransfer.getType() == GamePlayHandlerTransfer.GamePlayType.CLASSIC?GameConstants.crosshairSnapThreshold:GameConstants.catsPuzzleSnapThreshold;
-		shotResolver.resolveShot(dropper.bubbles, pendingBubbles, grid, floodFill, shiftMax,
+		shotResolver.resolveShot(dropper.bubbles, pendingBubbles, grid, floodFill, GameConstants.crosshairShotSpeed,
 				snapThreshold, deltaTime);
 
 		if (shotResolver.cleared) {
