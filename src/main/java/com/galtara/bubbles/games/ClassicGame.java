@@ -112,7 +112,7 @@ public class ClassicGame extends GameMode {
 	public Array<BubbleItem> pendingBubbles;
 	public ScoreTracker scoreTracker;
 
-	private InputHandler input2;
+	private InputHandler touchInput;
 
 	protected ClassicGame() {
 		super(null);
@@ -124,8 +124,8 @@ public class ClassicGame extends GameMode {
 	 * reference.
 	 */
 	private Vector2 touchVector() {
-		float shiftX = input2.touchPos.x - gridCenterX();
-		float shiftY = input2.touchPos.y - gridOriginY();
+		float shiftX = touchInput.touchPos.x - gridCenterX();
+		float shiftY = touchInput.touchPos.y - gridOriginY();
 		// force close to touch
 		shiftY = shiftY - 80;
 		aimVector.set(shiftX, shiftY);
@@ -202,7 +202,7 @@ public class ClassicGame extends GameMode {
 
 	private State updateOngoing(float deltaTime) {
 		State newState = State.ONGOING;
-		if (input2.touched) {
+		if (touchInput.touched) {
 			elapsed += deltaTime;
 		} else {
 			elapsed = 0;
@@ -211,7 +211,7 @@ public class ClassicGame extends GameMode {
 		Vector2 aimVector = touchVector();
 		boolean validAim = isAimValid();
 		// One shot at a time: firing needs a release, no drop in progress and nothing in flight.
-		if (validAim && input2.wasReleased() && !dropAnim.isPartial() && shotResolver.bubbles.size == 0) {
+		if (validAim && touchInput.wasReleased() && !dropAnim.isPartial() && shotResolver.bubbles.size == 0) {
 			aimVector.nor().scl(GameConstants.crosshairShotSpeed);
 			BubbleItem bubble = Bubble.createBubble(Bubble.toType(currentBubble), gridCenterX(),
 					gridOriginY(), aimVector.x, aimVector.y);
@@ -437,12 +437,12 @@ public class ClassicGame extends GameMode {
 
 	@Override
 	public final void update(float deltaTime) {
-		input2.update();
+		touchInput.update();
 		State oldState = playState;
 		switch (playState) {
 		case INSTR:
 			// Any touch on the instructions screen starts play.
-			playState = input2.touched ? State.ONGOING : State.INSTR;
+			playState = touchInput.touched ? State.ONGOING : State.INSTR;
 			break;
 		case LOST:
 			playState = State.LOST;
@@ -529,7 +529,7 @@ public class ClassicGame extends GameMode {
 					(gridOriginY()-200 - gridOriginY()) * 1.3f);
 			this.drawAim(batch, aimer);
 		} else if (playState == State.ONGOING) {
-			if (input2.touched) {
+			if (touchInput.touched) {
 				this.drawAim(batch, touchVector());
 			}
 			if (currentBubble != null && aimState != AimState.NONE) {
