@@ -47,7 +47,7 @@ public abstract class BubbleTrail {
         // Number of steps per drawn point, e.g. a length of 100 with size 40 gives 3 steps of
         // 33.3.
         int pointCount = (int)Math.ceil(length/size);
-        float step = length/(float)pointCount;
+        float step = length/pointCount;
 
         // A zero-length aim gives a zero fullLen, making sx and sy NaN.
         float fullLen = (float)Math.sqrt(Line2D.distanceSquared(x0,y0,x1,y1));

@@ -205,7 +205,7 @@ public final class GameConstants {
     /**
      * Cell width times rowRatio: 480 * 0.9166667 / 8 = 55, and 55 * 0.95 = 52.25.
      */
-    public static float topBarHeight = (((designWidth * columnRatio) / ((float) columnsCount)) * rowRatio);
+    public static float topBarHeight = (((designWidth * columnRatio) / columnsCount) * rowRatio);
     public static float cannonWidth = 135.0f;
     /**
      * 620 - 110 = 510. It is worked out from screenHeight, not from a width.
@@ -241,7 +241,7 @@ public final class GameConstants {
     /**
      * 480 / 11 * 1 + 26 is about 43.64 + 26 = 69.64.
      */
-    public static float altTopBarHeight = (((designWidth * cannonScale) / ((float) cannonLanes)) * cannonSpread) + 26.0f;
+    public static float altTopBarHeight = (((designWidth * cannonScale) / cannonLanes) * cannonSpread) + 26.0f;
     public static float altCannonWidth = 135.0f;
     /**
      * 625 - 110 = 515.
@@ -280,11 +280,11 @@ public final class GameConstants {
     /**
      * Half the width minus one lane: 240 - 480 / 11, about 240 - 43.64 = 196.36.
      */
-    public static float laneStartX = (((designWidth * laneScale) / 2.0f) - (((designWidth * laneScale) / ((float) laneCount)) * laneSpread));
+    public static float laneStartX = (((designWidth * laneScale) / 2.0f) - (((designWidth * laneScale) / laneCount) * laneSpread));
     /**
      * One lane width plus 15: about 43.64 + 15 = 58.64.
      */
-    public static float laneEndX = (((designWidth * laneScale) / ((float) laneCount)) * laneSpread) + 15.0f;
+    public static float laneEndX = (((designWidth * laneScale) / laneCount) * laneSpread) + 15.0f;
     public static float laneHeightPx = 170.0f;
     /**
      * 620 - 140 = 480.
@@ -323,11 +323,11 @@ public final class GameConstants {
      * Same formula as laneStartX, but using laneCountMax and the width/height scales: about 196.36
      * with the current values.
      */
-    public static float laneBlurStartX = (((designWidth * laneWidthScale) / 2.0f) - (((designWidth * laneWidthScale) / ((float) laneCountMax)) * laneHeightScale));
+    public static float laneBlurStartX = (((designWidth * laneWidthScale) / 2.0f) - (((designWidth * laneWidthScale) / laneCountMax) * laneHeightScale));
     /**
      * About 43.64 + 15 = 58.64.
      */
-    public static float laneBlurEndX = (((designWidth * laneWidthScale) / ((float) laneCountMax)) * laneHeightScale) + 15.0f;
+    public static float laneBlurEndX = (((designWidth * laneWidthScale) / laneCountMax) * laneHeightScale) + 15.0f;
     public static float laneBlurHeightPx = 170.0f;
     /**
      * 625 - 140 = 485.
@@ -373,7 +373,7 @@ public final class GameConstants {
     /**
      * 480 / 11 + 18 is about 61.64.
      */
-    public static float nextBubbleOffsetY = (((designWidth * laneWidthScale) / ((float) laneCountMax)) * laneHeightScale) + 18.0f;
+    public static float nextBubbleOffsetY = (((designWidth * laneWidthScale) / laneCountMax) * laneHeightScale) + 18.0f;
     public static boolean bubbleBadgeVisible = false;
     public static boolean crosshairDefaultOff = true;
     public static float scoreBoxWidth = 230.0f;

@@ -371,7 +371,7 @@ public abstract class BubbleBoardScreen extends AbstractGameMode {
 
 		@Override
 		public final void updateLevel() {
-			final MovesEventBase restartEvent = (LevelRestartEvent) EventFactory
+			final MovesEventBase restartEvent = EventFactory
 					.create(LevelRestartEvent.class);
 			restartEvent.remaining = levelNumber;
 			restartEvent.total = shotCount;
