@@ -240,12 +240,12 @@ public class ArcadeMode extends AbstractGameMode {
 		input.previousTouch.set(input.touchPoint);
 
 		this.levelIndex = levelIndex;
-		FloatConfig ops = new FloatConfig(Assets.levelsWad.getEntry(GameConstants.arcadeLevelGroup,
+		FloatConfig levelConfig = new FloatConfig(Assets.levelsWad.getEntry(GameConstants.arcadeLevelGroup,
 				SlotCalculator.slotIndex(GameConstants.arcadeLevelGroup, levelIndex)));
-		startVel = ops.getFirstFloat();
-		baseVel = ops.getSecondFloat();
-		boostVel = ops.getThirdFloat();
-		dangerThreshold = ops.getFourthFloat();
+		startVel = levelConfig.getFirstFloat();
+		baseVel = levelConfig.getSecondFloat();
+		boostVel = levelConfig.getThirdFloat();
+		dangerThreshold = levelConfig.getFourthFloat();
 		levelParams = LevelParamManager.getArcadeParams(levelIndex);
 		// From level 11 on, baseVel is shifted by the level's slowdownVel and kept between -15 and
 		// -5.
@@ -270,9 +270,9 @@ public class ArcadeMode extends AbstractGameMode {
 		// The outer loop runs to getColumns() but y is passed as the row, and the inner loop runs
 		// to getRows() but x is passed as the column, so each index is bounded by the other
 		// dimension's count.
-		for (int y = 0; y < ops.getColumns(); y++) {
-			for (int x = 0; x < ops.getRows(); x++) {
-				Type bType = ops.getBubbleTypeAt(x, y);
+		for (int y = 0; y < levelConfig.getColumns(); y++) {
+			for (int x = 0; x < levelConfig.getRows(); x++) {
+				Type bType = levelConfig.getBubbleTypeAt(x, y);
 				BubbleItem bubble = bType != null ? Bubble.createAtGrid(grid, bType, x, y) : null;
 				grid.setCell(x, y, bubble);
 			}
